@@ -1,0 +1,35 @@
+package app.weather;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Listens for ad loading failures.
+ */
+class AdFailedListener extends AdListener {
+
+    /**
+     * On an ad load failure, requests another interstitial while ads stay enabled.
+     */
+    final ForecastController activity;
+
+    AdFailedListener(ForecastController mForecastController) {
+        activity = mForecastController;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i_2) {
+        super.onAdFailedToLoad(i_2);
+        // Retries only while ads are enabled; each further failure asks again, with no limit on
+        // retries.
+        if (activity.isAdEnabled()){
+            activity.interstitialAd.loadAd();
+        }
+    }
+
+    @Override
+    public void d() {
+        super.d();
+    }
+
+
+}

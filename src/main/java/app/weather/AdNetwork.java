@@ -1,0 +1,5 @@
+package app.weather;
+
+public enum AdNetwork {
+	FACEBOOK, ADMOB, MOPUB,
+}

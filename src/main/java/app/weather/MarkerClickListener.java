@@ -1,0 +1,8 @@
+package app.weather;
+
+public interface MarkerClickListener {
+    /**
+     * Receives the marker that was clicked.
+     */
+    void onMarkerClicked(MapMarker marker);
+}

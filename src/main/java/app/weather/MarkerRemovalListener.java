@@ -1,0 +1,9 @@
+package app.weather;
+
+/**
+ * Receives each marker as it is removed.
+ */
+public interface MarkerRemovalListener {
+
+    void onMarkerRemoved(MapMarker marker);
+}

@@ -1,0 +1,7 @@
+package app.weather.ui;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,46 @@
+package app.weather.ui;
+
+import app.weather.CityGroup;
+import app.weather.City;
+import app.weather.Continent;
+import app.weather.MapConfig;
+
+import b.c.a.b.g;
+
+import java.util.ArrayList;
+
+/**
+ * Turns a loaded map config into one city group per continent. It then hands the groups to the
+ * owner and triggers a redraw.
+ */
+class ForecastCallback implements g<MapConfig> {
+    final CountrySelectFragment owner;
+
+    ForecastCallback(CountrySelectFragment countrySelectFragment) {
+        owner = countrySelectFragment;
+    }
+
+    @Override
+    public void a(Exception ex, MapConfig obj) {
+        // When ex is set, owner.groups keeps its previous contents.
+        if(ex != null) {
+            return;
+        }
+        MapConfig mapAppConfig = obj;
+        // Replaced with a new list rather than cleared, so adapters built on the old list keep
+        // their data.
+        owner.groups = new ArrayList<CityGroup>();
+        for (Continent continent : mapAppConfig.getContinents()) {
+            ArrayList<City> cities = new ArrayList<City>();
+            for (City cityItem : continent.getCities()) {
+                cities.add(cityItem);
+            }
+            CityGroup group = new CityGroup();
+            group.setName(continent.getContinent());
+            group.setCities(cities);
+            owner.groups.add(group);
+        }
+        owner.run();
+    }
+
+}

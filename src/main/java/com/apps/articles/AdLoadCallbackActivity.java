@@ -1,0 +1,38 @@
+package com.apps.articles;
+
+import android.view.View;
+
+class AdLoadCallbackActivity extends com.google.android.gms.ads.b_2 {
+
+    final ArticleActivity activity;
+
+    AdLoadCallbackActivity(ArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On a failed load the rectangle container is hidden and the fallback banner is loaded and
+     * shown instead.
+     */
+    @Override
+    public void a(int i) {
+        super.a(i);
+
+        activity.adContainer.setVisibility(View.GONE);
+
+        activity.bannerAdView.loadAd();
+        activity.bannerContainer.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Marks both flags before hideAds so that method sees the loaded state.
+     */
+    @Override
+    public void d() {
+        super.d();
+        activity.adsLoaded = true;
+        activity.bannerLoaded = true;
+        activity.hideAds();
+    }
+
+}

@@ -1,0 +1,183 @@
+package com.apps.articles;
+
+import android.text.Html;
+
+import com.seltevex.germanyweather.R;
+
+import com.apps.util.DayNameTranslator;
+
+import app.data.json.ArticleResponse;
+import app.data.json.JsonRecord;
+import app.net.async.future.ResponseCallback;
+
+/**
+ * Fills the article screen from the first usable record onward; every non-null item in the
+ * response overwrites the previous one's values.
+ */
+class ArticleLoadCallback2 implements ResponseCallback<ArticleResponse> {
+
+    final ArticleActivity activity;
+
+    ArticleLoadCallback2(ArticleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete(Exception e, ArticleResponse response) {
+
+        // A failed or empty response shows the error text and stops the spinner; nothing else on
+        // the screen is touched.
+        if (e != null || response == null) {
+            activity.bodyText.setText(activity.getResources().getString(R.string.problem_with_article));
+            activity.setProgressBarIndeterminateVisibility(false);
+            return;
+        }
+
+        if (response.items() != null) {
+            for (int i = 0; i < response.items().size(); i++) {
+                if (response.items().get(i) != null) {
+
+                    JsonRecord xJsonObj = response.items().get(i).asRecord();
+
+                    AdViewConfig viewConfig = new AdViewConfig();
+
+                    if (xJsonObj != null) {
+
+                        if (xJsonObj.get("title") != null)
+                            viewConfig.setImageUrl(xJsonObj.get("title").asString());
+
+                        if (xJsonObj.get("type") != null) {
+
+                            // Any type other than the exact string "IMAGE", including lowercase,
+                            // is treated as VIDEO.
+                            if (xJsonObj.get("type").asString().equals("IMAGE"))
+                                viewConfig.setAction(MediaType.IMAGE);
+                            else viewConfig.setAction(MediaType.VIDEO);
+
+                        }
+
+                        if (xJsonObj.get("field") != null) {
+
+                            // Unknown or unmatched field values fall back to FORECAST, so every
+                            // record with a field gets a category.
+                            if (xJsonObj.get("field").asString().equals("ALERT"))
+                                viewConfig.setAdProvider(ArticleCategory.ALERT);
+                            else if (xJsonObj.get("field").asString().equals("DISASTER"))
+                                viewConfig.setAdProvider(ArticleCategory.DISASTER);
+                            else if (xJsonObj.get("field").asString().equals("NEWS"))
+                                viewConfig.setAdProvider(ArticleCategory.NEWS);
+                            else viewConfig.setAdProvider(ArticleCategory.FORECAST);
+
+                        }
+
+                        if (xJsonObj.get("smallimage") != null)
+                            viewConfig.setSummary(xJsonObj.get("smallimage").asString());
+
+                        if (xJsonObj.get("imagetext") != null)
+                            viewConfig.setTitle(xJsonObj.get("imagetext").asString());
+
+                        if (xJsonObj.get("image") != null)
+                            viewConfig.setBody(xJsonObj.get("image").asString());
+
+                        if (xJsonObj.get("shorttext") != null)
+                            viewConfig.setCaption(xJsonObj.get("shorttext").asString());
+
+                        if (xJsonObj.get("date") != null)
+                            viewConfig.setLabel(xJsonObj.get("date").asString());
+
+                        if (xJsonObj.get("source") != null)
+                            viewConfig.setSubtitle(xJsonObj.get("id").asString());
+
+
+                        if (xJsonObj.get("field") != null)
+                            viewConfig.setMinPosition(xJsonObj.get("id").asInt());
+
+                        if (xJsonObj.get("country") != null)
+                            viewConfig.setText(xJsonObj.get("country").asString());
+
+                        if (xJsonObj.get("comments") != null)
+                            viewConfig.setMaxItems(xJsonObj.get("comments").asInt());
+
+                        if (xJsonObj.get("likes") != null)
+                            viewConfig.setItemsPerRow(xJsonObj.get("likes").asInt());
+
+                        if (xJsonObj.get("subcategory") != null)
+                            viewConfig.setEmptyText(xJsonObj.get("subcategory").asString());
+
+                        if (xJsonObj.get("secondaryimages") != null) {
+
+                            String sImages = xJsonObj.get("secondaryimages").asString();
+                            // Splitting on ";" yields one tag per secondary image; an empty string
+                            // still gives a one-element array.
+                            String[] sImagesArray = sImages.split(";");
+                            viewConfig.setTags(sImagesArray);
+
+                        }
+
+                        // A positive flag hides the view; zero or negative leaves visibility at
+                        // its default.
+                        if (xJsonObj.get("commentallowed") != null)
+                            if (xJsonObj.get("commentallowed").asInt() > 0)
+                                viewConfig.setVisible(false);
+
+
+                        if (xJsonObj.get("likeallowed") != null)
+                            if (xJsonObj.get("likeallowed").asInt() > 0)
+                                viewConfig.setEnabled(false);
+
+                        if (xJsonObj.get("likes") != null)
+                            viewConfig.setItemsPerRow(xJsonObj.get("likes").asInt());
+
+
+                        // Must run before the record is stored on the activity, since the config
+                        // registers itself with the activity first.
+                        viewConfig.addItem(activity);
+
+                        activity.article = viewConfig;
+
+                        if (xJsonObj.get("comments") != null)
+                            activity.commentsCount = xJsonObj.get("comments").asInt();
+
+                        if (xJsonObj.get("likes") != null)
+                            activity.likesCount = xJsonObj.get("likes").asInt();
+
+                        // The movement method is set before the HTML text so links and images in
+                        // the body respond to taps.
+                        activity.bodyText.setMovementMethod(ImageLinkMovementMethod.withContext(activity));
+
+                        if (xJsonObj.get("text") != null)
+                            activity.bodyText.setText(Html.fromHtml(xJsonObj.get("text").asString(), new ArticleImageGetter(activity, activity.bodyText), null));
+
+                        activity.bodyText2.setMovementMethod(ImageLinkMovementMethod.withContext(activity));
+
+                        if (xJsonObj.get("text2") != null)
+                            activity.bodyText2.setText(Html.fromHtml(xJsonObj.get("text2").asString(), new ArticleImageGetter(activity, activity.bodyText2), null));
+
+                        // Unlike the list mapping above, NEWS is not matched here and keeps the
+                        // FORECAST background.
+                        ArticleCategory category = ArticleCategory.FORECAST;
+
+                        if (xJsonObj.get("field") != null)
+                            if (xJsonObj.get("field").asString().equals("ALERT"))
+                                category = ArticleCategory.ALERT;
+                            else if (xJsonObj.get("field").asString().equals("DISASTER"))
+                                category = ArticleCategory.DISASTER;
+
+
+                        activity.categoryText.setBackgroundResource(DayNameTranslator.getCategoryBackground(category));
+
+                        // The comment count is pushed to the menu only once the menu exists;
+                        // otherwise it is left to the menu's own setup.
+                        if (activity.optionsMenu != null)
+                            activity.updateCommentsCount();
+
+                    }
+                }
+
+            }
+        }
+
+        // Reached on success and on a null item list alike, so the spinner always stops.
+        activity.setProgressBarIndeterminateVisibility(false);
+    }
+}

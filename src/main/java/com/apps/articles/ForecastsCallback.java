@@ -1,0 +1,32 @@
+package com.apps.articles;
+
+import app.weather.ForecastRepository;
+import com.apps.managers.Forecast;
+import com.apps.managers.Forecasts;
+import com.apps.util.ServiceLocator;
+import com.koushikdutta.async.future.FutureCallback;
+
+class ForecastsCallback implements FutureCallback<Forecasts> {
+	final WeatherDetailFragment owner;
+	final int index;
+
+	ForecastsCallback(WeatherDetailFragment owner, int index) {
+		this.owner = owner;
+		this.index = index;
+	}
+
+	@Override
+	public void onCompleted(Exception e, Forecasts dataString) {
+
+		if (e == null && dataString != null) {
+			for (Forecast forecast : dataString.getForecasts()) {
+				ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.INSTANCE
+						.getService(ForecastRepository.class.getName());
+				owner.forecast = forecastRepository.loadForecast(forecast);
+				owner.addOrUpdateWidgetFromForecast(owner.forecast);
+			}
+		} else {
+			owner.loadSecondaryForecast(index);
+		}
+	}
+}

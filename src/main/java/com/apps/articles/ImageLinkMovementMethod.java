@@ -1,0 +1,56 @@
+package com.apps.articles;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+public class ImageLinkMovementMethod extends LinkMovementMethod {
+
+	private static ImageLinkMovementMethod instance = new ImageLinkMovementMethod();
+	private static Context context;
+
+	public static ImageLinkMovementMethod withContext(Context ctx) {
+		context = ctx;
+		return instance;
+	}
+
+	@Override
+	public boolean onTouchEvent(TextView widget, Spannable buffer,
+			MotionEvent event) {
+
+		int action = event.getAction();
+
+		if (action == MotionEvent.ACTION_UP) {
+			int x = (int) event.getX();
+			int y = (int) event.getY();
+
+			x -= widget.getTotalPaddingLeft();
+			y -= widget.getTotalPaddingTop();
+
+			x += widget.getScrollX();
+			y += widget.getScrollY();
+
+			Layout layout = widget.getLayout();
+			int line = layout.getLineForVertical(y);
+			int off = layout.getOffsetForHorizontal(line, x);
+
+			URLSpan[] link = buffer.getSpans(off, off, URLSpan.class);
+
+			if (link.length != 0) {
+				String url = link[0].getURL();
+				Intent intent = new Intent(context, ImageActivity.class);
+				intent.putExtra("ARTICLE_IMAGE", url);
+				intent.putExtra("ARTICLE_IMAGE_TEXT", "frfrf");
+				context.startActivity(intent);
+				return true;
+			}
+		}
+
+		return super.onTouchEvent(widget, buffer, event);
+	}
+}

@@ -1,0 +1,7 @@
+package com.apps.comments;
+
+/**
+ * Declares no members.
+ */
+class EmptyPlaceholder extends Object {
+}

@@ -1,0 +1,12 @@
+package com.apps.mainpage.forecast;
+
+import com.apps.managers.Forecasts;
+
+// Type token describing the Forecasts response of the hourly request.
+final class HourlyLoader extends b.b.g.c.a_2<Forecasts> {
+    final HourlyForecastFragment fragment;
+    HourlyLoader(HourlyForecastFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+}

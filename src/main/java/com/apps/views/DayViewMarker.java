@@ -1,0 +1,7 @@
+package com.apps.views;
+
+/**
+ * Marker type with no members.
+ */
+public interface DayViewMarker {
+}

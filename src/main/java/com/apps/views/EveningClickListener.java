@@ -1,0 +1,24 @@
+package com.apps.views;
+
+import android.view.View;
+
+import app.weather.DayPeriod;
+
+/**
+ * Selects the evening period only if it is not already selected.
+ */
+class EveningClickListener implements View.OnClickListener {
+
+	final PeriodMenuView menuView;
+
+	EveningClickListener(PeriodMenuView view) {
+		menuView = view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!menuView.isSelected(DayPeriod.EVENING)) {
+			menuView.select(DayPeriod.EVENING);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.apps.views;
+
+import com.apps.managers.Forecasts;
+
+/**
+ * Loader typed to Forecasts, bound to a favourites layout.
+ */
+class ForecastsLoader extends b.b.g.c.a_2<Forecasts> {
+
+	final FavorisLayout layout;
+
+	ForecastsLoader(FavorisLayout container) {
+		layout = container;
+	}
+}

@@ -1,0 +1,18 @@
+package com.seltevex;
+
+import com.google.android.gms.ads.AdRequest;
+
+class AdLoadRunnable implements Runnable {
+	final ShowAdRunnable showAd;
+
+	AdLoadRunnable(ShowAdRunnable showAdRunnable) {
+		this.showAd = showAdRunnable;
+	}
+
+	public void run() {
+		AdRequest request = this.showAd.activity.settings.getAdRequest();
+		this.showAd.activity.interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		this.showAd.activity.interstitialAd.a(new AdLoadListener(this, request));
+		this.showAd.activity.interstitialAd.a(request);
+	}
+}

@@ -1,0 +1,32 @@
+package com.seltevex;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+public class CustomTypefaceSpan2 extends MetricAffectingSpan {
+	private static a.e.g<String, Typeface> typefaceCache = new a.e.g<>(12);
+
+	private Typeface typeface;
+
+	public CustomTypefaceSpan2(Context context, String fontPath) {
+		this.typeface = typefaceCache.b(fontPath);
+		if (this.typeface == null) {
+			this.typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), fontPath);
+			typefaceCache.a(fontPath, this.typeface);
+		}
+	}
+
+	@Override
+	public void updateDrawState(TextPaint paint) {
+		paint.setTypeface(this.typeface);
+		paint.setFlags(paint.getFlags() | 0x80);
+	}
+
+	@Override
+	public void updateMeasureState(TextPaint paint) {
+		paint.setTypeface(this.typeface);
+		paint.setFlags(paint.getFlags() | 0x80);
+	}
+}

@@ -1,0 +1,8 @@
+package com.seltevex;
+
+/**
+ * Intentionally empty type with no members.
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,37 @@
+package com.seltevex;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
+
+/**
+ * Application class that keeps a static application context for code that has no context of its
+ * own.
+ */
+public class MeteoMaroc extends Application {
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Must run in attachBaseContext, before any class from a secondary dex is loaded.
+        MultiDex.install(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        // Crash reporting starts after appContext is set, so it gets the application context.
+        Fabric.with(appContext, new Crashlytics());
+    }
+}
