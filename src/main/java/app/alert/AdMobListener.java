@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * When the AdMob banner fails, it hides that banner and falls back to the Facebook banner.
  */
-class AdMobListener extends com.google.android.gms.ads.b_2
+class AdMobListener extends com.google.android.gms.ads.AdListener
 {
 	final AlertFragment fragment;
 	AdMobListener(final AlertFragment fragment){
 		this.fragment = fragment;
 	}
 	@Override
-	public void a(int errorCode) 
+	public void onAdFailedToLoad(int errorCode) 
     {
-		super.a(errorCode);
+		super.onAdFailedToLoad(errorCode);
 	    // The AdMob view is hidden before the Facebook load starts, so the two banners are not
 	    // shown together.
 	    fragment.adView.setVisibility(View.GONE);
@@ -23,8 +23,8 @@ class AdMobListener extends com.google.android.gms.ads.b_2
     }
 	
     @Override 
-    public void d() 
+    public void onAdLoaded() 
     {
-    	super.d();
+    	super.onAdLoaded();
     }
 }

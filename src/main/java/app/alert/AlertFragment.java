@@ -21,17 +21,17 @@ import app.weather.AdNetwork;
 import app.weather.AppState;
 import app.weather.ForecastController;
 
-import b.b.g.r;
-import b.b.g.x;
-import b.c.b.v;
-import b.c.b.b.i;
-import b.c.b.b.o;
-import b.c.b.b.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.FutureBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 import com.apps.util.DayNameTranslator;
 import com.apps.util.ServiceLocator;
 import com.google.android.gms.ads.AdView;
-import com.google.firebase.firestore.j;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltevex.MeteoMaroc;
 import com.seltevex.germanyweather.R;
 
@@ -68,7 +68,7 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 		AppState settings = (AppState) locator.getService(ForecastController.class.getName());
 		
 		adView = new AdView(MeteoMaroc.getAppContext());
-		adView.setAdSize(com.google.android.gms.ads.e_2.g);
+		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 
 		AdConfig ac = settings.getAdConfig();
 		// An empty or missing configured unit id falls back to the id in string resources.
@@ -121,14 +121,14 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
         parameters.put("id", Arrays.asList("GermanyWeather"));
         parameters.put("api", Arrays.asList(ForecastController.countryAlertsKey));
         
-		o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
-		requestBuilder.a("POST", ((ForecastController)settings).indexStoreUrl);
-		b.c.b.b.r requestConfig = (b.c.b.b.d_2) requestBuilder;
+		LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
+		requestBuilder.load("POST", ((ForecastController)settings).indexStoreUrl);
+		com.koushikdutta.ion.builder.RequestBuilder requestConfig = (com.koushikdutta.ion.builder.Builders.Any.B) requestBuilder;
 		// The timeout is 10 seconds (1000 * 10 ms).
-		requestConfig.a(1000 * 10);
-		s handle = (b.c.b.b.d_2) requestConfig;
-		handle.a(parameters);
-	    ((i) handle).a().a(new ArticleLoadListener(this, settings));
+		requestConfig.setTimeout(1000 * 10);
+		UrlEncodedBuilder handle = (com.koushikdutta.ion.builder.Builders.Any.B) requestConfig;
+		handle.setBodyParameters(parameters);
+	    ((FutureBuilder) handle).asJsonArray().setCallback(new ArticleLoadListener(this, settings));
 	    return view;
 	}
 	
@@ -143,7 +143,7 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 		// otherwise nothing is shown and the progress indicator stays on.
 		if (settings.isFirestoreEnabled() && 
 				settings.shouldFetch(ForecastController.countryAlertsKey, -1)) {
-			j.d().a(ForecastController.countryAlertsKey).a("GermanyWeather").a().a(new AlertFetchListener(this));
+			FirebaseFirestore.getInstance().collection(ForecastController.countryAlertsKey).document("GermanyWeather").get().addOnCompleteListener(new AlertFetchListener(this));
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 	 * Saves the article first, then fills the views when the fragment is attached; with several
 	 * alerts, each pass overwrites the same views, so the last alert is the one shown.
 	 */
-	final void showArticle(r article){
+	final void showArticle(JsonArray article){
 		Activity activity = getActivity();
 		// save the fetched alerts
 		ServiceLocator locator = ServiceLocator.INSTANCE;
@@ -163,31 +163,31 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 		if(activity != null){
 			ImageView imageView = (ImageView) activity.findViewById(R.id.articleimage);
 			
-			for(int j=0; j<article.d().size(); j++){
-				x alert = article.d().get(j).e();
+			for(int j=0; j<article.getAsJsonArray().size(); j++){
+				JsonObject alert = article.getAsJsonArray().get(j).getAsJsonObject();
 				
-				bodyText.setText(Html.fromHtml(alert.a("text").g()));
+				bodyText.setText(Html.fromHtml(alert.get("text").getAsString()));
 				
 				// With no image URL the image view is hidden, and the URL and caption from the
 				// last alert that had an image are kept.
-				if(alert.a("smallimage").g() != null && !"".equals(alert.a("smallimage").g())){
+				if(alert.get("smallimage").getAsString() != null && !"".equals(alert.get("smallimage").getAsString())){
 					imageView.setVisibility(View.VISIBLE);
-					imageUrl = alert.a("smallimage").g();
-					imageText = alert.a("imagetext").g();
-					o<b.c.b.b.d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+					imageUrl = alert.get("smallimage").getAsString();
+					imageText = alert.get("imagetext").getAsString();
+					LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
 					requestBuilder.load(imageUrl);
-					((b.c.b.b.d_2) requestBuilder).a(imageView);
+					((com.koushikdutta.ion.builder.Builders.Any.B) requestBuilder).intoImageView(imageView);
 					imageView.setOnClickListener(new ImageClickListener(this));
 				}
 				else imageView.setVisibility(View.GONE);
 				
-				validityText.setText(alert.a("validity").g());
-				levelText.setText(alert.a("leveltext").g());
-				categoryText.setText(alert.a("categorytext").g());
+				validityText.setText(alert.get("validity").getAsString());
+				levelText.setText(alert.get("leveltext").getAsString());
+				categoryText.setText(alert.get("categorytext").getAsString());
 				// The level is read as a number and the category as a string; both set the
 				// background resource.
-				levelLayout.setBackgroundResource(DayNameTranslator.getLevelBackground(alert.a("level").c()));
-				categoryLayout.setBackgroundResource(DayNameTranslator.getCategoryBackground(alert.a("category").g()));
+				levelLayout.setBackgroundResource(DayNameTranslator.getLevelBackground(alert.get("level").getAsInt()));
+				categoryLayout.setBackgroundResource(DayNameTranslator.getCategoryBackground(alert.get("category").getAsString()));
 				if(getActivity() != null) getActivity().setProgressBarIndeterminateVisibility(false);
 			}
 		}
@@ -205,7 +205,7 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		AppState settings = (AppState) locator.getService(ForecastController.class.getName());
 		
-		com.google.android.gms.ads.d_2 adRequest = settings.getAdRequest();
+		com.google.android.gms.ads.AdRequest adRequest = settings.getAdRequest();
     	
     	// The banner is created before the priority check because the AdMob failure path loads it
     	// later.
@@ -214,7 +214,7 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
     	// the fallback.
     	if(settings.getPriority(AdNetwork.ADMOB) < settings.getPriority(AdNetwork.FACEBOOK)){
     		adView.setAdListener(new AdMobListener(this));
-    		adView.a(adRequest);
+    		adView.loadAd(adRequest);
     	}
     	else
     	{

@@ -1,13 +1,13 @@
 package app.alert;
 
 import app.weather.AppState;
-import b.b.g.r;
-import b.c.a.b.g;
+import com.google.gson.JsonArray;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Receives the result of the POST made in onCreateView and falls back to saved data when it fails.
  */
-class ArticleLoadListener implements g<r>{
+class ArticleLoadListener implements FutureCallback<JsonArray>{
 	final AppState settings;
 	final AlertFragment fragment;
 	ArticleLoadListener(final AlertFragment fragment, 
@@ -17,7 +17,7 @@ class ArticleLoadListener implements g<r>{
 	}
 
 	@Override
-	public void a(Exception e, r article) {	
+	public void onCompleted(Exception e, JsonArray article) {	
 	    // A null article counts as a failure even when no exception was raised.
 	    if(e != null || article == null){
 	    	//request failed, show the last saved article if any.

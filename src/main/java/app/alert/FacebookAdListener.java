@@ -39,7 +39,7 @@ class FacebookAdListener extends AbstractAdListener {
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		AppState settings = (AppState) locator.getService(ForecastController.class.getName());
 		
-		com.google.android.gms.ads.d_2 adRequest = settings.getAdRequest();
-		fragment.adView.a(adRequest);
+		com.google.android.gms.ads.AdRequest adRequest = settings.getAdRequest();
+		fragment.adView.loadAd(adRequest);
 	}
 }

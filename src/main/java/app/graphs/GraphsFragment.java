@@ -104,7 +104,7 @@ public class GraphsFragment extends Fragment implements
 		if (!appState.isNetworkOk()) {
 			adView.setVisibility(View.GONE);
 		} else {
-			adView.a(appState.getAdRequest());
+			adView.loadAd(appState.getAdRequest());
 		}
         return rootView;
 	}

@@ -102,111 +102,111 @@ public class AdConfig {
 		return season;
 	}
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("fanbig")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("fanbig")
 	private String fanBig;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("alaunch")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("alaunch")
 	private String aLaunch;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("flaunch")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("flaunch")
 	private String fLaunch;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("adbig")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("adbig")
 	private String adBig;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("adsmall")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("adsmall")
 	private String adSmall;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("adarticles")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("adarticles")
 	private String adArticles;
 
 	/**
 	 * Primitive trigger counts read as 0 when the key is absent, unlike the Integer timeout below,
 	 * which stays null.
 	 */
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("actionsadtrigger1")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("actionsadtrigger1")
 	private int actionsAdTrigger1;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("actionsadtrigger2")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("actionsadtrigger2")
 	private int actionsAdTrigger2;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("alerttextforeign")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("alerttextforeign")
 	private String alertTextForeign;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("appid")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("appid")
 	private String appId;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("bigaddid")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("bigaddid")
 	private String bigAddId;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("date")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("date")
 	private String date;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("season")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("season")
 	private String season;
 
 	/**
 	 * Kept as Integer so that a missing value can be told apart from zero; callers must handle
 	 * null.
 	 */
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("adlaunchtimeout")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("adlaunchtimeout")
 	private Integer adLaunchTimeout;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("ad")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("ad")
 	private String ad;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("bigadpriority")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("bigadpriority")
 	private String bigAdPriority;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("MAIN_PAGE_BANNER_BOTTOM")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("MAIN_PAGE_BANNER_BOTTOM")
 	private String mainPageBannerBottom;
 
 	/**
 	 * The JSON key is spelled INTERSITIEL and must match the payload exactly.
 	 */
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("INTERSITIEL")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("INTERSITIEL")
 	private String interstitial;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("REST_BANNER")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("REST_BANNER")
 	private String restBanner;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("ARTICLE_TOP_BANNER")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("ARTICLE_TOP_BANNER")
 	private String articleTopBanner;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("ARTICLE_LIST_RECTANGLE")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("ARTICLE_LIST_RECTANGLE")
 	private String articleListRectangle;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("alertbrieftitle")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("alertbrieftitle")
 	private String alertBriefTitle;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("alertbriefdescription")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("alertbriefdescription")
 	private String alertBriefDescription;
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("hour")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("hour")
 	private String hour;
 
 }

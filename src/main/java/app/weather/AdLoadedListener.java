@@ -14,8 +14,8 @@ class AdLoadedListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdClosed() {
+        super.onAdClosed();
         // mainActivity may not be set yet when the ad callback arrives.
         if (activity.mainActivity != null){
             activity.mainActivity.showMainMap();

@@ -12,27 +12,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.google.ads.consent.ConsentStatus;
+import com.google.gson.JsonArray;
+import com.apps.views.DisplayMode;
+
 /**
  * Shared view state for the forecast screen, looked up through ServiceLocator under the
  * ForecastController class name, as FacebookInterstitialListener does to fetch the ad request.
  */
 public interface AppState {
 
-    Map<String, List<String>> getGroupedValues();
-
-    boolean isInitialized();
-
     boolean isOnline();
 
     String getLanguage();
-
-    boolean isUpdating();
-
-    int getPage();
-
-    boolean isExpanded();
-
-    List<String> getTags();
 
     boolean isFirstRun();
 
@@ -40,30 +32,16 @@ public interface AppState {
 
     String getCityName();
 
-    int getTab();
-
-    ScreenState getScreenState();
-
     String getTitle();
-
-    int getDistance();
-
-    int getWidgetId();
 
     int getUpdateCount();
 
-    ForecastDay getSelectedDay();
-
-    boolean hasState();
-
     String getSubtitle();
-
-    String getSelectedId();
 
     /**
      * Raw parsed JSON array of city search results; callers read elements as JSON objects.
      */
-    b.b.g.r getCityResults();
+    com.google.gson.JsonArray getCityResults();
 
     int getItemCount();
 
@@ -71,122 +49,37 @@ public interface AppState {
      * Returns an int result for the selection type; the meaning of the value is left to the
      * implementation.
      */
-    int onSelection(SelectionType type);
 
     /**
      * Called with the activity result intent so the implementation can read the chosen item back.
      */
-    int onSelectionResult(SelectionType type, Intent intent, Activity activity);
-
-    int getAdIndex(AdProvider provider);
-
-    DayPeriod getPeriod(ForecastDay day);
-
-    String getLocaleName(Context context);
-
-    void setPage(int page);
-
-    void setStartTime(long time);
 
     void setPeriod(ForecastDay day, DayPeriod period);
-
-    void setDisplaySettings(DisplaySettings settings);
 
     void addUpdateListener(UpdateListener listener);
 
     void setSeason(Season season);
 
-    void setCityResults(b.b.g.r results);
-
     void setMapView(com.apps.views.DisplayMode mapView);
 
-    void setMainActivity(MainActivity mainActivity);
-
     void setLanguage(String language);
-
-    void setInitialized(boolean initialized);
 
     /**
      * Tags pair a string with an int value, so the same tag string may be checked, added or
      * removed with different values.
      */
-    boolean hasTag(String tag, int value);
-
-    b.b.g.r getCities();
-
-    void setTab(int tab);
-
-    void setEndTime(long time);
 
     void setSelectedDay(ForecastDay day);
 
-    void setCities(b.b.g.r cities);
-
     void setCityName(String cityName);
-
-    void addTag(String tag, int value);
-
-    void setOnline(boolean online);
-
-    void setDistance(int distance);
-
-    void refreshDay(ForecastDay day);
-
-    void setNearbyCities(b.b.g.r cities);
-
-    void setTitle(String title);
-
-    void removeTag(String tag, int value);
-
-    void setUpdating(boolean updating);
-
-    boolean isLoading();
-
-    int getSelectedIndex();
 
     int getDayIndex(ForecastDay day);
 
-    void setWidgetId(int widgetId);
-
-    void setForecastData(b.b.g.r data);
-
-    void setSubtitle(String subtitle);
-
-    void setExpanded(boolean expanded);
-
-    View createDayView(ForecastDay day);
-
-    DisplaySettings getDisplaySettings();
-
     void setUpdateCount(int count);
-
-    void setSelectedId(String id);
 
     void setFirstRun(boolean firstRun);
 
-    PageState getPageState();
-
-    void setSelectedIndex(int index);
-
-    void setUnits(String units);
-
-    void setState(boolean state);
-
     AdRequest getAdRequest();
-
-    void setCountry(String country);
-
-    void setNightMode(boolean nightMode);
-
-    void setPostalCode(String postalCode);
-
-    void setAdsEnabled(boolean enabled);
-
-    boolean isNightMode();
-
-    String getCountry();
-
-    void setLocationName(String name);
 
     void setMetric(boolean metric);
 
@@ -196,31 +89,191 @@ public interface AppState {
 
     boolean isAdsEnabled();
 
-    ArrayList<CityDetails> getCityDetails();
-
-    b.b.g.r getNearbyCities();
-
     ForecastDay getCurrentDay();
-
-    int getThemeIndex();
-
-    String getUnits();
 
     boolean isPremium();
 
-    String getPostalCode();
-
-    com.seltevex.AppSettings getAppSettings();
-
-    boolean isNotificationsEnabled();
-
-    boolean isRefreshing();
-
-    Season getSeason();
-
     MapMarker getSelectedMarker();
 
-    int getRetryCount();
+    Map<String, List<String>> getLocalizedNames();
 
-    b.b.g.r getForecastData();
+    boolean isDarkMode();
+
+    int getTemperatureUnit();
+
+    List<String> getFavoriteCities();
+
+    boolean isLoggedIn();
+
+    int getRefreshInterval();
+
+    SpeedUnit getUnits();
+
+    String getTimeZone();
+
+    int getVersionCode();
+
+    int getPageIndex();
+
+    ForecastDay getSelectedPeriod();
+
+    String getSearchQuery();
+
+    String getCountryCode();
+
+    JsonArray getCityList();
+
+    int getMaxBackPress();
+
+    int getMaxAds();
+
+    ConsentStatus getConsentStatus();
+
+    com.google.android.gms.ads.InterstitialAd getInterstitialAd();
+
+    String getPremiumCodeValue();
+
+    int getMaxInterstitials();
+
+    String getPremiumCode();
+
+    boolean isAlertDisplayed();
+
+    boolean isAdEnabled();
+
+    void initAds();
+
+    void removeCity(String cityType, int cityKey);
+
+    int getStartHour();
+
+    ValueKind getTheme();
+
+    void setPremium(boolean premium);
+
+    String getUserName();
+
+    void setUserId(String userId);
+
+    void setLoggedIn(boolean loggedInFlag);
+
+    AdConfig getPreferences();
+
+    int countAdLoads(AdNetwork network);
+
+    void setVersionCode(int count);
+
+    View getDayView(ForecastDay day);
+
+    void setFavoriteDisplay(boolean display);
+
+    void setAnimatedIcons(boolean isAnimated);
+
+    void setSearchQuery(String str);
+
+    void setTemperatureUnit(int val);
+
+    void setWeatherVisible(boolean visible);
+
+    void setLocationEnabled(boolean value);
+
+    void setPremiumCode(String premiumCodeValue);
+
+    void setUserToken(String userToken);
+
+    void setSearchResults(JsonArray metaData);
+
+    void setAllCities(JsonArray metaData);
+
+    void setFavoriteCities(JsonArray metaData);
+
+    void setStartHour(int hour);
+
+    void setMapZoom(int zoom);
+
+    void setNotifications(boolean notify);
+
+    void setCurrentCity(String city);
+
+    void setAvatarUrl(String url);
+
+    boolean isForceRefresh();
+
+    void setDynamicTheme(boolean dynamicTheme);
+
+    void setCityList(JsonArray cityMetaData);
+
+    JsonArray getCurrentCities();
+
+    void setCountryCode(String code);
+
+    void setDescription(String description);
+
+    void setRefreshEnabled(boolean value);
+
+    void setFavoriteFlag(boolean enabled);
+
+    boolean isLocationEnabled();
+
+    ArrayList<CityDetails> getCityItems();
+
+    boolean matchesCity(String cityType, int cityKey);
+
+    void saveCity(String cityType, int cityKey);
+
+    int getStartHourLimit();
+
+    void setForecastDay(ForecastDay day);
+
+    void setMaxBackPress(int count);
+
+    void attachActivity(MainActivity activity);
+
+    void setRefreshInterval(long interval);
+
+    void setFavoriteCityList(List<String> cities);
+
+    void setPreferences(AdConfig adConfig);
+
+    void setDarkMode(boolean darkMode);
+
+    DayPeriod getPeriodFor(ForecastDay day);
+
+    void setTemperatureKind(ValueKind temperatureUnit);
+
+    void setWindUnit(SpeedUnit windUnit);
+
+    void setLastUpdate(long value);
+
+    int getCount();
+
+    String getVersionName(Context context);
+
+    void saveServers(Context context, String main, String alt);
+
+    void setConsentStatus(ConsentStatus status);
+
+    int handleEvent(TrackingEvent event, Intent intent, Activity menuActivity);
+
+    int countEvents(TrackingEvent countingEvent);
+
+    int getTabIndex();
+
+    boolean isVisible();
+
+    Direction getAdapter();
+
+    boolean isLoaded();
+
+    boolean isEnabled();
+
+    void setAdUnitId(String adUnitId);
+
+    void setNotifyEnabled(boolean enabled);
+
+    boolean isLocationAllowed();
+
+    Season getCurrentSeason();
+
+    JsonArray getFilteredCities();
 }

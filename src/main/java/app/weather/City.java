@@ -6,27 +6,27 @@ package app.weather;
  */
 public class City {
 
-    @b.b.g.a.a_2
-    @b.b.g.a.c_2("id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     private String id;
 
-    @b.b.g.a.a_2
-    @b.b.g.a.c_2("name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
 
-    @b.b.g.a.a_2
-    @b.b.g.a.c_2("country")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("country")
     private String country;
 
-    @b.b.g.a.a_2
-    @b.b.g.a.c_2("icon")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("icon")
     private String icon;
 
     /**
      * The JSON key is lower case "displayedname", unlike the field name.
      */
-    @b.b.g.a.a_2
-    @b.b.g.a.c_2("displayedname")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("displayedname")
     private String displayedName;
 
 

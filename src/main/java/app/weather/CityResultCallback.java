@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Handles city search results.
  */
-class CityResultCallback implements b.c.a.b.g<b.b.g.r> {
+class CityResultCallback implements com.koushikdutta.async.future.FutureCallback<com.google.gson.JsonArray> {
     /**
      * Handles a city search response given as a JSON array.
      */
@@ -16,7 +16,7 @@ class CityResultCallback implements b.c.a.b.g<b.b.g.r> {
     }
 
     @Override
-    public void a(Exception exception, b.b.g.r googleJson) {
+    public void onCompleted(Exception exception, com.google.gson.JsonArray googleJson) {
         // On error the current list and UI are left untouched.
         if (exception != null) {
             return;
@@ -26,26 +26,26 @@ class CityResultCallback implements b.c.a.b.g<b.b.g.r> {
         activity.articleList = new ArrayList<>();
         if (googleJson != null) {
             for (int counter = 0; counter < googleJson.size(); counter++) {
-                b.b.g.x jsonObject = googleJson.get(counter).e();
-                jsonObject.a("nearby").g();
+                com.google.gson.JsonObject jsonObject = googleJson.get(counter).getAsJsonObject();
+                jsonObject.get("nearby").getAsString();
                 CityDetails currentNearbyData = new CityDetails();
-                currentNearbyData.setNearby(jsonObject.a("nearby").g());
-                currentNearbyData.setNearbyCityId(jsonObject.a("nearbycityid").c());
-                String displayName = jsonObject.a("name").g();
+                currentNearbyData.setRegion(jsonObject.get("nearby").getAsString());
+                currentNearbyData.setCityId(jsonObject.get("nearbycityid").getAsInt());
+                String displayName = jsonObject.get("name").getAsString();
                 // English names override local ones only when the key exists and the value is not
                 // empty.
-                if (jsonObject.a("name_EN") != null && !"".equals(jsonObject.a("name_EN").g())) {
-                    displayName = jsonObject.a("name_EN").g();
+                if (jsonObject.get("name_EN") != null && !"".equals(jsonObject.get("name_EN").getAsString())) {
+                    displayName = jsonObject.get("name_EN").getAsString();
                 }
-                currentNearbyData.setDisplayName(displayName);
-                String countryname = jsonObject.a("countryname").g();
-                if (jsonObject.a("countryname_EN") != null &&!"".equals(jsonObject.a("countryname_EN").g())) {
-                    countryname = jsonObject.a("countryname_EN").g();
+                currentNearbyData.setCity(displayName);
+                String countryname = jsonObject.get("countryname").getAsString();
+                if (jsonObject.get("countryname_EN") != null &&!"".equals(jsonObject.get("countryname_EN").getAsString())) {
+                    countryname = jsonObject.get("countryname_EN").getAsString();
                 }
-                currentNearbyData.setCountryName(countryname);
-                currentNearbyData.setPostalCode(jsonObject.a("postal_code").g());
+                currentNearbyData.setCountry(countryname);
+                currentNearbyData.setTimezone(jsonObject.get("postal_code").getAsString());
                 // Keeps a city only when its name contains serverId, or when serverId is empty.
-                if ("".equals(activity.serverId) || displayName.contains(activity.serverId) || (jsonObject.a("name").g() != null && jsonObject.a("name").g().contains(activity.serverId))  || (jsonObject.a("name").g() != null && jsonObject.a("name").g().contains(activity.serverId))) {
+                if ("".equals(activity.serverId) || displayName.contains(activity.serverId) || (jsonObject.get("name").getAsString() != null && jsonObject.get("name").getAsString().contains(activity.serverId))  || (jsonObject.get("name").getAsString() != null && jsonObject.get("name").getAsString().contains(activity.serverId))) {
                     activity.articleList.add(currentNearbyData);
                 }
             }

@@ -8,11 +8,11 @@ import java.util.List;
  */
 public class Continent {
 
-    @b.b.g.a.a_2
-    @b.b.g.a.c_2("continent")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("continent")
     private String continent;
-    @b.b.g.a.a_2
-    @b.b.g.a.c_2("list")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("list")
     private List<City> cities = null;
 
     public String getContinent() {

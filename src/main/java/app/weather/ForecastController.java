@@ -14,10 +14,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.data.model.ResponseData;
-import app.net.http.RequestFactory;
-import app.net.http.request.HttpRequest;
-import app.net.http.request.RequestHandle;
+import com.google.gson.JsonArray;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.FutureBuilder;
 
 import com.apps.util.DayNameTranslator;
 import com.apps.util.ServiceLocator;
@@ -137,7 +137,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     public static int fetchCount = 4;
 
     ArrayList<CityDetails> articleList;
-    ResponseData forecastMeta, dayMeta, articleMeta, otherMeta;
+    JsonArray forecastMeta, dayMeta, articleMeta, otherMeta;
 
     // map maintaining display routine for each weather interface date
     private HashMap<ForecastDay, DayPeriod> dayRoutineMap;
@@ -317,7 +317,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public ResponseData getCityList() {
+    public JsonArray getCityList() {
         return articleMeta ;
     }
 
@@ -553,7 +553,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
 
 
     @Override
-    public ResponseData getCityResults() {
+    public JsonArray getCityResults() {
         return forecastMeta;
     }
 
@@ -563,17 +563,17 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setSearchResults(ResponseData metaData) {
+    public void setSearchResults(JsonArray metaData) {
         this.dayMeta = metaData;
     }
 
     @Override
-    public void setAllCities(ResponseData metaData) {
+    public void setAllCities(JsonArray metaData) {
         this.articleMeta = metaData;
     }
 
     @Override
-    public void setFavoriteCities(ResponseData metaData) {
+    public void setFavoriteCities(JsonArray metaData) {
         this.otherMeta = metaData;
     }
 
@@ -610,11 +610,11 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
             e.printStackTrace();
         }
 
-        ((RequestHandle) ((HttpRequest) RequestFactory.with(MeteoMaroc.getAppContext())
+        ((FutureBuilder) ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext())
                 .load("POST", indexStoreUrl)
                 .setTimeout(10000))
                 .setBodyParameters(metaData))
-                .send()
+                .asJsonArray()
                 .setCallback(new CityResultCallback(this));
     }
 
@@ -644,12 +644,12 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setCityList(ResponseData cityMetaData) {
+    public void setCityList(JsonArray cityMetaData) {
         this.forecastMeta = cityMetaData;
     }
 
     @Override
-    public ResponseData getCurrentCities() {
+    public JsonArray getCurrentCities() {
         return otherMeta;
     }
 
@@ -694,8 +694,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
 
     private void fetchCityDocument(String cityName) {
         if(isAdsEnabled()) {
-            FirebaseFirestore.getInstance().a(countryCitiesKey)
-                    .a("GermanyWeather").a().a(new CityDocumentListener(this, cityName));
+            FirebaseFirestore.getInstance().collection(countryCitiesKey)
+                    .document("GermanyWeather").get().addOnCompleteListener(new CityDocumentListener(this, cityName));
         }
     }
 
@@ -1204,7 +1204,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public ResponseData getFilteredCities() {
+    public JsonArray getFilteredCities() {
         return dayMeta;
     }
 }

@@ -165,4 +165,13 @@ public class ForecastRepository implements MarkerCollection {
 			listener.onMarkerRemoved(cityForecast);
 		}
 	}
+
+	public MapMarker getMarker(String title) {
+		for (MapMarker cityForecast : cityForecasts.values()) {
+			if (cityForecast.getTitle().equals(title)) {
+				return cityForecast;
+			}
+		}
+		return null;
+	}
 }

@@ -7,7 +7,7 @@ public class MapConfig {
 		return maps;
 	}
 
-	@b.b.g.a.a_2
-	@b.b.g.a.c_2("maps")
+	@com.google.gson.annotations.Expose
+	@com.google.gson.annotations.SerializedName("maps")
 	private List<Continent> maps;
 }

@@ -42,7 +42,7 @@ public interface MapMarker {
 
     String getTitle();
 
-    void setHeading(float heading);
+    void setRotation(float heading);
 
     int getId();
 

@@ -30,7 +30,7 @@ class AdErrorListener extends AbstractAdListener {
 		super.onError(ad, error);
 		ServiceLocator locator = ServiceLocator.INSTANCE;
 		AdRequest adRequest = ((AppState)locator.get(ForecastController.class.getName())).getAdRequest();
-		fragment.adView.a(adRequest);
+		fragment.adView.loadAd(adRequest);
 		final   FrameLayout receiver = (FrameLayout) this.fragment.rootView.findViewById(R.id.adviewLayout);
 		receiver.setBackground(null);
 		this.fragment.rootView.findViewById(R.id.adviewLayout).setVisibility(View.VISIBLE);

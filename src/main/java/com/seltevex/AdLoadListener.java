@@ -15,15 +15,15 @@ class AdLoadListener extends AdListener {
 
 	@Override
 	public void onAdFailedToLoad(int errorCode) {
-		this.runnable.showAd.activity.interstitialAd.a(this.request);
+		this.runnable.showAd.activity.interstitialAd.loadAd(this.request);
 	}
 
 	@Override
-	public void d() {
+	public void onAdLoaded() {
 		MainActivity parent = this.runnable.showAd.activity;
 		if (parent.openedFromMain)
 			if (parent.settings.isDarkMode())
-				this.runnable.showAd.activity.interstitialAd.c();
+				this.runnable.showAd.activity.interstitialAd.show();
 		this.runnable.showAd.activity.setProgressBarIndeterminateVisibility(false);
 	}
 }

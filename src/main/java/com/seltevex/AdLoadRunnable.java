@@ -11,8 +11,8 @@ class AdLoadRunnable implements Runnable {
 
 	public void run() {
 		AdRequest request = this.showAd.activity.settings.getAdRequest();
-		this.showAd.activity.interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		this.showAd.activity.interstitialAd.a(new AdLoadListener(this, request));
-		this.showAd.activity.interstitialAd.a(request);
+		this.showAd.activity.interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		this.showAd.activity.interstitialAd.setAdListener(new AdLoadListener(this, request));
+		this.showAd.activity.interstitialAd.loadAd(request);
 	}
 }

@@ -26,13 +26,13 @@ class BannerAdListener extends  AdListener {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdLeftApplication() {
+		super.onAdLeftApplication();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		this.bannerContainer.setBackground(null);
 	}
 }

@@ -12,7 +12,7 @@ import com.apps.util.ServiceLocator;
  * The bold typeface is applied only when the shared AppState and its main activity exist.
  * Otherwise the default font is kept, for example while a layout is being inflated before startup.
  */
-public class CustomTextView extends androidx.appcompat.widget.I {
+public class CustomTextView extends androidx.appcompat.widget.AppCompatTextView {
 
 	
 	public CustomTextView(Context context) {

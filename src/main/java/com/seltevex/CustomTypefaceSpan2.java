@@ -6,15 +6,15 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
 public class CustomTypefaceSpan2 extends MetricAffectingSpan {
-	private static a.e.g<String, Typeface> typefaceCache = new a.e.g<>(12);
+	private static androidx.collection.LruCache<String, Typeface> typefaceCache = new androidx.collection.LruCache<>(12);
 
 	private Typeface typeface;
 
 	public CustomTypefaceSpan2(Context context, String fontPath) {
-		this.typeface = typefaceCache.b(fontPath);
+		this.typeface = typefaceCache.get(fontPath);
 		if (this.typeface == null) {
 			this.typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), fontPath);
-			typefaceCache.a(fontPath, this.typeface);
+			typefaceCache.put(fontPath, this.typeface);
 		}
 	}
 

@@ -24,15 +24,15 @@ class FirestoreListener implements OnCompleteListener<DocumentSnapshot> {
 		ServiceLocator l = ServiceLocator.INSTANCE;
 		AppState appstate = (AppState) l.get(ForecastController.class.getName());
 
-		if (task.e()) {
-			DocumentSnapshot d = task.b();
-			if (d.b() != null) {
-				String data = (String) d.b().get("data");
+		if (task.isSuccessful()) {
+			DocumentSnapshot d = task.getResult();
+			if (d.getData() != null) {
+				String data = (String) d.getData().get("data");
 				MapData result=new Gson().fromJson(data,MapData.class);
 
 
 				owner.activity.storeForecasts(result);
-				Log.d("Firestore", d.c() + " Firestore=> " + data);
+				Log.d("Firestore", d.getId() + " Firestore=> " + data);
 				appstate.setLoggedIn(true);
 				owner.activity.firestoreDone=true;
 
@@ -41,22 +41,22 @@ class FirestoreListener implements OnCompleteListener<DocumentSnapshot> {
 				}
 			}
 		} else {
-			Log.w("", "Error getting documents.", task.a());
+			Log.w("", "Error getting documents.", task.getException());
 			owner.activity.firestoreDone=true;
 			appstate.setLoggedIn(false);
 			if(!"".equals(owner.fallbackHost)){
-				b.c.b.b.o builder  = Ion.with(MeteoMaroc.getAppContext());
+				com.koushikdutta.ion.builder.LoadBuilder builder  = Ion.with(MeteoMaroc.getAppContext());
 
-				builder.a("POST", "http://" + owner.fallbackHost + "/api/indexstore.php");
+				builder.load("POST", "http://" + owner.fallbackHost + "/api/indexstore.php");
 
-				b.c.b.b.r request = (b.c.b.b.d_2) builder;
-				request.a(10000);
+				com.koushikdutta.ion.builder.RequestBuilder request = (com.koushikdutta.ion.builder.Builders.Any.B) builder;
+				request.setTimeout(10000);
 
-				b.c.b.b.s requestParams = (b.c.b.b.d_2) request;
-				requestParams.a(owner.params);
+				com.koushikdutta.ion.builder.UrlEncodedBuilder requestParams = (com.koushikdutta.ion.builder.Builders.Any.B) request;
+				requestParams.setBodyParameters(owner.params);
 
-				b.c.b.b.i requestHandle = (b.c.b.b.i) requestParams;
-				requestHandle.a(new FirestoreFallbackAdapter(this)).a(new WeatherLoadCallback2(this,appstate));
+				com.koushikdutta.ion.builder.FutureBuilder requestHandle = (com.koushikdutta.ion.builder.FutureBuilder) requestParams;
+				requestHandle.as(new FirestoreFallbackAdapter(this)).setCallback(new WeatherLoadCallback2(this,appstate));
 			}
 
 		}

@@ -74,7 +74,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		PageControl mPageControl = (PageControl)host.getMainActivity().findViewById(R.id.page_control);
 		SwipeView switcher = (SwipeView) host.getMainActivity().findViewById(R.id.real_view_switcher);
 		  // The grid position equals the page index, 0 to 6.
-		  switcher.a(position);
+		  switcher.scrollToPage(position);
 			finish();
 		}
 

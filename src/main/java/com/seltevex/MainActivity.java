@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, SwipeView.OnPageChangedListener {
 
 	AsyncTask<Void, Void, Void> pendingTask;
-	private b.b.b.a.a.j analyticsTracker;
+	private com.google.android.apps.analytics.GoogleAnalyticsTracker analyticsTracker;
 	AppState settings;
 	protected ProgressDialog progressDialog;
 	Activity activity;
@@ -112,7 +112,6 @@ public class MainActivity extends AppCompatActivity
 	private String currentTitle = "";
 	List<Object> listItems = new ArrayList<Object>();
 	String lastQuery = "";
-	private b.b.d.a.a.c_2 dataCache = new b.b.d.a.a.c_2();
 	private boolean searchActive = false;
 	private int backPressCount = 0;
 	Dialog popupDialog;
@@ -178,8 +177,8 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public void onBackPressed() {
 		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.f(GravityCompat.START)) {
-			drawer.a(GravityCompat.START);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(GravityCompat.START);
 		} else {
 			ForecastDay openedDay = this.settings.getCurrentDay();
 			// Going back clears the selected day first. This check does not return, so the title
@@ -214,7 +213,7 @@ public class MainActivity extends AppCompatActivity
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		this.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-		this.analyticsTracker = b.b.b.a.a.j.d();
+		this.analyticsTracker = com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance();
 		final ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		this.settings = (AppState) ServiceLocator.get(ForecastController.class.getName());
 		// The settings object is looked up and attached before super.onCreate. Fragments restored
@@ -229,9 +228,9 @@ public class MainActivity extends AppCompatActivity
 		} else {
 			MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 		}
-		this.analyticsTracker.a("UA-00000000-0", 20, this);
-		this.analyticsTracker.a("MAinACtivit", "Started", "blbla", 3);
-		this.analyticsTracker.a("/GermanyWeather");
+		this.analyticsTracker.startNewSession("UA-00000000-0", 20, this);
+		this.analyticsTracker.trackEvent("MAinACtivit", "Started", "blbla", 3);
+		this.analyticsTracker.trackPageView("/GermanyWeather");
 		ServiceLocator.register("GoogleAnalyticsTracker", this.analyticsTracker);
 		setContentView(R.layout.activity_main);
 		Typeface typeface = android.graphics.Typeface.createFromAsset(getAssets(), "RobotoB.ttf");
@@ -242,14 +241,14 @@ public class MainActivity extends AppCompatActivity
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		final ActionBar actionbar = getSupportActionBar();
-		actionbar.b(s);
+		actionbar.setTitle(s);
 		if (!"".equals(settings.getLanguage())) {
-			actionbar.a(settings.getLanguage());
+			actionbar.setSubtitle(settings.getLanguage());
 		}
 		if (!settings.isPremium()) {
-			actionbar.a(this.getResources().getString(R.string.serverproblem_string));
+			actionbar.setSubtitle(this.getResources().getString(R.string.serverproblem_string));
 		}
-		actionbar.a(getResources().getDrawable(R.drawable.mybackactionbar));
+		actionbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.mybackactionbar));
 
 		// Set up the drawer.
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -257,7 +256,7 @@ public class MainActivity extends AppCompatActivity
 				this, drawer, toolbar, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
-		toggle.b();
+		toggle.syncState();
 
 		final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
@@ -352,7 +351,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	protected void onDestroy() {
-		this.analyticsTracker.f();
+		this.analyticsTracker.stopSession();
 		// The pending task may never have been started, so it can be null here.
 		if (this.pendingTask != null) {
 			this.pendingTask.cancel(true);
@@ -490,7 +489,7 @@ public class MainActivity extends AppCompatActivity
 	public void showAlertMap() {
 		ArticlesFragment articlesFragment = new ArticlesFragment();
 
-		this.analyticsTracker.a("/GermanyWeather/" + "ALERT_WINDOW");
+		this.analyticsTracker.trackPageView("/GermanyWeather/" + "ALERT_WINDOW");
 		this.settings.countEvents(TrackingEvent.MAP_MODE_SELECTION);
 		fragmentManager.beginTransaction().replace(R.id.content_frame, articlesFragment).commit();
 	}
@@ -528,71 +527,71 @@ public class MainActivity extends AppCompatActivity
 	public boolean onNavigationItemSelected(@NonNull android.view.MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.drawer_weather_forecast_map) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_weather_forecast_map_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_weather_forecast_map_title));
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			fragmentManager.beginTransaction().replace(R.id.content_frame, this.mainFragment).commit();
 			currentTitle = this.getString(R.string.drawer_weather_forecast_map_title);
 		} else if (id == R.id.drawer_weather_forecast_text) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_weather_forecast_text_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_weather_forecast_text_title));
 			WeatherDetailFragment  detailedFragment = new WeatherDetailFragment ();
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			this.fragmentManager.beginTransaction().replace(R.id.content_frame, detailedFragment).commit();
 			currentTitle = this.getString(R.string.drawer_weather_forecast_text_title);
 		}
 		else if (id == R.id.drawer_graphs) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_graphs_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_graphs_title));
 			GraphsFragment  detailedFragment = new GraphsFragment ();
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			this.fragmentManager.beginTransaction().replace(R.id.content_frame, detailedFragment).commit();
 			currentTitle = this.getString(R.string.drawer_graphs_title);
 		}
 		else if (id == R.id.drawer_alert) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_alert_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_alert_title));
 			AlertFragment  detailedFragment = new AlertFragment ();
 			this.settings.countEvents(TrackingEvent.ALERT_MENU_SELECTION);
 			this.fragmentManager.beginTransaction().replace(R.id.content_frame, detailedFragment).commit();
 			currentTitle = this.getString(R.string.drawer_alert_title);
 		}
 		else if (id == R.id.drawer_technical_map) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_technical_map_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_technical_map_title));
 			TechnicalMapFragment  detailedFragment = new TechnicalMapFragment();
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			fragmentManager.beginTransaction().replace(R.id.content_frame, detailedFragment).commit();
 			currentTitle = this.getString(R.string.drawer_technical_map_title);
 		}
 		else if (id == R.id.drawer_news_local) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_news_local_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_news_local_title));
 			ArticlesFragment newsFragment = new ArticlesFragment("LOCAL");
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			fragmentManager.beginTransaction().replace(R.id.content_frame, newsFragment).commit();
 			currentTitle = this.getString(R.string.drawer_news_local_title);
 		} else if (id == R.id.drawer_news_regional) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_news_regional_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_news_regional_title));
 			ArticlesFragment newsFragment = new ArticlesFragment("ARABWORLD");
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			fragmentManager.beginTransaction().replace(R.id.content_frame, newsFragment).commit();
 			currentTitle = this.getString(R.string.drawer_news_regional_title);
 		} else if (id == R.id.drawer_news_world) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_news_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_news_title));
 			ArticlesFragment newsFragment = new ArticlesFragment("WORLD");
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			fragmentManager.beginTransaction().replace(R.id.content_frame, newsFragment).commit();
 			currentTitle = this.getString(R.string.drawer_news_world_title);
 		}
 		else if (id == R.id.drawer_options_city) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_options_city_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_options_city_title));
 			CityOptionsFragment fragmentCurrest = CityOptionsFragment.newInstance("");
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			fragmentManager.beginTransaction().replace(R.id.content_frame, fragmentCurrest).commit();
 			currentTitle = this.getString(R.string.drawer_options_city_title);
 		} else if (id == R.id.drawer_options_general) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_options_general_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_options_general_title));
 			OptionsFragment optionsFragment= new OptionsFragment();
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			this.fragmentManager.beginTransaction().replace(R.id.content_frame, optionsFragment).commit();
 			currentTitle = this.getString(R.string.drawer_options_general_title);
 		} else if (id == R.id.drawer_about) {
-			this.analyticsTracker.a("/GermanyWeather/" + getString(R.string.drawer_about_title));
+			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_about_title));
 			AboutFragment fragmentCurrest = new AboutFragment();
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			this.fragmentManager.beginTransaction().replace(R.id.content_frame, fragmentCurrest).commit();
@@ -601,7 +600,7 @@ public class MainActivity extends AppCompatActivity
 		// The drawer closes and the text size item is refreshed after every selection, including
 		// ids that match no branch.
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.a(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		updateTextSizeMenu();
 		return true;
 	}
@@ -747,7 +746,7 @@ public class MainActivity extends AppCompatActivity
 
 				this.detailSwipeView = (SwipeView) rootView.findViewById(R.id.detailed_day_data_window);
 				this.detailSwipeView.setOnPageChangedListener((MainActivity) getActivity());
-				this.detailSwipeView.a(0);
+				this.detailSwipeView.scrollToPage(0);
 
 				MapFrame mapLayout = (MapFrame) rootView.findViewById(R.id.mapLayout1);
 				mapLayout.setCurrentDay(ForecastDay.DAY_ONE);
@@ -829,7 +828,7 @@ public class MainActivity extends AppCompatActivity
 
 			adView = new com.google.android.gms.ads.AdView(MeteoMaroc.getAppContext());
 
-			adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 			final AdConfig prefs = controller.getPreferences();
 			// The check reads getMainBannerId, but the unit id set is getAlertBriefTitle. Without
 			// a configured id, the string resource is used instead.

@@ -32,17 +32,17 @@ class RequestCallback implements FutureCallback<MapData> {
             this.weather.setLoggedIn(false);
             this.activity.serverFailed = true;
             if ("fst".equals(this.host) && this.weather.isAdsEnabled()) {
-                FirebaseFirestore.d().a(ForecastController.countryForecastKey).a("GermanyWeather").a().a(new FirestoreListener(this));
+                FirebaseFirestore.getInstance().collection(ForecastController.countryForecastKey).document("GermanyWeather").get().addOnCompleteListener(new FirestoreListener(this));
                 return;
             }
-            b.c.b.b.o h = Ion.with(MeteoMaroc.getAppContext());
-            h.a("POST", "http://" + this.host + "/api/indexstore.php");
-            b.c.b.b.r r = (b.c.b.b.d_2)h;
-            r.a(10000);
-            b.c.b.b.s q = (b.c.b.b.d_2)r;
-            q.a(this.params);
-            b.c.b.b.i p = (b.c.b.b.i)q;
-            p.a(new FallbackRequestAdapter(this)).a(new FallbackCallback(this));
+            com.koushikdutta.ion.builder.LoadBuilder h = Ion.with(MeteoMaroc.getAppContext());
+            h.load("POST", "http://" + this.host + "/api/indexstore.php");
+            com.koushikdutta.ion.builder.RequestBuilder r = (com.koushikdutta.ion.builder.Builders.Any.B)h;
+            r.setTimeout(10000);
+            com.koushikdutta.ion.builder.UrlEncodedBuilder q = (com.koushikdutta.ion.builder.Builders.Any.B)r;
+            q.setBodyParameters(this.params);
+            com.koushikdutta.ion.builder.FutureBuilder p = (com.koushikdutta.ion.builder.FutureBuilder)q;
+            p.as(new FallbackRequestAdapter(this)).setCallback(new FallbackCallback(this));
             return;
         }
         this.activity.storeForecasts(result);

@@ -10,24 +10,24 @@ import com.apps.util.ServiceLocator;
  * Splash callbacks for the AdMob ad, mirroring SplashInterstitialListener with the two network
  * checks swapped.
  */
-class SplashAdMobListener extends com.google.android.gms.ads.b_2 {
+class SplashAdMobListener extends com.google.android.gms.ads.AdListener {
 	final SplashActivity activity;
 	SplashAdMobListener(SplashActivity splashActivity) {
 		activity = splashActivity;
 	}
 	@Override
-	public void a() {
-		super.a();
+	public void onAdClosed() {
+		super.onAdClosed();
 		activity.forceLoad = true;
 		activity.startMainActivity();
 	}
 	@Override
-	public void c() {
-		super.c();
+	public void onAdOpened() {
+		super.onAdOpened();
 	}
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLoaded() {
+		super.onAdLoaded();
 		ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		AppState hostInstance = (AppState) ServiceLocator.getService(ForecastController.class.getName());
 		if ( !(DayNameTranslator.toAdNetwork(hostInstance.getSearchQuery(), 0).equals(AdNetwork.ADMOB)) && hostInstance.isReady() || !hostInstance.isLoaded()) {
@@ -42,12 +42,12 @@ class SplashAdMobListener extends com.google.android.gms.ads.b_2 {
 				}
 	}
 	@Override
-	public void e() {
-		super.e();
+	public void onAdClicked() {
+		super.onAdClicked();
 	}
 	@Override
-	public void a(int error) {
-		super.a(error);
+	public void onAdFailedToLoad(int error) {
+		super.onAdFailedToLoad(error);
 		// Marks the AdMob failure. Navigation happens only if the other network has already
 		// failed.
 		activity.useFstServer = true;

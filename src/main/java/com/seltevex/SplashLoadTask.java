@@ -5,7 +5,7 @@ import com.apps.managers.MapData;
 /**
  * Keeps a reference to the splash activity for the load callback.
  */
-class SplashLoadTask extends b.b.g.c.a_2<MapData> {
+class SplashLoadTask extends com.google.gson.reflect.TypeToken<MapData> {
 	final SplashActivity activity;
 	SplashLoadTask(SplashActivity splashActivity) {
 		super();

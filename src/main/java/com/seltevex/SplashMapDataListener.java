@@ -11,22 +11,22 @@ import com.apps.util.ServiceLocator;
  * Loads forecast data from the document's "data" JSON and then decides whether the main screen can
  * open.
  */
-class SplashMapDataListener implements b.b.b.b.h.c_2<com.google.firebase.firestore.h> {
+class SplashMapDataListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
 	final SplashActivity activity;
 	SplashMapDataListener(SplashActivity splashActivity) {
 		activity = splashActivity;
 	}
 	@Override
-	public void a(b.b.b.b.h.h<com.google.firebase.firestore.h> task) {
+	public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
 		ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		AppState hostInstance = (AppState) ServiceLocator.getService(ForecastController.class.getName());
-		if (task.e()) {
-			com.google.firebase.firestore.h document = task.b();
-			if (document.b()!= null) {
-				String str = (String)document.b().get("data");
-				MapData data = new b.b.g.p().a(str, MapData.class);
+		if (task.isSuccessful()) {
+			com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+			if (document.getData()!= null) {
+				String str = (String)document.getData().get("data");
+				MapData data = new com.google.gson.Gson().fromJson(str, MapData.class);
 				activity.storeForecasts(data);
-				Log.d("Firestore", document.c() + " Firestore=> " + str);
+				Log.d("Firestore", document.getId() + " Firestore=> " + str);
 				hostInstance.setLoggedIn(true);
 				activity.firestoreDone = true;
 
@@ -46,7 +46,7 @@ class SplashMapDataListener implements b.b.b.b.h.c_2<com.google.firebase.firesto
 		}
 		else
 		{
-			Log.w("", "Error getting documents.", task.a());
+			Log.w("", "Error getting documents.", task.getException());
 			// Marked done even on failure so that later steps are not left waiting for it.
 			activity.firestoreDone = true;
 			hostInstance.setLoggedIn(false);

@@ -9,22 +9,22 @@ import com.apps.util.ServiceLocator;
  * Parses the "data" field of the fetched document as JSON into AdConfig and stores it. A failed
  * task or a missing document is ignored.
  */
-class SplashRemoteConfigListener implements b.b.b.b.h.c_2<com.google.firebase.firestore.h> {
+class SplashRemoteConfigListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
 	final SplashActivity activity;
 	SplashRemoteConfigListener(SplashActivity splashActivity) {
 		activity = splashActivity;
 	}
 	@Override
-	public void a(b.b.b.b.h.h<com.google.firebase.firestore.h> task)
+	public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task)
 	{
 		ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		AppState hostInstance = (AppState) ServiceLocator.getService(ForecastController.class.getName());
-		if (task.e()) {
-			com.google.firebase.firestore.h document = task.b();
+		if (task.isSuccessful()) {
+			com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
 			// A null b() means the document does not exist.
-			if (document.b()!= null) {
-				String str = (String)document.b().get("data");
-				AdConfig config = new b.b.g.p().a(str, AdConfig.class);
+			if (document.getData()!= null) {
+				String str = (String)document.getData().get("data");
+				AdConfig config = new com.google.gson.Gson().fromJson(str, AdConfig.class);
 				activity.storeSettings(config, hostInstance);
 			}
 		}

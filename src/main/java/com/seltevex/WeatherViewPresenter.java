@@ -59,7 +59,7 @@ public class WeatherViewPresenter implements UpdateListener {
 		if (!day.equals(ForecastDay.NONE)) {
 			SwipeView sv = (SwipeView)  rootView.findViewById(R.id.detailed_day_data_window);
 			sv.setVisibility(View.VISIBLE);
-			sv.b(dayIndexOf(day));
+			sv.smoothScrollToPage(dayIndexOf(day));
 			sv.invalidate();
 
 			

@@ -21,10 +21,10 @@ import app.weather.City;
 import app.weather.ForecastController;
 import app.weather.UpdateListener;
 
-import b.b.g.p;
-import b.c.b.b.d_2;
-import b.c.b.b.o;
-import b.c.b.v;
+import com.google.gson.Gson;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.Ion;
 
 import com.apps.mainpage.GraphOptions;
 import com.apps.util.ServiceLocator;
@@ -84,10 +84,10 @@ public class CountrySelectFragment extends Fragment implements UpdateListener, A
 
         }
 
-        o<d_2> requestBuilder = v.c(getContext());
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(getContext());
         requestBuilder.load(url);
-        d_2 request = (d_2) requestBuilder;
-        request.a(new LoadTask(this)).a(new ForecastCallback(this));
+        Builders.Any.B request = (Builders.Any.B) requestBuilder;
+        request.as(new LoadTask(this)).setCallback(new ForecastCallback(this));
 
 
     }
@@ -101,7 +101,7 @@ public class CountrySelectFragment extends Fragment implements UpdateListener, A
             CityGroup cityGroup = groups.get(groupPosition);
             City item = cityGroup.getCities().get(childPosition);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-            p jp = new p();
+            Gson jp = new Gson();
             SharedPreferences.Editor editor = prefs.edit();
             if (!widgetMode) {
                 // A new widget takes the next number. For example, a stored count of 3 saves this
@@ -119,7 +119,7 @@ public class CountrySelectFragment extends Fragment implements UpdateListener, A
 
                 // The counter and the config go into the same commit, so they are saved together.
                 editor.putInt("widgetnumber", item_id);
-                String cfg = jp.a(config);
+                String cfg = jp.toJson(config);
                 editor.putString("widget" + item_id, cfg);
 
                 // This timestamp is set after serialization, so only the in-memory config gets it,
@@ -132,14 +132,14 @@ public class CountrySelectFragment extends Fragment implements UpdateListener, A
                 // option comes back null, nothing is written. This path stores the displayed name,
                 // while the new-widget path stores the plain name.
                 String json = prefs.getString("widget" + config.getWidgetNumber(), "");
-                GraphOptions option = jp.a(json, GraphOptions.class);
+                GraphOptions option = jp.fromJson(json, GraphOptions.class);
                 if (option != null) {
                     HashMap<String, String> extras = new HashMap<String, String>();
                     extras.put("country", item.getCountry());
                     option.setExtras(extras);
                     option.setCityName(item.getDisplayedName());
                     option.setCityId(String.valueOf(item.getId()));
-                    String cfg_json = jp.a(option);
+                    String cfg_json = jp.toJson(option);
                     editor.putString("widget" + config.getWidgetNumber(), cfg_json);
                     editor.commit();
                 }

@@ -5,7 +5,7 @@ import app.weather.City;
 import app.weather.Continent;
 import app.weather.MapConfig;
 
-import b.c.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Turns a loaded map config into one city group per continent. It then hands the groups to the
  * owner and triggers a redraw.
  */
-class ForecastCallback implements g<MapConfig> {
+class ForecastCallback implements FutureCallback<MapConfig> {
     final CountrySelectFragment owner;
 
     ForecastCallback(CountrySelectFragment countrySelectFragment) {
@@ -21,7 +21,7 @@ class ForecastCallback implements g<MapConfig> {
     }
 
     @Override
-    public void a(Exception ex, MapConfig obj) {
+    public void onCompleted(Exception ex, MapConfig obj) {
         // When ex is set, owner.groups keeps its previous contents.
         if(ex != null) {
             return;

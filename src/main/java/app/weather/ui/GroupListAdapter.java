@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import app.weather.CityGroup;
 import app.weather.City;
-import b.c.b.b.d_2;
-import b.c.b.b.o;
-import b.c.b.v;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.Ion;
 
 import com.seltevex.MeteoMaroc;
 import com.seltevex.germanyweather.R;
@@ -56,9 +56,9 @@ class GroupListAdapter extends BaseExpandableListAdapter {
 
         TextView textView = (TextView) rowView.findViewById(R.id.txtTitle);
         textView.setText(((City) getChild(groupPosition, childPosition)).getDisplayedName());
-        o<d_2> requestBuilder = v.c(MeteoMaroc.getAppContext());
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
         requestBuilder.load(((City) getChild(groupPosition, childPosition)).getIcon());
-        ((d_2) requestBuilder).a(base64imageView);
+        ((Builders.Any.B) requestBuilder).intoImageView(base64imageView);
 
         return rowView;
     }

@@ -2,12 +2,12 @@ package app.weather.ui;
 
 import app.weather.MapConfig;
 
-import b.b.g.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Only stores its owner and declares no members of its own.
  */
-class LoadTask extends a_2<MapConfig> {
+class LoadTask extends TypeToken<MapConfig> {
     final CountrySelectFragment owner;
 
     LoadTask(CountrySelectFragment countrySelectFragment) {

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * A wrapper class that provides the ability to inject ads into any BaseAdapter.
@@ -18,9 +18,9 @@ public class AdInjectingAdapter extends BaseAdapter implements AdUpdateRegistry.
 	/**
 	 * Default ad size is 280 by 250.
 	 */
-	private static final e_2 defaultAdSize = new e_2(280, 250);
+	private static final AdSize defaultAdSize = new AdSize(280, 250);
 	private String adUnitId;
-	private e_2 adSize;
+	private AdSize adSize;
     Context context;
 	AdLoader adLoader;
     /**
@@ -145,7 +145,7 @@ public class AdInjectingAdapter extends BaseAdapter implements AdUpdateRegistry.
 	/**
 	 * @return the adSize
 	 */
-	public e_2 getAdSize() {
+	public AdSize getAdSize() {
 		return adSize;
 	}
 
@@ -157,7 +157,7 @@ public class AdInjectingAdapter extends BaseAdapter implements AdUpdateRegistry.
 		this.adUnitId = adUnitId;
 	}
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     	this.adSize = adSize;
     }
 

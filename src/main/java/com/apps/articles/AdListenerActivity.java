@@ -45,10 +45,10 @@ class AdListenerActivity extends AbstractAdListener {
         activity.adContainer.setVisibility(View.VISIBLE);
 
         AppState state = (AppState) ServiceLocator.INSTANCE.resolve(ForecastController.class.getName());
-        com.google.android.gms.ads.d_2 requestAd = state.getAdRequest();
+        com.google.android.gms.ads.AdRequest requestAd = state.getAdRequest();
 
         activity.admobBannerView.setAdListener(new AdLoadCallbackListener(this));
-        activity.admobBannerView.a(requestAd);
+        activity.admobBannerView.loadAd(requestAd);
     }
 
 }

@@ -2,7 +2,7 @@ package com.apps.articles;
 
 import android.view.View;
 
-class AdLoadCallbackActivity extends com.google.android.gms.ads.b_2 {
+class AdLoadCallbackActivity extends com.google.android.gms.ads.AdListener {
 
     final ArticleActivity activity;
 
@@ -15,8 +15,8 @@ class AdLoadCallbackActivity extends com.google.android.gms.ads.b_2 {
      * shown instead.
      */
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
 
         activity.adContainer.setVisibility(View.GONE);
 
@@ -28,8 +28,8 @@ class AdLoadCallbackActivity extends com.google.android.gms.ads.b_2 {
      * Marks both flags before hideAds so that method sees the loaded state.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.adsLoaded = true;
         activity.bannerLoaded = true;
         activity.hideAds();

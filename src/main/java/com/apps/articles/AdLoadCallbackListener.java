@@ -1,6 +1,6 @@
 package com.apps.articles;
 
-class AdLoadCallbackListener extends com.google.android.gms.ads.b_2 {
+class AdLoadCallbackListener extends com.google.android.gms.ads.AdListener {
 
     final AdListenerActivity listener;
 
@@ -12,16 +12,16 @@ class AdLoadCallbackListener extends com.google.android.gms.ads.b_2 {
      * A failure here is passed to the superclass only; no further fallback is tried.
      */
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
     }
 
     /**
      * Reaches the activity through the wrapping listener to record the loaded banner.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         listener.activity.adsLoaded = true;
         listener.activity.bannerLoaded = true;
         listener.activity.hideAds();

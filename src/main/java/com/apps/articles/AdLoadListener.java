@@ -3,13 +3,13 @@ package com.apps.articles;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Logs each failed load and increments the loader's adHeight; hands successful loads to the
  * loader.
  */
-class AdLoadListener extends b_2 {
+class AdLoadListener extends AdListener {
     final AdLoader loader;
     final AdView adView;
 
@@ -19,15 +19,15 @@ class AdLoadListener extends b_2 {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.i(loader.tag,"onAdFailedToLoad "+ errorCode);
         // adHeight is used here as a failure counter.
         loader.adHeight++;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         loader.onAdLoaded(adView);
 
     }

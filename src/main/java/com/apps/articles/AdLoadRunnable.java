@@ -15,6 +15,6 @@ class AdLoadRunnable implements Runnable {
     }
 
     public void run() {
-        adView.a(loader.getAdRequest());
+        adView.loadAd(loader.getAdRequest());
     }
 }

@@ -59,7 +59,7 @@ public abstract class AdUpdateRegistry {
 	/**
 	 * Each call fetches the app-wide request from AppState through the service locator.
 	 */
-	protected synchronized com.google.android.gms.ads.d_2 getAdRequest() {
+	protected synchronized com.google.android.gms.ads.AdRequest getAdRequest() {
 		ServiceLocator locator = ServiceLocator.instance;
 		AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());
 		return appState.getAdRequest();

@@ -37,7 +37,7 @@ import com.apps.util.ServiceLocator;
 import uk.co.jasonfry.android.tools.ui.PageControl;
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
-public class ArticleActivity extends androidx.appcompat.app.o
+public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener, ArticleCallback, View.OnClickListener{
 
     TextView bodyText;
@@ -81,7 +81,7 @@ public class ArticleActivity extends androidx.appcompat.app.o
         final ServiceLocator serviceLocator = ServiceLocator.instance;
         final AppState appState = (AppState) ServiceLocator.getService(ForecastController.class.getName());
 
-        final com.google.android.gms.ads.d_2 adRequest = appState.getAdRequest();
+        final com.google.android.gms.ads.AdRequest adRequest = appState.getAdRequest();
 
         bannerAdView = new AdView(this, "", AdSize.BANNER_HEIGHT_50);
         rectangleAdView = new AdView(this, "", AdSize.RECTANGLE_HEIGHT_250);
@@ -89,7 +89,7 @@ public class ArticleActivity extends androidx.appcompat.app.o
         if(appState.getAdPriority(AdNetwork.ADMOB)
                 < appState.getAdPriority(AdNetwork.FACEBOOK)) {
             admobBannerView.setAdListener(new AdLoadCallbackActivity(this));
-            admobBannerView.a(adRequest);
+            admobBannerView.loadAd(adRequest);
         } else {
             bannerAdView.setAdListener(new AdListenerActivity(this));
             bannerAdView.loadAd();
@@ -98,7 +98,7 @@ public class ArticleActivity extends androidx.appcompat.app.o
         if(appState.getAdPriority(AdNetwork.ADMOB)
                 < appState.getAdPriority(AdNetwork.FACEBOOK)) {
             admobRectangleView.setAdListener(new VideoAdLoadCallback(this));
-            admobRectangleView.a(adRequest);
+            admobRectangleView.loadAd(adRequest);
         } else {
             rectangleAdView.setAdListener(new ArticleAdListener(this));
             rectangleAdView.loadAd();
@@ -138,16 +138,16 @@ public class ArticleActivity extends androidx.appcompat.app.o
         setProgressBarIndeterminateVisibility(true);
 
         final Drawable myImage = getResources().getDrawable(R.drawable.mybackactionbar);
-        s().a(myImage);
+        getSupportActionBar().setBackgroundDrawable(myImage);
 
-        s().e(false);
-        s().b("");
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle("");
 
         final ServiceLocator serviceLocator = ServiceLocator.instance;
         final AppState appState = (AppState) ServiceLocator.getService(ForecastController.class.getName());
         admobRectangleView = (com.google.android.gms.ads.AdView) findViewById(R.id.adbig);
         admobBannerView = new com.google.android.gms.ads.AdView(MeteoMaroc.getAppContext());
-        admobBannerView.setAdSize(com.google.android.gms.ads.e_2.g);
+        admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         final AdConfig bannerConfig = appState.getBannerAdConfig();
         if (bannerConfig != null && bannerConfig.getAppId() != null && !"".equals(bannerConfig.getAppId())) {
             admobBannerView.setAdUnitId(bannerConfig.getAppId());
@@ -166,17 +166,17 @@ public class ArticleActivity extends androidx.appcompat.app.o
         if(!appState.shouldShowAds()) adContainer.setVisibility(View.GONE);
         else loadAds();
 
-        s().d(true);
-        s().b("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
         final ImageView imageView = (ImageView) findViewById(R.id.articleimage);
 
         final Intent intent0 = getIntent();
 
         articleImageUrl = intent0.getStringExtra("ARTICLE_IMAGE");
 
-        final b.c.b.b.o<b.c.b.b.d_2> builder0 = b.c.b.v.c(this.getBaseContext());
+        final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder0 = com.koushikdutta.ion.Ion.with(this.getBaseContext());
         builder0.load(articleImageUrl);
-        ((b.c.b.b.d_2) builder0).a(imageView);
+        ((com.koushikdutta.ion.builder.Builders.Any.B) builder0).intoImageView(imageView);
 
         articleImageText = intent0.getStringExtra("ARTICLE_IMAGE_TEXT");
 
@@ -215,9 +215,9 @@ public class ArticleActivity extends androidx.appcompat.app.o
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage1)).setVisibility(View.VISIBLE);
 
-            final b.c.b.b.o<b.c.b.b.d_2> builder00 = b.c.b.v.c(MeteoMaroc.getAppContext());
+            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder00 = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
             builder00.load(articleImageUrl0);
-            ((b.c.b.b.d_2) builder00).a((ImageView) ArticleActivity.this.findViewById(R.id.articleimage1));
+            ((com.koushikdutta.ion.builder.Builders.Any.B) builder00).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage1));
 
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage1)).setOnClickListener(new FirstImageClickListener(this));
@@ -233,9 +233,9 @@ public class ArticleActivity extends androidx.appcompat.app.o
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage2)).setVisibility(View.VISIBLE);
 
-            final b.c.b.b.o<b.c.b.b.d_2> builder01 = b.c.b.v.c(MeteoMaroc.getAppContext());
+            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder01 = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
             builder01.load(articleImageUrl1);
-            ((b.c.b.b.d_2) builder01).a((ImageView) ArticleActivity.this.findViewById(R.id.articleimage2));
+            ((com.koushikdutta.ion.builder.Builders.Any.B) builder01).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage2));
 
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage2)).setOnClickListener(new SecondImageClickListener(this));
@@ -249,9 +249,9 @@ public class ArticleActivity extends androidx.appcompat.app.o
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage3)).setVisibility(View.VISIBLE);
 
-            final b.c.b.b.o<b.c.b.b.d_2> builder02 = b.c.b.v.c(MeteoMaroc.getAppContext());
+            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder02 = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
             builder02.load(articleImageUrl2);
-            ((b.c.b.b.d_2) builder02).a((ImageView) ArticleActivity.this.findViewById(R.id.articleimage3));
+            ((com.koushikdutta.ion.builder.Builders.Any.B) builder02).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage3));
 
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage3)).setOnClickListener(new ThirdImageClickListener(this));
@@ -265,9 +265,9 @@ public class ArticleActivity extends androidx.appcompat.app.o
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage4)).setVisibility(View.VISIBLE);
 
-            final b.c.b.b.o<b.c.b.b.d_2> builder03 = b.c.b.v.c(MeteoMaroc.getAppContext());
+            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder03 = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
             builder03.load(articleImageUrl3);
-            ((b.c.b.b.d_2) builder03).a((ImageView) ArticleActivity.this.findViewById(R.id.articleimage4));
+            ((com.koushikdutta.ion.builder.Builders.Any.B) builder03).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage4));
 
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage4)).setOnClickListener(new FourthImageClickListener(this));
@@ -305,11 +305,11 @@ public class ArticleActivity extends androidx.appcompat.app.o
         final String usrid = prefs.getString("germanyusrid", "germanyusrid");
 
         final String articlesUrl = ((ForecastController)appState).articleDetailsUrl + "&articleid=" + articleId  + "&usrid=" + usrid + "&phonelang=" + Locale.getDefault().getDisplayLanguage() + "&lang=EN";
-        final b.c.b.b.o<b.c.b.b.d_2> builder = b.c.b.v.c(MeteoMaroc.getAppContext());
+        final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
         builder.load(articlesUrl);
-        final b.c.b.b.r timeoutBuilder = (b.c.b.b.d_2) builder;
-        timeoutBuilder.a(10000);
-        ((b.c.b.b.d_2) timeoutBuilder).a().a(new ArticleLoadCallback2(this));
+        final com.koushikdutta.ion.builder.RequestBuilder timeoutBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) builder;
+        timeoutBuilder.setTimeout(10000);
+        ((com.koushikdutta.ion.builder.Builders.Any.B) timeoutBuilder).asJsonArray().setCallback(new ArticleLoadCallback2(this));
 
         Intent intent = getIntent();
         intent.getAction();
@@ -326,7 +326,7 @@ public class ArticleActivity extends androidx.appcompat.app.o
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.article_activity_actions, menu);
         optionsMenu = menu;
-        commentsButton =  a.g.i.g.a(menu.findItem(R.id.com_actions)).findViewById(R.id.comments_button);
+        commentsButton =  androidx.core.view.MenuItemCompat.getActionView(menu.findItem(R.id.com_actions)).findViewById(R.id.comments_button);
         commentsButton.setVisibility(View.VISIBLE);
         commentsButton.setOnClickListener(this);
         updateCommentsCount();
@@ -339,7 +339,7 @@ public class ArticleActivity extends androidx.appcompat.app.o
             bannerAdView.destroy();
         }
         if (admobBannerView != null) {
-            admobBannerView.a();
+            admobBannerView.destroy();
         }
         super.onDestroy();
     }

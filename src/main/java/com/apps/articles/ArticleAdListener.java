@@ -41,10 +41,10 @@ class ArticleAdListener extends AbstractAdListener {
         // Request an ad
         ServiceLocator locator = ServiceLocator.instance;
         AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());
-        com.google.android.gms.ads.d_2 request = appState.getAdRequest();
+        com.google.android.gms.ads.AdRequest request = appState.getAdRequest();
         // When Facebook fails, the AdMob view is shown first and then asked to load an ad as a
         // fallback.
-        activity.admobRectangleView.a(request);
+        activity.admobRectangleView.loadAd(request);
 
     }
 }

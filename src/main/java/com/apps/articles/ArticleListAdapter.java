@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.seltevex.germanyweather.R;
 
 import com.apps.util.DayNameTranslator;
-import app.net.image.builder.HttpRequest;
-import app.net.image.builder.RequestBuilder;
-import app.net.image.RequestFactory;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.Ion;
 
 import java.util.List;
 
@@ -93,11 +93,11 @@ public class ArticleListAdapter extends BaseAdapter {
         imageView.setBackgroundResource(DayNameTranslator.getCategoryIcon(rssItem.getAdProvider()));
 
         // thumbnail image
-        RequestBuilder<HttpRequest> loader = RequestFactory.with(activity);
+        LoadBuilder<Builders.Any.B> loader = Ion.with(activity);
         // The thumbnail comes from the summary field, which the loader fills from the small image
         // URL.
         loader.load(rssItem.getSummary());
-        ((HttpRequest) loader).into(imageView);
+        ((Builders.Any.B) loader).intoImageView(imageView);
 
         // Shown fields map as label to date, text to country, empty text to subcategory and image
         // URL to title, matching how the loader stored them.

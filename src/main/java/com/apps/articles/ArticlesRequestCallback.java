@@ -7,7 +7,7 @@ import java.util.Map;
 import app.weather.AppState;
 import app.weather.ForecastController;
 
-class ArticlesRequestCallback implements b.c.a.b.g<b.b.g.r> {
+class ArticlesRequestCallback implements com.koushikdutta.async.future.FutureCallback<com.google.gson.JsonArray> {
 
     final ArticlesFragment articleFragment;
     final String sourceUrl;
@@ -23,29 +23,29 @@ class ArticlesRequestCallback implements b.c.a.b.g<b.b.g.r> {
     }
 
     @Override
-    public void a(final Exception arg0, final b.b.g.r arg) {
+    public void onCompleted(final Exception arg0, final com.google.gson.JsonArray arg) {
         if ((arg0 != null) || (arg == null)) {
             if ("fst".equals(this.sourceUrl)) {
                 if (!settings.isAdsEnabled()) {
                     return;
                 }
-                final com.google.firebase.firestore.j referenceObject = com.google.firebase.firestore.j.d();
+                final com.google.firebase.firestore.FirebaseFirestore referenceObject = com.google.firebase.firestore.FirebaseFirestore.getInstance();
                 String key = ForecastController.countryLocalArticlesKey;
                 if ("ARABWORLD".equals(this.articleFragment.category)) {
                     key = ForecastController.countryRegionArticlesKey;
                 } else if ("ARABWORLD".equals(this.articleFragment.category)) {
                     key = ForecastController.countryWorldArticlesKey;
                 }
-                referenceObject.a(key).a("GermanyWeather").a()
-                        .a(new FirestoreFallbackListener(this));
+                referenceObject.collection(key).document("GermanyWeather").get()
+                        .addOnCompleteListener(new FirestoreFallbackListener(this));
             } else {
-                final b.c.b.b.o httpRequest = b.c.b.v.c(MeteoMaroc.getAppContext());
-                httpRequest.a("POST", "http://" + this.sourceUrl + "/api/indexstore.php");
-                final b.c.b.b.r timeoutRequest = (b.c.b.b.d_2) httpRequest;
-                timeoutRequest.a(10000);
-                final b.c.b.b.s paramsRequest = (b.c.b.b.d_2) timeoutRequest;
-                paramsRequest.a(this.params);
-                ((b.c.b.b.i) paramsRequest).a().a(new RetryArticlesCallback(this));
+                final com.koushikdutta.ion.builder.LoadBuilder httpRequest = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+                httpRequest.load("POST", "http://" + this.sourceUrl + "/api/indexstore.php");
+                final com.koushikdutta.ion.builder.RequestBuilder timeoutRequest = (com.koushikdutta.ion.builder.Builders.Any.B) httpRequest;
+                timeoutRequest.setTimeout(10000);
+                final com.koushikdutta.ion.builder.UrlEncodedBuilder paramsRequest = (com.koushikdutta.ion.builder.Builders.Any.B) timeoutRequest;
+                paramsRequest.setBodyParameters(this.params);
+                ((com.koushikdutta.ion.builder.FutureBuilder) paramsRequest).asJsonArray().setCallback(new RetryArticlesCallback(this));
             }
         } else {
             this.articleFragment.addArticles(arg);

@@ -6,7 +6,7 @@ import com.seltevex.MeteoMaroc;
 
 import java.util.Map;
 
-class FirestoreArticlesListener implements b.b.b.b.h.c_2<com.google.firebase.firestore.h> {
+class FirestoreArticlesListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
 
     final ArticlesFragment articleFragment;
     final String url;
@@ -19,25 +19,25 @@ class FirestoreArticlesListener implements b.b.b.b.h.c_2<com.google.firebase.fir
     }
 
     @Override
-    public void a(final b.b.b.b.h.h<com.google.firebase.firestore.h> task) {
-        if (task.e()) {
-            final com.google.firebase.firestore.h document = task.b();
-            if (document.b() != null) {
+    public void onComplete(final com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
+            final com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+            if (document.getData() != null) {
                 final String src = this.articleFragment.parseResponse(document);
-                Log.d("Firestore", document.c() + " Firestore=> " + src);
+                Log.d("Firestore", document.getId() + " Firestore=> " + src);
             }
             this.articleFragment.listAdapter.notifyDataSetChanged();
             if (this.articleFragment.getActivity() != null) {
                 this.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);
             }
         } else {
-            final b.c.b.b.o httpRequest = b.c.b.v.c(MeteoMaroc.getAppContext());
-            httpRequest.a("POST", "http://" + this.url + "/api/indexstore.php");
-            final b.c.b.b.r timeoutRequest = (b.c.b.b.d_2) httpRequest;
-            timeoutRequest.a(10000);
-            final b.c.b.b.s paramsRequest = (b.c.b.b.d_2) timeoutRequest;
-            paramsRequest.a(this.postParams);
-            ((b.c.b.b.i) paramsRequest).a().a(new FallbackArticlesCallback(this));
+            final com.koushikdutta.ion.builder.LoadBuilder httpRequest = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+            httpRequest.load("POST", "http://" + this.url + "/api/indexstore.php");
+            final com.koushikdutta.ion.builder.RequestBuilder timeoutRequest = (com.koushikdutta.ion.builder.Builders.Any.B) httpRequest;
+            timeoutRequest.setTimeout(10000);
+            final com.koushikdutta.ion.builder.UrlEncodedBuilder paramsRequest = (com.koushikdutta.ion.builder.Builders.Any.B) timeoutRequest;
+            paramsRequest.setBodyParameters(this.postParams);
+            ((com.koushikdutta.ion.builder.FutureBuilder) paramsRequest).asJsonArray().setCallback(new FallbackArticlesCallback(this));
         }
     }
 }

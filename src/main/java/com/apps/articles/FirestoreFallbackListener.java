@@ -2,7 +2,7 @@ package com.apps.articles;
 
 import android.util.Log;
 
-class FirestoreFallbackListener implements b.b.b.b.h.c_2<com.google.firebase.firestore.h> {
+class FirestoreFallbackListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
 
     final ArticlesRequestCallback owner;
 
@@ -11,19 +11,19 @@ class FirestoreFallbackListener implements b.b.b.b.h.c_2<com.google.firebase.fir
     }
 
     @Override
-    public void a(final b.b.b.b.h.h<com.google.firebase.firestore.h> task) {
-        if (task.e()) {
-            final com.google.firebase.firestore.h document = task.b();
-            if (document.b() != null) {
+    public void onComplete(final com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
+            final com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+            if (document.getData() != null) {
                 final String src = this.owner.articleFragment.parseResponse(document);
-                Log.d("Firestore", document.c() + " Firestore=> " + src);
+                Log.d("Firestore", document.getId() + " Firestore=> " + src);
             }
             this.owner.articleFragment.listAdapter.notifyDataSetChanged();
             if (this.owner.articleFragment.getActivity() != null) {
                 this.owner.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);
             }
         } else {
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
             if (this.owner.articleFragment.getActivity() != null) {
                 this.owner.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);
             }

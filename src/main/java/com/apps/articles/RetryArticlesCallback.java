@@ -1,6 +1,6 @@
 package com.apps.articles;
 
-class RetryArticlesCallback implements b.c.a.b.g<b.b.g.r> {
+class RetryArticlesCallback implements com.koushikdutta.async.future.FutureCallback<com.google.gson.JsonArray> {
 
     final ArticlesRequestCallback owner;
 
@@ -9,7 +9,7 @@ class RetryArticlesCallback implements b.c.a.b.g<b.b.g.r> {
     }
 
     @Override
-    public void a(final Exception arg0, final b.b.g.r arg) {
+    public void onCompleted(final Exception arg0, final com.google.gson.JsonArray arg) {
         if ((arg0 != null) || (arg == null)) {
             if (this.owner.articleFragment.getActivity() != null) {
                 this.owner.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);

@@ -2,7 +2,7 @@ package com.apps.articles;
 
 import android.view.View;
 
-class VideoAdLoadCallback extends com.google.android.gms.ads.b_2 {
+class VideoAdLoadCallback extends com.google.android.gms.ads.AdListener {
 
     final ArticleActivity activity;
 
@@ -14,8 +14,8 @@ class VideoAdLoadCallback extends com.google.android.gms.ads.b_2 {
      * On failure the rectangle ad view is swapped for the fallback rectangle view.
      */
     @Override
-    public void a(int i) {
-        super.a(i);
+    public void onAdFailedToLoad(int i) {
+        super.onAdFailedToLoad(i);
         activity.admobRectangleView.setVisibility(View.GONE);
 
         activity.rectangleAdView.loadAd();
@@ -26,8 +26,8 @@ class VideoAdLoadCallback extends com.google.android.gms.ads.b_2 {
      * Sets the flags before hideAds so it sees the loaded rectangle.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.adsLoaded = true;
         activity.rectangleLoaded = true;
         activity.hideAds();

@@ -27,12 +27,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import app.network.http.RequestFactory;
-import app.network.http.builder.BodyBuilder;
-import app.network.http.builder.HttpRequest;
-import app.network.http.builder.RequestBuilder;
-import app.network.http.builder.ResultBuilder;
-import app.network.http.builder.TimeoutBuilder;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.FutureBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
 import app.weather.AdConfig;
 import app.weather.AdNetwork;
 import app.weather.AppState;
@@ -97,14 +97,14 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
             params.put("id", Arrays.asList(Integer.toString(cityId)));
             params.put("api", Arrays.asList(ForecastController.addLikeUrl));
             params.put("cityid", Arrays.asList(Integer.toString(cityId)));
-            HttpRequest<RequestBuilder> request = RequestFactory.with(MeteoMaroc.getAppContext());
+            LoadBuilder<Builders.Any.B> request = Ion.with(MeteoMaroc.getAppContext());
             request.load("POST",((ForecastController) appState).indexStoreUrl);
-            TimeoutBuilder timeoutBuilder = (RequestBuilder) request;
+            RequestBuilder timeoutBuilder = (Builders.Any.B) request;
             // Timeout is 10000 ms, that is 10 seconds.
             timeoutBuilder.setTimeout(10000);
-            BodyBuilder bodyBuilder = (RequestBuilder) timeoutBuilder;
+            UrlEncodedBuilder bodyBuilder = (Builders.Any.B) timeoutBuilder;
             bodyBuilder.setBodyParameters(params);
-            ((ResultBuilder) bodyBuilder).as(new ForecastsRequest(this)).setCallback(new ForecastsCallback(this,cityId));
+            ((FutureBuilder) bodyBuilder).as(new ForecastsRequest(this)).setCallback(new ForecastsCallback(this,cityId));
         } else {
             // Binding runs before the ad setup below, so forecast text appears whatever happens
             // with the ad.
@@ -114,7 +114,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         AdConfig adConfig = appState.getPreferences();
 
         adView = new AdView(MeteoMaroc.getAppContext());
-        adView.setAdSize(com.google.android.gms.ads.e_2.e);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
         FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.adviewLayout);
         layout.addView(adView);
         // A configured ad unit id wins only when it is non-null and non-empty; otherwise the id
@@ -156,11 +156,11 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         // matches for this key.
         if (appState.isAdsEnabled() && appState.matchesCity(ForecastController.addLikeUrl, cityId)) {
             appState.saveCity(ForecastController.addLikeUrl, cityId);
-            com.google.firebase.firestore.j.d()
-                    .a(ForecastController.addLikeUrl)
-                    .a(String.valueOf(cityId))
-                    .a()
-                    .a(new ForecastsListener(this));
+            com.google.firebase.firestore.FirebaseFirestore.getInstance()
+                    .collection(ForecastController.addLikeUrl)
+                    .document(String.valueOf(cityId))
+                    .get()
+                    .addOnCompleteListener(new ForecastsListener(this));
         }
     }
 
@@ -344,7 +344,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
     private void setupAds() {
         ServiceLocator locator = ServiceLocator.instance;
         AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());
-        com.google.android.gms.ads.d_2 request = appState.getAdRequest();
+        com.google.android.gms.ads.AdRequest request = appState.getAdRequest();
         facebookAdView = new com.facebook.ads.AdView(getActivity(), "", AdSize.BANNER_HEIGHT_50);
 
         // Load from whichever network has the lower count
@@ -358,7 +358,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
             adView.setAdListener(new AdViewListener(this));
 
             if (adView != null) {
-                adView.a(request);
+                adView.loadAd(request);
             }
         } else {
             if (facebookAdView != null) {

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import app.weather.ForecastController;
 import app.weather.AppState;
-import lib.net.http.request.RequestBuilder;
-import lib.net.http.request.RequestConfig;
-import lib.net.http.request.HttpRequest;
-import lib.net.http.RequestFactory;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.RequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.Ion;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -129,13 +129,13 @@ public class CommentsActivity extends Activity {
 		
 		final String commentsListUrl = generalCommentsUrl + axtra;
 
-		RequestBuilder<HttpRequest> requestBuilder2 = RequestFactory
+		LoadBuilder<Builders.Any.B> requestBuilder2 = Ion
 				.with(MeteoMaroc.getAppContext());
 		requestBuilder2.load(commentsListUrl);
-		RequestConfig httpRequest2 = (HttpRequest)requestBuilder2;
+		RequestBuilder httpRequest2 = (Builders.Any.B)requestBuilder2;
 		// Timeout in milliseconds, so 10000 is ten seconds.
 		httpRequest2.setTimeout(10000);
-		((HttpRequest)httpRequest2).asJsonArray().setCallback(new CommentsLoadCallback(this));
+		((Builders.Any.B)httpRequest2).asJsonArray().setCallback(new CommentsLoadCallback(this));
 	}
 
 

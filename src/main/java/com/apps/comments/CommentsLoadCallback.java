@@ -1,13 +1,13 @@
 package com.apps.comments;
 
-import lib.json.tree.JsonArrayNode;
-import lib.json.tree.JsonObjectNode;
-import lib.net.async.callback.ResponseCallback;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Fills the activity's comment list from a JSON array of objects.
  */
-class CommentsLoadCallback implements ResponseCallback<JsonArrayNode> {
+class CommentsLoadCallback implements FutureCallback<JsonArray> {
 	final CommentsActivity activity;
 	
 	CommentsLoadCallback(CommentsActivity activity) {
@@ -15,7 +15,7 @@ class CommentsLoadCallback implements ResponseCallback<JsonArrayNode> {
 	}
 
 	@Override
-	public void onCompleted(Exception ex, JsonArrayNode response) {
+	public void onCompleted(Exception ex, JsonArray response) {
 		// On failure the existing list, already cleared, stays empty.
 		if (ex != null || response == null) {
 			activity.setProgressBarIndeterminateVisibility(false);
@@ -24,20 +24,20 @@ class CommentsLoadCallback implements ResponseCallback<JsonArrayNode> {
 
 			// Each element must be an object with title, name, comment, date and id keys; a
 			// missing key or wrong type aborts the loop midway.
-			for (int i = 0; i < response.elements().size(); i++) {
+			for (int i = 0; i < response.size(); i++) {
 
-				JsonObjectNode currentItem = response
-						.elements().get(i).asObject();
+				JsonObject currentItem = response
+						.get(i).getAsJsonObject();
 				Comment c = new Comment();
 				c.setTitle(currentItem.get(
-						"title").asString());
+						"title").getAsString());
 				c.setAuthorName(currentItem.get("name")
-						.asString());
-				c.setText(currentItem.get("comment").asString());
+						.getAsString());
+				c.setText(currentItem.get("comment").getAsString());
 				c.setDate(currentItem
-						.get("date").asString());
+						.get("date").getAsString());
 				c.setId(currentItem.get("id")
-						.asInt());
+						.getAsInt());
 				// Items are appended without notifying the adapter.
 				activity.comments.add(c);
 

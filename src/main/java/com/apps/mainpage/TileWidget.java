@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.apps.mainpage.forecast.HourlyForecastFragment;
 import com.apps.mainpage.forecast.HumidityWidget;
@@ -28,7 +28,7 @@ public class TileWidget extends FrameLayout {
     private RelativeLayout rootView;
     private RelativeLayout fragmentHolder;
     private BaseWidget fragment;
-    private i activity;
+    private FragmentActivity activity;
     private int widthCells;
     private int heightCells;
     private int widgetId;
@@ -44,7 +44,7 @@ public class TileWidget extends FrameLayout {
      */
     DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
 
-    public TileWidget(i host, GraphOptions options) {
+    public TileWidget(FragmentActivity host, GraphOptions options) {
         super(host);
         widthCells = 1;
         heightCells = 1;
@@ -62,7 +62,7 @@ public class TileWidget extends FrameLayout {
         initView(host);
     }
 
-    private void initView(i host) {
+    private void initView(FragmentActivity host) {
         activity = host;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         switch (tile.getType()) {
@@ -157,9 +157,9 @@ public class TileWidget extends FrameLayout {
             try {
                 // Removes the fragment when the tile leaves the window; any exception, for example
                 // a transaction after state was saved, is swallowed.
-                x fragmentTransaction = activity.n().a();
-                fragmentTransaction.a(fragment);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.remove(fragment);
+                fragmentTransaction.commit();
             } catch (Exception e) {
             }
         }
@@ -261,10 +261,10 @@ public class TileWidget extends FrameLayout {
                 }
                 // Arguments are set before the transaction adds the fragment, so its view creation
                 // can read them.
-                fragment.m(args);
-                x transaction = activity.n().a();
-                transaction.a(fragmentHolder.getId(), fragment);
-                transaction.a();
+                fragment.setArguments(args);
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.add(fragmentHolder.getId(), fragment);
+                transaction.commit();
             }
         }
         // Runs even when no fragment was made, so the tile always gets its cell-based size.

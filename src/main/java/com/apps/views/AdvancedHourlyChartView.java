@@ -92,7 +92,7 @@ public class AdvancedHourlyChartView extends View {
         // setter silently stops the reveal.
         animator = ObjectAnimator.ofFloat(this, "chartPercentage", 0, 1);
         Drawable frameDrawable =
-            a.g.a.a_2.c(getContext(),
+            androidx.core.content.ContextCompat.getDrawable(getContext(),
                 R.mipmap.hourly_temperature_frame);
         frameBitmap = ((BitmapDrawable) frameDrawable).getBitmap();
         pointRadius = strokeWidth * 7.5f;
@@ -100,10 +100,10 @@ public class AdvancedHourlyChartView extends View {
         linePaint.setStrokeWidth(strokeWidth);
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         labelOffset = getResources().getDimension(R.dimen.mdp28);
-        lowLineColor = a.g.a.a_2.a(getContext(), R.color.line_chart_low_line);
+        lowLineColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.line_chart_low_line);
         lowPathColor =
-            a.g.a.a_2.a(getContext(), R.color.line_chart_low_line);
-        labelColor = a.g.a.a_2.a(getContext(), R.color.white);
+            androidx.core.content.ContextCompat.getColor(getContext(), R.color.line_chart_low_line);
+        labelColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.white);
         pointPaint.setColor(lowLineColor);
         linePaint.setColor(lowPathColor);
         labelPaint.setColor(Color.WHITE);
@@ -117,7 +117,7 @@ public class AdvancedHourlyChartView extends View {
         fillPaint.setStyle(Paint.Style.FILL);
         highLinePaint.setStyle(Paint.Style.STROKE);
         highLinePaint.setColor(
-            a.g.a.a_2.a(getContext(),
+            androidx.core.content.ContextCompat.getColor(getContext(),
                 R.color.line_chart_high_line));
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.WHITE);
@@ -336,9 +336,9 @@ public class AdvancedHourlyChartView extends View {
 
         fillPaint.setShader(
             new LinearGradient(w / 2f, getPaddingTop(), w / 2f, getHeight(),
-                a.g.a.a_2.a(getContext(),
+                androidx.core.content.ContextCompat.getColor(getContext(),
                     R.color.blue_color),
-                a.g.a.a_2.a(getContext(),
+                androidx.core.content.ContextCompat.getColor(getContext(),
                     R.color.blue_color), Shader.TileMode.CLAMP));
         // The alpha is set after the shader so the gradient fill is drawn at 65 rather than the
         // 150 from init.

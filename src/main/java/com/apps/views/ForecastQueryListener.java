@@ -16,7 +16,7 @@ import java.util.List;
  * Reads one document's "data" string, parses it as Forecasts and adds each forecast to the
  * favourites layout.
  */
-class ForecastQueryListener implements b.b.b.b.h.c_2<com.google.firebase.firestore.h> {
+class ForecastQueryListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
 
 	final FavorisLayout layout;
 	final int index;
@@ -27,14 +27,14 @@ class ForecastQueryListener implements b.b.b.b.h.c_2<com.google.firebase.firesto
 	}
 
 	@Override
-	public void a(b.b.b.b.h.h<com.google.firebase.firestore.h> task) {
-		if (task.e()) {
-			com.google.firebase.firestore.h document = task.b();
+	public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
+		if (task.isSuccessful()) {
+			com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
 			// A missing document, map or "data" field adds nothing and keeps the city entry.
-			if ((document != null) && (document.b() != null) && (document.b().get("data") != null)) {
-				String data = (String) document.b().get("data");
-				b.b.g.p parser = new b.b.g.p();
-				Forecasts forecasts = parser.a(data, Forecasts.class);
+			if ((document != null) && (document.getData() != null) && (document.getData().get("data") != null)) {
+				String data = (String) document.getData().get("data");
+				com.google.gson.Gson parser = new com.google.gson.Gson();
+				Forecasts forecasts = parser.fromJson(data, Forecasts.class);
 				List<Forecast> items = forecasts.getForecasts();
 				for (Forecast forecast : items) {
 					MapMarker model;
@@ -47,7 +47,7 @@ class ForecastQueryListener implements b.b.b.b.h.c_2<com.google.firebase.firesto
 				layout.weatherController.removeCity(ForecastController.cityForecastKey, index);
 			}
 		} else {
-			Log.w("", "Error getting documents.", task.a());
+			Log.w("", "Error getting documents.", task.getException());
 			layout.weatherController.removeCity(ForecastController.cityForecastKey, index);
 		}
 	}

@@ -5,7 +5,7 @@ import com.apps.managers.Forecasts;
 /**
  * Loader typed to Forecasts, bound to a favourites layout.
  */
-class ForecastsLoader extends b.b.g.c.a_2<Forecasts> {
+class ForecastsLoader extends com.google.gson.reflect.TypeToken<Forecasts> {
 
 	final FavorisLayout layout;
 

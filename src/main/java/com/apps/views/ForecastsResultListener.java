@@ -12,7 +12,7 @@ import java.util.List;
  * Adds each loaded forecast to the layout; any error or null result deletes the city name at
  * index.
  */
-class ForecastsResultListener implements b.c.a.b.g<Forecasts> {
+class ForecastsResultListener implements com.koushikdutta.async.future.FutureCallback<Forecasts> {
 
 	final FavorisLayout layout;
 	final int index;
@@ -23,7 +23,7 @@ class ForecastsResultListener implements b.c.a.b.g<Forecasts> {
 	}
 
 	@Override
-	public void a(Exception e, Forecasts forecasts) {
+	public void onCompleted(Exception e, Forecasts forecasts) {
 		if (e == null && forecasts != null) {
 			List<Forecast> items = forecasts.getForecasts();
 			for (Forecast forecast : items) {

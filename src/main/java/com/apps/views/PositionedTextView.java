@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Text view whose x/y accessors read and write its own fields, not the view's translation.
  */
-public class PositionedTextView extends androidx.appcompat.widget.t {
+public class PositionedTextView extends androidx.appcompat.widget.AppCompatImageView {
 
 	// position kept apart from the view's own placement
 	private float positionX;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.weather.ForecastRepository;
 
-import b.b.g.p;
+import com.google.gson.Gson;
 
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
@@ -15,7 +15,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
  * Reads a forecast document whose "data" field holds a JSON string and draws it in LowHighWidget.
  */
 class FirestoreForecastCallback implements
-		b.b.b.b.h.c_2<DocumentSnapshot> {
+		com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
 	final LowHighWidget widget;
 
 	FirestoreForecastCallback(LowHighWidget widget) {
@@ -23,17 +23,17 @@ class FirestoreForecastCallback implements
 	}
 
 	@Override
-	public void a(b.b.b.b.h.h<DocumentSnapshot> task) {
-		if (task.e()) {
-			DocumentSnapshot doc = task.b();
+	public void onComplete(com.google.android.gms.tasks.Task<DocumentSnapshot> task) {
+		if (task.isSuccessful()) {
+			DocumentSnapshot doc = task.getResult();
 			// A missing document or empty data leaves the widget as it is, without logging.
 			if (doc == null || doc.getData() == null)
 				return;
 			String data = (String) doc.getData().get("data");
-			p parser = new p();
+			Gson parser = new Gson();
 			// A document without "data", or a parse result with a null list, is not guarded and
 			// throws.
-			Forecasts res = parser.a(data, Forecasts.class);
+			Forecasts res = parser.fromJson(data, Forecasts.class);
 			for (Forecast forecast : res.getForecasts()) {
 				ForecastRepository carDatabase = (ForecastRepository) ServiceLocator.instance
 						.getService(ForecastRepository.class.getName());
@@ -46,7 +46,7 @@ class FirestoreForecastCallback implements
 							+ data);
 		} else {
 			Log.w("", "Error getting documents.",
-					task.a());
+					task.getException());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.apps.mainpage.forecast;
 
 import android.util.Log;
 
-import b.b.g.p;
+import com.google.gson.Gson;
 
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
@@ -16,20 +16,20 @@ import app.weather.MapMarker;
 /**
  * Reads the stored hourly forecast document and shows it like a network response.
  */
-final class FirestoreListener implements b.b.b.b.h.c_2<com.google.firebase.firestore.h> {
+final class FirestoreListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.firestore.DocumentSnapshot> {
     final HourlyForecastFragment fragment;
     FirestoreListener(HourlyForecastFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public  void a(b.b.b.b.h.h<com.google.firebase.firestore.h> task) {
-        if (task.e()) {
-            com.google.firebase.firestore.h document = task.b();
-            if (document != null && document.b() != null) {
+    public  void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
+        if (task.isSuccessful()) {
+            com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
+            if (document != null && document.getData() != null) {
                 // The "data" field holds the forecast JSON, parsed into Forecasts below.
-                String  json = (String) document.b().get("data");
-                Forecasts data = (new p()).a(json, Forecasts.class);
+                String  json = (String) document.getData().get("data");
+                Forecasts data = (new Gson()).fromJson(json, Forecasts.class);
                 // A JSON missing its forecast list makes getForecasts() null and throws here.
                 Iterator iterator = data.getForecasts().iterator();
                 while(iterator.hasNext()) {
@@ -38,10 +38,10 @@ final class FirestoreListener implements b.b.b.b.h.c_2<com.google.firebase.fires
                     MapMarker hourly = repository.loadForecastWithEntries(forecast);
                     fragment.showHourlyData(hourly);
                 }
-                Log.d("Firestore", document.c() + " Firestore=> " + json);
+                Log.d("Firestore", document.getId() + " Firestore=> " + json);
             }
         } else {
-            Log.w("", "Error getting documents.", task.a());
+            Log.w("", "Error getting documents.", task.getException());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.apps.mainpage.forecast;
 import com.apps.managers.Forecasts;
 
 // type token describing the forecast response
-class ForecastLoader extends b.b.g.c.a_2<Forecasts> {
+class ForecastLoader extends com.google.gson.reflect.TypeToken<Forecasts> {
 	
 	final LowHighWidget widget;
 

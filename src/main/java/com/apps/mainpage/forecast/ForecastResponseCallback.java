@@ -2,7 +2,7 @@ package com.apps.mainpage.forecast;
 
 import app.weather.ForecastRepository;
 
-import b.c.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.apps.managers.Forecast;
 import com.apps.managers.Forecasts;
@@ -11,7 +11,7 @@ import com.apps.util.ServiceLocator;
 /**
  * Handles the forecast request made by LowHighWidget when the city was not cached.
  */
-class ForecastResponseCallback implements g<Forecasts> {
+class ForecastResponseCallback implements FutureCallback<Forecasts> {
 	final LowHighWidget widget;
 
 	ForecastResponseCallback(LowHighWidget widget) {
@@ -19,7 +19,7 @@ class ForecastResponseCallback implements g<Forecasts> {
 	}
 
 	@Override
-	public void a(Exception e, Forecasts res) {
+	public void onCompleted(Exception e, Forecasts res) {
 
 		// An error or null result falls back to Firestore; a non-null result with a null list does
 		// nothing.

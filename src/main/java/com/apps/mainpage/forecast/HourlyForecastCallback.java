@@ -13,7 +13,7 @@ import app.weather.MapMarker;
 /**
  * Handles the hourly forecast response and feeds each forecast into the fragment.
  */
-final class HourlyForecastCallback implements b.c.a.b.g<Forecasts> {
+final class HourlyForecastCallback implements com.koushikdutta.async.future.FutureCallback<Forecasts> {
     final AppState dataManager;
     final HourlyForecastFragment fragment;
     HourlyForecastCallback(HourlyForecastFragment fragment, AppState dataManager) {
@@ -22,7 +22,7 @@ final class HourlyForecastCallback implements b.c.a.b.g<Forecasts> {
     }
 
     @Override
-    public void a(Exception error, Forecasts data) {
+    public void onCompleted(Exception error, Forecasts data) {
         // With ads off, any result is accepted and an error never triggers the Firestore fallback;
         // with ads on, only a non-null error-free result is shown.
         if (error == null && data != null || !dataManager.isAdsEnabled()) {

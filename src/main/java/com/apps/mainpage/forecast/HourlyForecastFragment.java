@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import b.c.b.b.o;
-import b.c.b.b.s;
-import b.c.b.v;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.builder.UrlEncodedBuilder;
+import com.koushikdutta.ion.Ion;
 
 import com.apps.mainpage.BaseWidget;
 import com.apps.util.DayNameTranslator;
@@ -80,7 +80,7 @@ public class HourlyForecastFragment extends BaseWidget {
 
     void showHourlyData(MapMarker forecast) {
         // Skipped unless the fragment state check passes, so late callbacks do not touch views.
-        if (this.K()) {
+        if (this.isAdded()) {
             AppState dataManager = (AppState) ServiceLocator.get(ForecastController.class.getName());
             List entries = forecast.getMarkers();
             int count = entries.size();
@@ -125,7 +125,7 @@ public class HourlyForecastFragment extends BaseWidget {
                 // The chart range is highest minus lowest starting at the lowest; for 10..18 that
                 // is 8 starting at 10.
                 hourlyChart.setData(temperatures, secondaryValues, temperatureLabels, secondaryLabels, highest - rangeLow, rangeLow, true, true, sunsetIndex, sunriseIndex);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 hourlyChart.startAnimation();
             }
         }
@@ -137,7 +137,7 @@ public class HourlyForecastFragment extends BaseWidget {
         // query.
         if (dataManager.isAdsEnabled() && dataManager.matchesCity(ForecastController.HOURLY_API, id)) {
             dataManager.saveCity(ForecastController.HOURLY_API, id);
-            com.google.firebase.firestore.j.d().a(ForecastController.HOURLY_API).a(String.valueOf(id)).a().a(new FirestoreListener(this));
+            com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastController.HOURLY_API).document(String.valueOf(id)).get().addOnCompleteListener(new FirestoreListener(this));
         }
     }
 
@@ -148,7 +148,7 @@ public class HourlyForecastFragment extends BaseWidget {
 
     @Override
     public String getWidgetName() {
-        return a(R.string.hour_by_hour_widget_name);
+        return getString(R.string.hour_by_hour_widget_name);
     }
 
     @Override
@@ -164,24 +164,24 @@ public class HourlyForecastFragment extends BaseWidget {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.widget_hourlyforecast, container, false);
         MeteoMaroc.getAppContext().getResources().getDisplayMetrics();
 
         hourlyChart = (AdvancedHourlyChartView)rootView.findViewById(R.id.hourlyChartV);
         RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.hourlyRv);
-        recyclerView.a(new l(this.l(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), 0));
         adapter = new HourlyAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(MeteoMaroc.getAppContext(), 0, false));
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.k());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new HourlyForecastFragment.HourlyScrollListener());
+        recyclerView.addOnScrollListener(new HourlyForecastFragment.HourlyScrollListener());
         // A cached forecast with entries is shown at once; otherwise a POST with a 10 second
         // timeout fetches it.
         MarkerCollection repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         AppState dataManager = (AppState) ServiceLocator.get(ForecastController.class.getName());
-        cityName = this.q().getString("KEY_CITY_DISPLAYED_NAME");
-        cityId = this.q().getInt("KEY_CITY_ID");
+        cityName = this.getArguments().getString("KEY_CITY_DISPLAYED_NAME");
+        cityId = this.getArguments().getInt("KEY_CITY_ID");
         MapMarker cached = repository.getMarkerAt(cityId);
         if (cached != null && !cached.getMarkers().isEmpty()) {
             this.showHourlyData(cached);
@@ -192,13 +192,13 @@ public class HourlyForecastFragment extends BaseWidget {
             params.put("id", Arrays.asList(new String[]{Integer.toString(cityId)}));
             params.put("api", Arrays.asList(new String[]{ForecastController.HOURLY_API}));
             params.put("cityid", Arrays.asList(new String[]{Integer.toString(cityId)}));
-            o<b.c.b.b.d_2> request = v.c(MeteoMaroc.getAppContext());
-            request.a("POST", ((ForecastController) dataManager).indexStoreUrl);
-            b.c.b.b.r timedRequest = (b.c.b.b.d_2) request;
-            timedRequest.a(10000);
-            s bodyRequest = (b.c.b.b.d_2) timedRequest;
-            bodyRequest.a(params);
-            ((b.c.b.b.i) bodyRequest).a(new HourlyLoader(this)).a(new HourlyForecastCallback(this, dataManager));
+            LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> request = Ion.with(MeteoMaroc.getAppContext());
+            request.load("POST", ((ForecastController) dataManager).indexStoreUrl);
+            com.koushikdutta.ion.builder.RequestBuilder timedRequest = (com.koushikdutta.ion.builder.Builders.Any.B) request;
+            timedRequest.setTimeout(10000);
+            UrlEncodedBuilder bodyRequest = (com.koushikdutta.ion.builder.Builders.Any.B) timedRequest;
+            bodyRequest.setBodyParameters(params);
+            ((com.koushikdutta.ion.builder.FutureBuilder) bodyRequest).as(new HourlyLoader(this)).setCallback(new HourlyForecastCallback(this, dataManager));
         }
 
         return rootView;
@@ -207,17 +207,17 @@ public class HourlyForecastFragment extends BaseWidget {
     /**
      * Moves the chart opposite to the list scroll so chart points stay aligned with their rows.
      */
-    class HourlyScrollListener extends RecyclerView.n {
+    class HourlyScrollListener extends RecyclerView.OnScrollListener {
         public HourlyScrollListener() {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             hourlyChart.setDrawTranslateX(-recyclerView.computeHorizontalScrollOffset());
         }
     }
 
-    class HourlyViewHolder extends RecyclerView.w  {
+    class HourlyViewHolder extends RecyclerView.ViewHolder  {
         ImageView iconView;
         TextView hourText;
         TextView labelText;
@@ -236,22 +236,22 @@ public class HourlyForecastFragment extends BaseWidget {
         }
     }
 
-    class HourlyAdapter extends RecyclerView.a_2<HourlyViewHolder> {
+    class HourlyAdapter extends RecyclerView.Adapter<HourlyViewHolder> {
         HourlyAdapter() {
         }
 
         @Override
-        public void b(HourlyViewHolder holder, int position) {
+        public void onBindViewHolder(HourlyViewHolder holder, int position) {
             AppState dataManager = (AppState) ServiceLocator.get(ForecastController.class.getName());
-            if (b(position) == 1) {
+            if (getItemViewType(position) == 1) {
                 holder.iconView.setImageResource(R.drawable.sunriseicon);
-                holder.labelText.setText(HourlyForecastFragment.this.a(R.string.sunrise_string));
+                holder.labelText.setText(HourlyForecastFragment.this.getString(R.string.sunrise_string));
                 if (hourlyForecast != null) {
                     holder.hourText.setText(hourlyForecast.getDescription());
                 }
-            } else if (b(position) == 2) {
+            } else if (getItemViewType(position) == 2) {
                 holder.iconView.setImageResource(R.drawable.sunseticon);
-                holder.labelText.setText(HourlyForecastFragment.this.a(R.string.sunset_string));
+                holder.labelText.setText(HourlyForecastFragment.this.getString(R.string.sunset_string));
                 if (hourlyForecast != null) {
                     holder.hourText.setText(hourlyForecast.getTag());
                 }
@@ -280,7 +280,7 @@ public class HourlyForecastFragment extends BaseWidget {
         }
 
         @Override
-        public int b(int position) {
+        public int getItemViewType(int position) {
             if (position == sunriseIndex) {
                 return 1;
             } else {
@@ -289,7 +289,7 @@ public class HourlyForecastFragment extends BaseWidget {
         }
 
         @Override
-        public HourlyViewHolder b(ViewGroup parent, int viewType) {
+        public HourlyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView;
             if (viewType == 1) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hourly_sunsetrise_item, parent, false);
@@ -305,7 +305,7 @@ public class HourlyForecastFragment extends BaseWidget {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             int count;
             if (hourlyForecast != null) {
                 // Hourly entries plus the sunrise and sunset rows.

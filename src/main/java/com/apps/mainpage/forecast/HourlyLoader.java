@@ -3,7 +3,7 @@ package com.apps.mainpage.forecast;
 import com.apps.managers.Forecasts;
 
 // Type token describing the Forecasts response of the hourly request.
-final class HourlyLoader extends b.b.g.c.a_2<Forecasts> {
+final class HourlyLoader extends com.google.gson.reflect.TypeToken<Forecasts> {
     final HourlyForecastFragment fragment;
     HourlyLoader(HourlyForecastFragment fragment) {
         super();

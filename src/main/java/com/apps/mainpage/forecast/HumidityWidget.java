@@ -19,8 +19,8 @@ import app.weather.ForecastDay;
 import app.weather.ForecastRepository;
 import app.weather.MapMarker;
 
-import b.c.b.b.o;
-import b.c.b.v;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.Ion;
 
 import com.apps.mainpage.BaseWidget;
 import com.apps.util.DayNameTranslator;
@@ -75,7 +75,7 @@ public class HumidityWidget extends BaseWidget {
 		AppState appState = (AppState) ServiceLocator.instance.getService(ForecastController.class.getName());
 
 		RecyclerView rv = (RecyclerView) this.rootView.findViewById(R.id.hourlyRv);
-		rv.a(new DividerItemDecoration(this.getContext(), DividerItemDecoration.HORIZONTAL));
+		rv.addItemDecoration(new DividerItemDecoration(this.getContext(), DividerItemDecoration.HORIZONTAL));
 
 		this.adapter = new HumidityAdapter();
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(
@@ -84,7 +84,7 @@ public class HumidityWidget extends BaseWidget {
 		rv.setLayoutManager(mLayoutManager);
 		rv.setItemAnimator(new DefaultItemAnimator());
 		rv.setAdapter(this.adapter);
-		rv.a(new HumidityScrollListener());
+		rv.addOnScrollListener(new HumidityScrollListener());
 
 		this.cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
 		this.cityId = getArguments().getInt("KEY_CITY_ID");
@@ -100,15 +100,15 @@ public class HumidityWidget extends BaseWidget {
 			body.put("id", Arrays.asList(Integer.toString(cityId)));
 			body.put("api", Arrays.asList(ForecastController.cityForecastKey));
 			body.put("cityid", Arrays.asList(Integer.toString(cityId)));
-			o<b.c.b.b.d_2> builder = v
-					.c(MeteoMaroc.getAppContext());
-			b.c.b.b.d_2 request = builder.a("POST",
+			LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = Ion
+					.with(MeteoMaroc.getAppContext());
+			com.koushikdutta.ion.builder.Builders.Any.B request = builder.load("POST",
 					((ForecastController) appState).indexStoreUrl);
 			// Request timeout in milliseconds, so 10000 is ten seconds.
-			request.a(10000);
-			request.a(body);
-			((b.c.b.b.i) request).a(new TileLoader(this))
-					.a(new TileForecastCallback(this));
+			request.setTimeout(10000);
+			request.setBodyParameters(body);
+			((com.koushikdutta.ion.builder.FutureBuilder) request).as(new TileLoader(this))
+					.setCallback(new TileForecastCallback(this));
 
 		}
 

@@ -22,8 +22,8 @@ import app.weather.ForecastDay;
 import app.weather.ForecastRepository;
 import app.weather.MapMarker;
 
-import b.c.b.b.o;
-import b.c.b.v;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.Ion;
 
 import com.apps.mainpage.BaseWidget;
 import com.apps.util.DayNameTranslator;
@@ -80,7 +80,7 @@ public class LowHighWidget extends BaseWidget {
 		AppState appState = (AppState) ServiceLocator.instance.getService(ForecastController.class.getName());
 
 		RecyclerView rv = (RecyclerView) this.rootView.findViewById(R.id.hourlyRv);
-		rv.a(new DividerItemDecoration(this.getContext(), DividerItemDecoration.HORIZONTAL));
+		rv.addItemDecoration(new DividerItemDecoration(this.getContext(), DividerItemDecoration.HORIZONTAL));
 
 		this.adapter = new HourlyAdapter();
 		RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(
@@ -89,7 +89,7 @@ public class LowHighWidget extends BaseWidget {
 		rv.setLayoutManager(mLayoutManager);
 		rv.setItemAnimator(new DefaultItemAnimator());
 		rv.setAdapter(this.adapter);
-		rv.a(new HourlyScrollListener());
+		rv.addOnScrollListener(new HourlyScrollListener());
 
 		this.cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
 		this.cityId = getArguments().getInt("KEY_CITY_ID");
@@ -101,14 +101,14 @@ public class LowHighWidget extends BaseWidget {
 			body.put("id", Arrays.asList(Integer.toString(cityId)));
 			body.put("api", Arrays.asList(ForecastController.cityForecastKey));
 			body.put("cityid", Arrays.asList(Integer.toString(cityId)));
-			o<b.c.b.b.d_2> builder = v
-					.c(MeteoMaroc.getAppContext());
-			b.c.b.b.d_2 request = builder.a("POST",
+			LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = Ion
+					.with(MeteoMaroc.getAppContext());
+			com.koushikdutta.ion.builder.Builders.Any.B request = builder.load("POST",
 					((ForecastController) appState).indexStoreUrl);
-			request.a(10000);
-			request.a(body);
-			((b.c.b.b.i) request).a(new ForecastLoader(this))
-					.a(new ForecastResponseCallback(this));
+			request.setTimeout(10000);
+			request.setBodyParameters(body);
+			((com.koushikdutta.ion.builder.FutureBuilder) request).as(new ForecastLoader(this))
+					.setCallback(new ForecastResponseCallback(this));
 
 		}
 
@@ -183,9 +183,9 @@ public class LowHighWidget extends BaseWidget {
 		if(!appState.isAdsEnabled() || !appState.matchesCity(ForecastController.cityForecastKey, cityId))
 			return;
 		appState.saveCity(ForecastController.cityForecastKey, cityId);
-		FirebaseFirestore.getInstance().a(ForecastController.cityForecastKey)
-				.a(String.valueOf(cityId)).a()
-				.a(new FirestoreForecastCallback(this));
+		FirebaseFirestore.getInstance().collection(ForecastController.cityForecastKey)
+				.document(String.valueOf(cityId)).get()
+				.addOnCompleteListener(new FirestoreForecastCallback(this));
 	}
 
 	void showForecast(MapMarker data) {
@@ -261,9 +261,9 @@ public class LowHighWidget extends BaseWidget {
 						false, true);
 
 		// The line and the high labels use the same color; low labels are white.
-		int highlineColor = a.g.a.a_2.a(MeteoMaroc.getAppContext(), R.color.line_chart_high_line);
+		int highlineColor = androidx.core.content.ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line);
 
-		int highfontColor = a.g.a.a_2.a(MeteoMaroc.getAppContext(), R.color.line_chart_high_line);
+		int highfontColor = androidx.core.content.ContextCompat.getColor(MeteoMaroc.getAppContext(), R.color.line_chart_high_line);
 
 		int lowfontColor = Color.WHITE;
 

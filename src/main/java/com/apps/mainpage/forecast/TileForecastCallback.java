@@ -13,14 +13,14 @@ import app.weather.MapMarker;
  * Passes each forecast of the humidity request to the widget; errors and empty data are ignored,
  * with no fallback.
  */
-final class TileForecastCallback implements b.c.a.b.g<Forecasts> {
+final class TileForecastCallback implements com.koushikdutta.async.future.FutureCallback<Forecasts> {
     final HumidityWidget tile;
     TileForecastCallback(HumidityWidget tile) {
         this.tile = tile;
     }
 
     @Override
-    public void a(Exception error, Forecasts data) {
+    public void onCompleted(Exception error, Forecasts data) {
         if (error == null && data != null && data != null && data.getForecasts() != null) {
             Iterator iterator = data.getForecasts().iterator();
 

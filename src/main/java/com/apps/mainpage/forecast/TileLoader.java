@@ -3,7 +3,7 @@ package com.apps.mainpage.forecast;
 import com.apps.managers.Forecasts;
 
 // Type token describing the Forecasts response of the humidity request.
-final class TileLoader extends b.b.g.c.a_2<Forecasts> {
+final class TileLoader extends com.google.gson.reflect.TypeToken<Forecasts> {
     final HumidityWidget tile;
     TileLoader(HumidityWidget tile) {
         super();

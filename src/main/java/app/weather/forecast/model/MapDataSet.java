@@ -1,4 +1,4 @@
-package app.weather.model;
+package app.weather.forecast.model;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class MapDataSet {
         items = new ArrayList<>();
     }
 
-    public List<MapPointEntry> getItems() {
+    public List<MapPointEntry> getPoints() {
         return items;
     }
 }

@@ -1,4 +1,4 @@
-package app.weather.model;
+package app.weather.forecast.model;
 
 /**
  * Holds one map point; unset fields keep Java defaults of 0, 0f and null.
@@ -8,6 +8,9 @@ public class MapPointEntry {
     private float temperature;
     private float windSpeed;
     private String label;
+    private int id;
+    private float x;
+    private float y;
 
     public int getHour() {
         return hour;
@@ -29,11 +32,35 @@ public class MapPointEntry {
         this.windSpeed = windSpeed;
     }
 
-    public void setLabel(String label) {
+    public String getTitle() {
+        return label;
+    }
+
+    public void setTitle(String label) {
         this.label = label;
     }
 
     public void setTemperature(float temperature) {
         this.temperature = temperature;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public void setX(float x) {
+        this.x = x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setY(float y) {
+        this.y = y;
     }
 }
