@@ -70,11 +70,11 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 		adView = new AdView(MeteoMaroc.getAppContext());
 		adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 
-		AdConfig ac = settings.getAdConfig();
+		AdConfig ac = settings.getPreferences();
 		// An empty or missing configured unit id falls back to the id in string resources.
-		if (ac != null && ac.getArticleTopRectangleId() != null
-				&& !"".equals(ac.getArticleTopRectangleId())) {
-			adView.setAdUnitId(ac.getArticleTopRectangleId());
+		if (ac != null && ac.getArticleTopBanner() != null
+				&& !"".equals(ac.getArticleTopBanner())) {
+			adView.setAdUnitId(ac.getArticleTopBanner());
 		} else {
 			adView.setAdUnitId(getString(R.string.ad_article_top_rectangle_bloc_id_admob));
 		}
@@ -141,8 +141,8 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 		
 		// Only fetches when Firestore is enabled and AppState allows a fetch of this key;
 		// otherwise nothing is shown and the progress indicator stays on.
-		if (settings.isFirestoreEnabled() && 
-				settings.shouldFetch(ForecastController.countryAlertsKey, -1)) {
+		if (settings.isAdsEnabled() && 
+				settings.matchesCity(ForecastController.countryAlertsKey, -1)) {
 			FirebaseFirestore.getInstance().collection(ForecastController.countryAlertsKey).document("GermanyWeather").get().addOnCompleteListener(new AlertFetchListener(this));
 		}
 	}
@@ -158,7 +158,7 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 		AppState settings = (AppState) locator.getService(ForecastController.class.getName());
 		// Saving happens even when the activity is gone, so the next failed request can still show
 		// this article.
-		settings.saveArticle(article);
+		settings.setFavoriteCities(article);
 
 		if(activity != null){
 			ImageView imageView = (ImageView) activity.findViewById(R.id.articleimage);
@@ -212,7 +212,7 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
     	facebookAdView = new com.facebook.ads.AdView(getActivity(), "", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
     	// The network with the lower priority value is tried first, and the other one serves as
     	// the fallback.
-    	if(settings.getPriority(AdNetwork.ADMOB) < settings.getPriority(AdNetwork.FACEBOOK)){
+    	if(settings.countAdLoads(AdNetwork.ADMOB) < settings.countAdLoads(AdNetwork.FACEBOOK)){
     		adView.setAdListener(new AdMobListener(this));
     		adView.loadAd(adRequest);
     	}

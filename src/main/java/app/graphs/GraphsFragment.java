@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import app.weather.ForecastController;
-import app.weather.IAppState;
+import app.weather.AppState;
 
 import com.apps.mainpage.TableauDeBordView;
 import com.apps.mainpage.GraphOptions;
@@ -31,7 +31,7 @@ public class GraphsFragment extends Fragment implements
 
 	private void loadGraphs() {
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        IAppState appState = (IAppState) serviceLocator
+        AppState appState = (AppState) serviceLocator
                 .getService(ForecastController.class.getName());
 		// Existing tiles are removed first because this runs on every resume; without it each
 		// return to the fragment would stack another three tiles.
@@ -97,11 +97,11 @@ public class GraphsFragment extends Fragment implements
 		AdView adView = (AdView) rootView
 				.findViewById(R.id.adarticle);
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-        IAppState appState = (IAppState) serviceLocator
+        AppState appState = (AppState) serviceLocator
                 .getService(ForecastController.class.getName());
 		// When the network is down the article ad view is collapsed with GONE, so it takes no
 		// layout space and no request is made.
-		if (!appState.isNetworkOk()) {
+		if (!appState.isOnline()) {
 			adView.setVisibility(View.GONE);
 		} else {
 			adView.loadAd(appState.getAdRequest());

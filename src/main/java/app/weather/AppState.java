@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
+import com.seltevex.Direction;
 import com.seltevex.MainActivity;
 
 import java.util.ArrayList;
@@ -276,4 +277,8 @@ public interface AppState {
     Season getCurrentSeason();
 
     JsonArray getFilteredCities();
+
+    void setRequestInEea(boolean inEea);
+
+    boolean isAdsSettingsVisible();
 }

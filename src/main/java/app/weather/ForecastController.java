@@ -116,6 +116,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
 
     private boolean backPressEnabled = false;
     private boolean trackingEnabled =  false;
+    private boolean requestInEea = false;
 
     private AdConfig adConsentCallback ;
     MainActivity mainActivity;
@@ -704,7 +705,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         boolean filterCity = true;
 
         if(cityForecastKey.equals(cityType)) {
-            return (cityStore.findCity(cityKey) == null && (keysByCity.get(cityKey) == null || ((keysByCity.get(cityKey) != null && !keysByCity.get(cityKey).contains(cityType)))));
+            return (cityStore.getMarkerAt(cityKey) == null && (keysByCity.get(cityKey) == null || ((keysByCity.get(cityKey) != null && !keysByCity.get(cityKey).contains(cityType)))));
         }
 
         if(keysByCity.get(cityKey) == null || (keysByCity.get(cityKey) != null && !keysByCity.get(cityKey).contains(cityType))) {
@@ -937,6 +938,18 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         consentStatus = status;
     }
 
+    /**
+     * records whether the consent request came from the EEA, where the ad personalisation
+     * setting is offered
+     */
+    public void setRequestInEea(boolean inEea) {
+        requestInEea = inEea;
+    }
+
+    public boolean isAdsSettingsVisible() {
+        return requestInEea;
+    }
+
     @Override
     public int handleEvent(TrackingEvent event, Intent intent, Activity menuActivity) {
         boolean freePeriodsFlag = event.equals(TrackingEvent.MAP_MODE_SELECTION) || event.equals(TrackingEvent.PERIOD_SELECTION);
@@ -1081,7 +1094,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         } else if(key.equals("GermanyCityId")) {
             int cityId = sharedPreferences.getInt("GermanyCityId", 342);
 
-            MapMarker details = cityStore.findCity(cityId);
+            MapMarker details = cityStore.getMarkerAt(cityId);
 
             if(details != null) {
                 if(!details.getTitle().equals(getUserName())) {

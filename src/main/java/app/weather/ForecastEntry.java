@@ -19,6 +19,7 @@ public class ForecastEntry implements Cloneable {
 	private int entryIndex;
 	private int precipitationAmount = 0;
 	private WeatherCondition condition;
+	private int alertLevel = 0;
 
 	public void setText(String text) {
 		this.text = text;
@@ -170,4 +171,20 @@ public class ForecastEntry implements Cloneable {
 		this.daytime = daytime;
 	}
 
+	public WindDirection getWindDirection() {
+		return direction;
+	}
+
+	public void setAlertLevel(int alertLevel) {
+		this.alertLevel = alertLevel;
+	}
+
+	/** Level 1 of the data's alert code is a warning, higher levels an alert. */
+	public boolean hasAlert() {
+		return alertLevel > 1;
+	}
+
+	public boolean hasWarning() {
+		return alertLevel == 1;
+	}
 }

@@ -57,6 +57,9 @@ public class ForecastRepository implements MarkerCollection {
 						.toWindDirection(Integer.parseInt(cd.getDir())));
 				entry.setHumidity(Integer.parseInt(cd.getP()));
 				entry.setPrecipitation(Float.parseFloat(cd.getQpf()));
+				if (cd.getAlrt() != null) {
+					entry.setAlertLevel(Integer.parseInt(cd.getAlrt()));
+				}
 				String hr = cd.getHr();
 				// Only hours "06", "00", "18" and "12" become periods; any other hour is parsed
 				// and then dropped.

@@ -23,7 +23,7 @@ class FallbackCallback implements FutureCallback<MapData> {
         if ((!this.owner.activity.mainStarted
                 && !this.owner.activity.adShown
                 && (this.owner.activity.useFstServer || !this.owner.weather.isLoaded())
-                && (this.owner.activity.consentRequired || !this.owner.weather.isReady()))
+                && (this.owner.activity.consentRequired || !this.owner.weather.isAdEnabled()))
                 || this.owner.activity.timeoutReached || this.owner.activity.forceLoad)
             this.owner.activity.startMainActivity();
     }

@@ -55,7 +55,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.alert.AlertFragment;
-import app.weather.cities.CityOptionsFragment;
+import app.weather.ui.CitySearchFragment;
 import app.weather.AdConfig;
 import app.weather.AdNetwork;
 import app.weather.AppState;
@@ -65,7 +65,7 @@ import app.weather.ForecastDay;
 import app.weather.ForecastRepository;
 import app.weather.TrackingEvent;
 import app.graphs.GraphsFragment;
-import app.weather.options.OptionsFragment;
+import app.weather.settings.SettingsFragment;
 import app.weather.technical.TechnicalMapFragment;
 
 import com.apps.articles.ArticleImageGetter;
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity
 			String query = intent.getStringExtra(SearchManager.QUERY);
 			if (fragmentManager != null) {
 				this.settings.countEvents(TrackingEvent.MENU_SELECTION);
-				CityOptionsFragment fragmentCurrest = CityOptionsFragment.newInstance(query);
+				CitySearchFragment fragmentCurrest = CitySearchFragment.newInstance(query);
 				this.fragmentManager.beginTransaction().replace(R.id.content_frame, fragmentCurrest).commit();
 			}
 		}
@@ -479,11 +479,18 @@ public class MainActivity extends AppCompatActivity
 	/**
 	 * Opens the city options screen with an empty query, as the drawer entry does.
 	 */
-	public void showSearchResults() {
+	public void showFavorites() {
 		if (fragmentManager != null) {
-			CityOptionsFragment fragmentCurrest = CityOptionsFragment.newInstance("");
+			CitySearchFragment fragmentCurrest = CitySearchFragment.newInstance("");
 			this.fragmentManager.beginTransaction().replace(R.id.content_frame, fragmentCurrest).commit();
 		}
+	}
+
+	/**
+	 * After a city change: back to the forecast map, whose views follow the new city.
+	 */
+	public void refresh() {
+		showMainMap();
 	}
 
 	public void showAlertMap() {
@@ -580,13 +587,13 @@ public class MainActivity extends AppCompatActivity
 		}
 		else if (id == R.id.drawer_options_city) {
 			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_options_city_title));
-			CityOptionsFragment fragmentCurrest = CityOptionsFragment.newInstance("");
+			CitySearchFragment fragmentCurrest = CitySearchFragment.newInstance("");
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			fragmentManager.beginTransaction().replace(R.id.content_frame, fragmentCurrest).commit();
 			currentTitle = this.getString(R.string.drawer_options_city_title);
 		} else if (id == R.id.drawer_options_general) {
 			this.analyticsTracker.trackPageView("/GermanyWeather/" + getString(R.string.drawer_options_general_title));
-			OptionsFragment optionsFragment= new OptionsFragment();
+			SettingsFragment optionsFragment= new SettingsFragment();
 			this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 			this.fragmentManager.beginTransaction().replace(R.id.content_frame, optionsFragment).commit();
 			currentTitle = this.getString(R.string.drawer_options_general_title);
@@ -832,7 +839,7 @@ public class MainActivity extends AppCompatActivity
 			final AdConfig prefs = controller.getPreferences();
 			// The check reads getMainBannerId, but the unit id set is getAlertBriefTitle. Without
 			// a configured id, the string resource is used instead.
-			if (prefs != null && prefs.getMainBannerId()  != null && !"".equals(prefs.getMainBannerId())) {
+			if (prefs != null && prefs.getMainPageBannerBottom()  != null && !"".equals(prefs.getMainPageBannerBottom())) {
 				adView.setAdUnitId(prefs.getAlertBriefTitle());
 			} else {
 				adView.setAdUnitId(getString(R.string.ad_mainpage_bloc_id_admob));

@@ -1,5 +1,12 @@
 package com.seltevex;
 
+import com.apps.util.ServiceLocator;
+
+import app.cities.CityRegions;
+import app.weather.AppState;
+import app.weather.ForecastController;
+import app.weather.ForecastRepository;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -31,6 +38,13 @@ public class MeteoMaroc extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // The shared state is registered before any screen or the push service looks it up; the
+        // controller reads the repository when it is built.
+        ServiceLocator.register(ForecastRepository.class.getName(), new ForecastRepository());
+        ForecastController controller = new ForecastController();
+        ServiceLocator.register(ForecastController.class.getName(), controller);
+        ServiceLocator.register(AppState.class.getName(), controller);
+        ServiceLocator.register(CityRegions.class.getName(), new CityRegions());
         // Crash reporting starts after appContext is set, so it gets the application context.
         Fabric.with(appContext, new Crashlytics());
     }

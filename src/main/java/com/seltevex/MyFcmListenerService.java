@@ -171,7 +171,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // posts an unregister for an empty token.
         if (oldTokenVal != null && !oldTokenVal.equals(s)) {
             ForecastController foreCastApi = (ForecastController) ServiceLocator.instance.lookup(ForecastController.class.getName());
-            String registerUrl = foreCastApi.baseUrl + "fcm/register.php";
+            String registerUrl = foreCastApi.apiBaseUrl + "fcm/register.php";
             // A separate map for each request keeps the register and unregister tokens apart.
             Map registerParams = foreCastApi.getLocalizedNames();
             try {
@@ -189,7 +189,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             UrlEncodedBuilder registerBody = (Builders.Any.B) registerRequest;
             registerBody.setBodyParameters(registerParams);
             ((FutureBuilder) registerBody).as(new FcmFallbackAdapter(this)).setCallback(new FcmCallback(this));
-            String unregisterUrl = foreCastApi.baseUrl + "fcm/unregister.php";
+            String unregisterUrl = foreCastApi.apiBaseUrl + "fcm/unregister.php";
             Map deregisterParams = foreCastApi.getLocalizedNames();
             try {
                 deregisterParams.put("token", Arrays.asList(new String[]{URLEncoder.encode(oldTokenVal, "UTF-8")}));

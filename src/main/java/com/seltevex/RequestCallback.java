@@ -50,7 +50,7 @@ class RequestCallback implements FutureCallback<MapData> {
         if ((!this.activity.mainStarted
                 && !this.activity.adShown
                 && (this.activity.useFstServer || !this.weather.isLoaded())
-                && (this.activity.consentRequired || !this.weather.isReady()))
+                && (this.activity.consentRequired || !this.weather.isAdEnabled()))
                 || this.activity.timeoutReached || this.activity.forceLoad)
             this.activity.startMainActivity();
     }

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.appcompat.widget.SearchView;
 
 import app.weather.TrackingEvent;
-import app.weather.ui.SearchFragment;
+import app.weather.ui.CitySearchFragment;
 import com.seltevex.germanyweather.R;
 
 class SearchQueryListener implements SearchView.OnQueryTextListener {
@@ -27,7 +27,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
 		this.activity.settings.countEvents(TrackingEvent.MENU_SELECTION);
-		SearchFragment searchFragment = SearchFragment.newInstance(q);
+		CitySearchFragment searchFragment = CitySearchFragment.newInstance(q);
 		this.activity.fragmentManager.beginTransaction().replace(R.id.content_frame, searchFragment).commit();
 		this.searchView.setQuery("", false);
 		this.searchView.setPressed(false);

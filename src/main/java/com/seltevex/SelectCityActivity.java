@@ -99,7 +99,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         preferences.getString("germanydisplayedfavoriscity", "Berlin");
         CityRegions cityRepo = (CityRegions) ServiceLocator.instance.lookup(CityRegions.class.getName());
         cityRepo.addCityRegion(pi.getCity(), pi.getCountry());
-        this.cityApi.setTimeZone(pi.getCityId());
+        this.cityApi.setTemperatureUnit(pi.getCityId());
         this.cityApi.setAvatarUrl(pi.getCity());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("germanydisplayedfavoriscity", pi.getCity());
@@ -120,7 +120,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         preferences.getInt("GermanyCityId", 342);
         CityRegions cityRepo = (CityRegions) ServiceLocator.instance.lookup(CityRegions.class.getName());
         cityRepo.addCityRegion(pi.getCity(), pi.getCountry());
-        this.cityApi.setTimeZone(pi.getCityId());
+        this.cityApi.setTemperatureUnit(pi.getCityId());
         this.cityApi.setAvatarUrl(pi.getCity());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("germanydisplayedfavoriscity", pi.getCity());

@@ -30,8 +30,8 @@ class SplashAdMobListener extends com.google.android.gms.ads.AdListener {
 		super.onAdLoaded();
 		ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		AppState hostInstance = (AppState) ServiceLocator.getService(ForecastController.class.getName());
-		if ( !(DayNameTranslator.toAdNetwork(hostInstance.getSearchQuery(), 0).equals(AdNetwork.ADMOB)) && hostInstance.isReady() || !hostInstance.isLoaded()) {
-			if(hostInstance.isReady())
+		if ( !(DayNameTranslator.toAdNetwork(hostInstance.getSearchQuery(), 0).equals(AdNetwork.ADMOB)) && hostInstance.isAdEnabled() || !hostInstance.isLoaded()) {
+			if(hostInstance.isAdEnabled())
 			{
 				activity.showBannerOrInterstitial();
 			}

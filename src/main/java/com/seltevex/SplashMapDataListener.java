@@ -36,7 +36,7 @@ class SplashMapDataListener implements com.google.android.gms.tasks.OnCompleteLi
 				if((!activity.mainStarted
 						&& !activity.adShown
 						&& (activity.useFstServer || !hostInstance.isLoaded())
-						&& (activity.consentRequired || !hostInstance.isReady()))
+						&& (activity.consentRequired || !hostInstance.isAdEnabled()))
 						|| activity.timeoutReached
 						|| activity.forceLoad)
 				{

@@ -26,7 +26,7 @@ class WeatherLoadCallback2 implements FutureCallback<MapData> {
 		if ((!this.outer.owner.activity.mainStarted
 				&& !this.outer.owner.activity.adShown
 				&& (this.outer.owner.activity.useFstServer || !this.weather.isLoaded())
-				&& (this.outer.owner.activity.consentRequired || !this.weather.isReady()))
+				&& (this.outer.owner.activity.consentRequired || !this.weather.isAdEnabled()))
 				|| this.outer.owner.activity.timeoutReached || this.outer.owner.activity.forceLoad)
 			this.outer.owner.activity.startMainActivity();
 	}

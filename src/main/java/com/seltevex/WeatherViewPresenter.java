@@ -66,14 +66,14 @@ public class WeatherViewPresenter implements UpdateListener {
 		} else {
 			rootView.findViewById(R.id.detailed_day_data_window).setVisibility(View.GONE);
 		}
-		weatherModel.getDayView(weatherModel.getToday());
+		weatherModel.getDayView(weatherModel.getSelectedPeriod());
 
 		Direction dx = weatherModel.getAdapter();
 		if (!dx.equals(Direction.NONE)) {
 		}
-		DayPeriod p = weatherModel.getPeriodFor(weatherModel.getToday());
+		DayPeriod p = weatherModel.getPeriodFor(weatherModel.getSelectedPeriod());
 		if (p != currentPeriod) {
-			currentPeriod = weatherModel.getPeriodFor(weatherModel.getToday());
+			currentPeriod = weatherModel.getPeriodFor(weatherModel.getSelectedPeriod());
 			DayPeriod ppp= currentPeriod;
 			if (ppp.equals(DayPeriod.NIGHT)) {
 

@@ -78,7 +78,7 @@ public class CountrySelectFragment extends Fragment implements UpdateListener, A
     public void search(String country) {
         try {
             // If this throws, url keeps its previous value, which starts out empty.
-            url = AppState.mapsUrl +
+            url = ForecastController.mapsUrl +
                     "?lang=EN&phonelang=" + Locale.getDefault().getLanguage() + "&encrypt=no";
         } catch (Exception ex) {
 

@@ -30,7 +30,7 @@ class ForecastCallback implements FutureCallback<MapConfig> {
         // Replaced with a new list rather than cleared, so adapters built on the old list keep
         // their data.
         owner.groups = new ArrayList<CityGroup>();
-        for (Continent continent : mapAppConfig.getContinents()) {
+        for (Continent continent : mapAppConfig.getMaps()) {
             ArrayList<City> cities = new ArrayList<City>();
             for (City cityItem : continent.getCities()) {
                 cities.add(cityItem);

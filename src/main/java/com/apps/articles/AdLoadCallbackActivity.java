@@ -31,7 +31,7 @@ class AdLoadCallbackActivity extends com.google.android.gms.ads.AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         activity.adsLoaded = true;
-        activity.bannerLoaded = true;
+        activity.bannerShown = true;
         activity.hideAds();
     }
 

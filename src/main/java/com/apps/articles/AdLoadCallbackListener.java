@@ -23,7 +23,7 @@ class AdLoadCallbackListener extends com.google.android.gms.ads.AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         listener.activity.adsLoaded = true;
-        listener.activity.bannerLoaded = true;
+        listener.activity.bannerShown = true;
         listener.activity.hideAds();
     }
 }

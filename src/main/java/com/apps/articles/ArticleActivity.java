@@ -59,6 +59,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
     Menu optionsMenu;
     boolean bannerShown = false, rectangleShown = false, hideRectangleAds = false;
     boolean useFacebookBanner = false, useAdmobRectangle = false, adsDisabled = false;
+    boolean adLoaded = false, facebookBannerLoaded = false, adsLoaded = false;
 
     final void hideAds() {
 
@@ -86,8 +87,8 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         bannerAdView = new AdView(this, "", AdSize.BANNER_HEIGHT_50);
         rectangleAdView = new AdView(this, "", AdSize.RECTANGLE_HEIGHT_250);
 
-        if(appState.getAdPriority(AdNetwork.ADMOB)
-                < appState.getAdPriority(AdNetwork.FACEBOOK)) {
+        if(appState.countAdLoads(AdNetwork.ADMOB)
+                < appState.countAdLoads(AdNetwork.FACEBOOK)) {
             admobBannerView.setAdListener(new AdLoadCallbackActivity(this));
             admobBannerView.loadAd(adRequest);
         } else {
@@ -95,8 +96,8 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             bannerAdView.loadAd();
         }
         bannerContainer.addView(bannerAdView);
-        if(appState.getAdPriority(AdNetwork.ADMOB)
-                < appState.getAdPriority(AdNetwork.FACEBOOK)) {
+        if(appState.countAdLoads(AdNetwork.ADMOB)
+                < appState.countAdLoads(AdNetwork.FACEBOOK)) {
             admobRectangleView.setAdListener(new VideoAdLoadCallback(this));
             admobRectangleView.loadAd(adRequest);
         } else {
@@ -148,7 +149,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         admobRectangleView = (com.google.android.gms.ads.AdView) findViewById(R.id.adbig);
         admobBannerView = new com.google.android.gms.ads.AdView(MeteoMaroc.getAppContext());
         admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-        final AdConfig bannerConfig = appState.getBannerAdConfig();
+        final AdConfig bannerConfig = appState.getPreferences();
         if (bannerConfig != null && bannerConfig.getAppId() != null && !"".equals(bannerConfig.getAppId())) {
             admobBannerView.setAdUnitId(bannerConfig.getAppId());
         } else {
@@ -163,7 +164,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         rectangleContainer = (LinearLayout) findViewById(R.id.rectangle_banner_container);
 
-        if(!appState.shouldShowAds()) adContainer.setVisibility(View.GONE);
+        if(!appState.isOnline()) adContainer.setVisibility(View.GONE);
         else loadAds();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -355,7 +356,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
                     final ServiceLocator serviceLocator = ServiceLocator.instance;
                     final AppState appState = (AppState) ServiceLocator.getService(ForecastController.class.getName());
                     if (appState != null && appState.getMainActivity() != null) {
-                        appState.getMainActivity().attachActivity(ArticleActivity.this);
+                        appState.getMainActivity().showTextSizeDialog(ArticleActivity.this);
                     }
                     return true;
             }

@@ -34,7 +34,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Maps the list position past inserted ad rows to an index in the article list.
-        int cpos = fragment.adapter.isAdPosition(position);
+        int cpos = fragment.adapter.getContentPosition(position);
 
         // An out-of-range index sends the intent without extras.
         if (fragment.articles.size() > cpos) {

@@ -214,7 +214,7 @@ public class ArticlesFragment extends Fragment {
 				firestore
 						.collection(api).document(
 								"GermanyWeather").get()
-						.addOnCompleteListener(new FirestoreSaveCallback(this, backupUrl, params));
+						.addOnCompleteListener(new FirestoreArticlesListener(this, backupUrl, params));
 			}
 
 		} else {
@@ -226,7 +226,7 @@ public class ArticlesFragment extends Fragment {
 			((Builders.Any.B)requestBuilder).setTimeout(10000);
 			((Builders.Any.B)requestBuilder).setBodyParameters(params);
 			((Builders.Any.B)requestBuilder).asJsonArray().setCallback(
-					new SaveFallbackCallback(this, backupUrl, appState, params));
+					new ArticlesRequestCallback(this, backupUrl, appState, params));
 		}
 	}
 

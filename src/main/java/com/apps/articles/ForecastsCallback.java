@@ -23,10 +23,10 @@ class ForecastsCallback implements FutureCallback<Forecasts> {
 				ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.INSTANCE
 						.getService(ForecastRepository.class.getName());
 				owner.forecast = forecastRepository.loadForecast(forecast);
-				owner.addOrUpdateWidgetFromForecast(owner.forecast);
+				owner.bindForecast(owner.forecast);
 			}
 		} else {
-			owner.loadSecondaryForecast(index);
+			owner.syncCityToFirestore(index);
 		}
 	}
 }

@@ -30,7 +30,7 @@ class ForecastsListener implements OnCompleteListener<DocumentSnapshot> {
 				for (Forecast forecast : forecasts.getForecasts()) {
 					ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.INSTANCE
 							.getService(ForecastRepository.class.getName());
-					owner.addOrUpdateWidgetFromForecast(forecastRepository
+					owner.bindForecast(forecastRepository
 							.loadForecast(forecast));
 				}
 				Log.d("Firestore", documentSnapshot.getId()

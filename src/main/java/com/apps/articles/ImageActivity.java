@@ -60,7 +60,7 @@ public class ImageActivity extends Activity {
 		case R.id.increase_font_action:
 			AppState appState = (AppState) ServiceLocator.INSTANCE
 					.getService(ForecastController.class.getName());
-			appState.getMainActivity().attachActivity(this);
+			appState.getMainActivity().showTextSizeDialog(this);
 			break;
 
 		default:

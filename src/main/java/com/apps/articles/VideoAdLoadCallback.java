@@ -29,7 +29,7 @@ class VideoAdLoadCallback extends com.google.android.gms.ads.AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         activity.adsLoaded = true;
-        activity.rectangleLoaded = true;
+        activity.rectangleShown = true;
         activity.hideAds();
     }
 }

@@ -86,7 +86,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         // The cached forecast is keyed by the tab index, which is sent to the server below as both
         // "id" and "cityid".
-        forecast = forecastRepository.getForecast(cityId);
+        forecast = forecastRepository.getMarkerAt(cityId);
 
         // With no cached forecast a POST is issued and binding happens in the callback; otherwise
         // the cached forecast is bound at once.
@@ -95,7 +95,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
             // These puts go into the map returned by getLocalizedNames, so whatever else holds
             // that map sees these keys too.
             params.put("id", Arrays.asList(Integer.toString(cityId)));
-            params.put("api", Arrays.asList(ForecastController.addLikeUrl));
+            params.put("api", Arrays.asList(ForecastController.cityForecastKey));
             params.put("cityid", Arrays.asList(Integer.toString(cityId)));
             LoadBuilder<Builders.Any.B> request = Ion.with(MeteoMaroc.getAppContext());
             request.load("POST",((ForecastController) appState).indexStoreUrl);
@@ -119,15 +119,15 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         layout.addView(adView);
         // A configured ad unit id wins only when it is non-null and non-empty; otherwise the id
         // from resources is used.
-        if(adConfig != null && adConfig.getAdUnitId() != null && !"".equals(adConfig.getAdUnitId())){
-            adView.setAdUnitId(adConfig.getAdUnitId());
+        if(adConfig != null && adConfig.getRestBanner() != null && !"".equals(adConfig.getRestBanner())){
+            adView.setAdUnitId(adConfig.getRestBanner());
         } else {
             adView.setAdUnitId(getString(R.string.ad_article_top_rectangle_bloc_id_admob));
         }
 
         // When the network is down the AdMob view is hidden and neither network is asked for an
         // ad.
-        if(!appState.isNetworkOk()){
+        if(!appState.isOnline()){
             adView.setVisibility(View.GONE);
         } else {
             setupAds();
@@ -149,15 +149,15 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
     }
 
     
-    private void syncCityToFirestore(int cityId) {
+    void syncCityToFirestore(int cityId) {
         ServiceLocator locator = ServiceLocator.instance;
         AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());
         // A write and a Firestore listener are set up only when ads are enabled and the city
         // matches for this key.
-        if (appState.isAdsEnabled() && appState.matchesCity(ForecastController.addLikeUrl, cityId)) {
-            appState.saveCity(ForecastController.addLikeUrl, cityId);
+        if (appState.isAdsEnabled() && appState.matchesCity(ForecastController.cityForecastKey, cityId)) {
+            appState.saveCity(ForecastController.cityForecastKey, cityId);
             com.google.firebase.firestore.FirebaseFirestore.getInstance()
-                    .collection(ForecastController.addLikeUrl)
+                    .collection(ForecastController.cityForecastKey)
                     .document(String.valueOf(cityId))
                     .get()
                     .addOnCompleteListener(new ForecastsListener(this));
@@ -172,8 +172,8 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
     private String describeForecastPeriod(MapMarker marker, ForecastDay day, DayPeriod period) {
         ServiceLocator locator = ServiceLocator.instance;
         AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());
-        if (forecast == null || forecast.getDay(day) == null) return "";
-        ForecastEntry block = forecast.getDay(day).getPeriod(period);
+        if (forecast == null || forecast.findLabel(day) == null) return "";
+        ForecastEntry block = forecast.findLabel(day).getEntry(period);
         if (block == null) return "";
 
         // Noon text passes the morning temperature as the second temperature, which assumes the
@@ -181,19 +181,19 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         if (DayPeriod.NOON.equals(period)) {
             return com.apps.util.DayNameTranslator.describe(
                     block.getCondition(),
-                    block.getTemperature(),
-                    forecast.getDay(day).getPeriod(DayPeriod.MORNING).getTemperature(),
-                    block.getWindSpeed(),
+                    block.getTempHigh(),
+                    forecast.findLabel(day).getEntry(DayPeriod.MORNING).getTempHigh(),
+                    block.getSpeed(),
                     block.getWindDirection(),
                     "12:00:00", "EN");
         } else if (DayPeriod.NIGHT.equals(period)
-                && forecast.getDay(DayNameTranslator.nextDay(day)) != null
-                && forecast.getDay(DayNameTranslator.nextDay(day)).getPeriod(DayPeriod.NIGHT) != null) {
+                && forecast.findLabel(DayNameTranslator.nextDay(day)) != null
+                && forecast.findLabel(DayNameTranslator.nextDay(day)).getEntry(DayPeriod.NIGHT) != null) {
             return com.apps.util.DayNameTranslator.describe(
                     block.getCondition(),
-                    block.getTemperature(),
-                    forecast.getDay(DayNameTranslator.nextDay(day)).getPeriod(DayPeriod.NIGHT).getTemperature(),
-                    block.getWindSpeed(),
+                    block.getTempHigh(),
+                    forecast.findLabel(DayNameTranslator.nextDay(day)).getEntry(DayPeriod.NIGHT).getTempHigh(),
+                    block.getSpeed(),
                     block.getWindDirection(),
                     "00:00:00", "EN");
         }
@@ -204,7 +204,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
      * Fills four day columns. Column N shows the noon text of day N and the night text of day N+1,
      * so the night row uses days two to five.
      */
-    private void bindForecast(MapMarker marker) {
+    void bindForecast(MapMarker marker) {
 
         ServiceLocator locator = ServiceLocator.instance;
         AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());

@@ -62,7 +62,7 @@ public class CommentsActivity extends Activity {
 		// Cast to AppState although looked up under ForecastController's name; this only works if
 		// the registered service is an AppState.
 		final AppState appState = (AppState) ServiceLocator.getService(ForecastController.class.getName());
-		if (!appState.isNetworkOk()){	
+		if (!appState.isOnline()){	
 			adView.setVisibility(View.GONE);
 		} else {
 			AdRequest adRequest = appState.getAdRequest();

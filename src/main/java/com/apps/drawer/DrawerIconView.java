@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.seltevex.Styleable;
+import com.seltevex.germanyweather.R;
 
 /**
  * An {@link ImageView} that supports tint
@@ -29,7 +29,7 @@ public class DrawerIconView extends ImageView {
     }
 
     private void initAttributes(final Context context, final AttributeSet attrs, final int defStyle) {
-        final TypedArray attributeArray = context.obtainStyledAttributes(attrs, Styleable.DrawerIconView);
+        final TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.DrawerIconView);
         // Index 0 is the first attribute of the Styleable.DrawerIconView array; the array is
         // recycled right after reading.
         tintColors = attributeArray.getColorStateList(0);

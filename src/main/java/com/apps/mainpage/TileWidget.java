@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.apps.mainpage.forecast.HourlyForecastFragment;
 import com.apps.mainpage.forecast.HumidityWidget;
 import com.apps.mainpage.forecast.LowHighWidget;
+import com.apps.util.ViewIdGenerator;
 import com.seltevex.germanyweather.R;
 
 /**

@@ -12,7 +12,6 @@ import android.view.View;
 
 import app.weather.DayPeriod;
 import app.weather.ForecastController;
-import app.weather.data.ForecastControllerImpl;
 import app.weather.ForecastDay;
 import app.weather.UpdateListener;
 
@@ -60,7 +59,7 @@ public class AlarmView extends PositionedTextView implements UpdateListener, Vie
 		
 		setImageResource(R.drawable.windalert38);
 		
-		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastControllerImpl.class.getName());
+		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
 		
 		fc.addUpdateListener(this);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fc.getMainActivity());
@@ -117,7 +116,7 @@ public class AlarmView extends PositionedTextView implements UpdateListener, Vie
 
 	@Override
 	public void onClick(View v) {
-		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastControllerImpl.class.getName());
+		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
 		if(fc.getMainActivity() != null)
 			fc.getMainActivity().refresh();		
 	}
@@ -134,7 +133,7 @@ public class AlarmView extends PositionedTextView implements UpdateListener, Vie
 
 	@Override
 	public void run() {
-		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastControllerImpl.class.getName());
+		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fc.getMainActivity());
 		boolean showAlarms = prefs.getBoolean("alertdisplay", true);		
 		

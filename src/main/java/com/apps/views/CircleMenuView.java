@@ -16,12 +16,12 @@ import app.weather.DayPeriod;
 import app.weather.ForecastController;
 import app.weather.ForecastDay;
 import app.weather.ForecastRepository;
+import app.weather.TrackingEvent;
 import app.weather.UpdateListener;
 
 import com.apps.managers.MapData;
 import com.apps.util.DayNameTranslator;
 import com.apps.util.ServiceLocator;
-import com.seltevex.Styleables;
 import com.seltevex.germanyweather.R;
 
 import java.util.regex.Matcher;
@@ -63,7 +63,7 @@ public class CircleMenuView extends RelativeLayout
             Typeface.createFromAsset(getContext().getAssets(), "RobotoR.ttf");
         if (attrs != null) {
             TypedArray ta2 =
-                getContext().obtainStyledAttributes(attrs, Styleables.CircleMenuView, 0, 0);
+                getContext().obtainStyledAttributes(attrs, R.styleable.CircleMenuView, 0, 0);
             dayKey = ta2.getString(0);
         }
         if (dayKey == null) {
@@ -178,6 +178,27 @@ public class CircleMenuView extends RelativeLayout
         dayNameView.setText(DayNameTranslator.translateDayName(todayText, getResources()));
         TextView dayNumberView = (TextView) findViewById(R.id.calendar_menu_day_number);
         dayNumberView.setText(todayDescription);
+        morningIcon = findViewById(R.id.circle_menu_morning);
+        noonIcon = findViewById(R.id.circle_menu_noon);
+        eveningIcon = findViewById(R.id.circle_menu_evening);
+        nightIcon = findViewById(R.id.circle_menu_night);
+        morningIcon.setOnClickListener(new MorningClickListener(this));
+        noonIcon.setOnClickListener(new NoonClickListener(this));
+        eveningIcon.setOnClickListener(new EveningClickListener(this));
+        nightIcon.setOnClickListener(new NightClickListener(this));
+        // Tapping the day name or number opens the detail panel of this day.
+        dayNameView.setOnClickListener(this);
+        dayNumberView.setOnClickListener(this);
+        presenter.addUpdateListener(this);
+    }
+
+    public boolean isSelected(DayPeriod period) {
+        return presenter.getPeriodFor(getDay()) == period;
+    }
+
+    public void select(DayPeriod period) {
+        presenter.countEvents(TrackingEvent.PERIOD_SELECTION);
+        presenter.setPeriod(getDay(), period);
     }
 
     /**
@@ -218,11 +239,13 @@ public class CircleMenuView extends RelativeLayout
 
     @Override
     public void onClick(View view) {
+        view.startAnimation(clickAnimation);
+        presenter.setSelectedDay(getDay());
     }
 
     /**
-     * The period icons are never assigned in the shown code, so these casts rely on them being set
-     * before run is called.
+     * The period icons are found in init before this listener is registered, so run always has
+     * them.
      */
     @Override public void run() {
         resetView();
@@ -245,5 +268,9 @@ public class CircleMenuView extends RelativeLayout
     }
 
     private void resetView() {
+        ((ImageView) morningIcon).setImageResource(R.drawable.sunrize);
+        ((ImageView) noonIcon).setImageResource(R.drawable.sunday);
+        ((ImageView) eveningIcon).setImageResource(R.drawable.sunset);
+        ((ImageView) nightIcon).setImageResource(R.drawable.night);
     }
 }

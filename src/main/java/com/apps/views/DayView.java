@@ -36,7 +36,7 @@ public class DayView extends LinearLayout implements MarkerClickListener, Update
 	private TextView dayLabel;
 	private AppState controller;
 	private ImageView loadingIcon;
-	private DayForecastView forecastView;
+	private WeatherWidget forecastView;
 	private MapMarker model;
 	private ForecastDay day = ForecastDay.DAY_ONE;
 
@@ -74,7 +74,7 @@ public class DayView extends LinearLayout implements MarkerClickListener, Update
 		this.dayLabel.setTextColor(Color.argb(255, 0, 0, 102));
 		this.dayLabel.setGravity(Gravity.CENTER);
 
-		forecastView = new DayForecastView(context);
+		forecastView = new WeatherWidget(context);
 		forecastView.setLayoutParams(layoutParameters);
 		forecastView.setPadding(0, 0, 0, 0);
 

@@ -9,9 +9,9 @@ import app.weather.DayPeriod;
  */
 class EveningClickListener implements View.OnClickListener {
 
-	final PeriodMenuView menuView;
+	final CircleMenuView menuView;
 
-	EveningClickListener(PeriodMenuView view) {
+	EveningClickListener(CircleMenuView view) {
 		menuView = view;
 	}
 

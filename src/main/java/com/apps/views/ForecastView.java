@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import app.weather.DayForecast;
 import app.weather.DayPeriod;
 import app.weather.ForecastController;
-import app.weather.data.ForecastControllerImpl;
 import app.weather.ForecastDay;
 import app.weather.ForecastEntry;
 import app.weather.MapMarker;
@@ -43,7 +42,7 @@ public class ForecastView extends PositionedTextView implements UpdateListener {
         this.forecastSource = forecastSource;
         this.day = day;
         this.period = currentPeriod;
-        ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastControllerImpl.class.getName());
+        ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
         text = DayNameTranslator.formatDay(day, fc);
         // The lookup is by the formatted day string, so the entry is fixed at construction. Later
         // updates in run() reuse this same entry and do not look it up again.
@@ -57,7 +56,7 @@ public class ForecastView extends PositionedTextView implements UpdateListener {
 
     @Override
     public void run() {
-        ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastControllerImpl.class.getName());
+        ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
         if (dayForecast != null) {
             if (iconMode) {
                 // Condition icons use the day variant unless the period counts as night.
@@ -107,7 +106,7 @@ public class ForecastView extends PositionedTextView implements UpdateListener {
             canvas.drawBitmap(BitmapCache.getBitmap(R.drawable.coldicon), 0, 0, null);
 
         if (!iconMode) {
-            ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastControllerImpl.class.getName());
+            ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
 
             if (dayForecast != null) {
                 String info;

@@ -9,9 +9,9 @@ import app.weather.DayPeriod;
  */
 class MorningClickListener implements View.OnClickListener {
 
-	final PeriodMenuView menuView;
+	final CircleMenuView menuView;
 
-	MorningClickListener(PeriodMenuView view) {
+	MorningClickListener(CircleMenuView view) {
 		menuView = view;
 	}
 

@@ -9,9 +9,9 @@ import app.weather.DayPeriod;
  */
 class NightClickListener implements View.OnClickListener {
 
-	final PeriodMenuView menuView;
+	final CircleMenuView menuView;
 
-	NightClickListener(PeriodMenuView view) {
+	NightClickListener(CircleMenuView view) {
 		menuView = view;
 	}
 

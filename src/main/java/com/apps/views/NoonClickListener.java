@@ -9,9 +9,9 @@ import app.weather.DayPeriod;
  */
 class NoonClickListener implements View.OnClickListener {
 
-	final PeriodMenuView menuView;
+	final CircleMenuView menuView;
 
-	NoonClickListener(PeriodMenuView view) {
+	NoonClickListener(CircleMenuView view) {
 		menuView = view;
 	}
 

@@ -29,7 +29,6 @@ import app.weather.UpdateListener;
 import com.apps.util.ServiceLocator;
 import com.apps.util.ViewIdGenerator;
 
-import com.seltevex.Styleables;
 import com.seltevex.germanyweather.R;
 
 import java.text.DateFormat;
@@ -75,7 +74,7 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 
 		// Index 0 is the day key and index 1 the display mode; either may be absent and falls back
 		// below.
-		TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.SearchLayout, 0, 0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SearchLayout, 0, 0);
 
 		dayKey = a.getString(0);// création du paramètre day
 		displayMode = a.getString(1);// création du paramètre diplayMode
@@ -252,14 +251,14 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 		}
 
 		int id = weatherController.getTabIndex();
-		weatherModel = forecastMapper.getCity(id);
+		weatherModel = forecastMapper.getMarkerAt(id);
 		if (weatherModel != null) {
 			if (weatherModel != null) {
 				weatherModel.removeClickListener(this);
 			}
 			// Looks the city up again after detaching; if it is gone, waits for the repository's
 			// removal callback to supply it.
-			weatherModel = forecastMapper.getCity(id);
+			weatherModel = forecastMapper.getMarkerAt(id);
 			if (weatherModel != null) {
 				weatherModel.setClickListener(this);
 				onMarkerClicked(weatherModel);

@@ -199,8 +199,8 @@ public class WeatherWidget extends LinearLayout implements MarkerClickListener, 
 			if(entry != null)
 			{
 				condition = entry.getCondition();
-				temperature = entry.getTemperature();
-				popValue = entry.getPrecipitationProbability();
+				temperature = entry.getTempHigh();
+				popValue = entry.getHumidity();
 				precipitationAmount = entry.getPrecipitation();
 				humidity = entry.getHumidity();
 
@@ -211,7 +211,7 @@ public class WeatherWidget extends LinearLayout implements MarkerClickListener, 
 				// If there is no morning entry, the last known morning temperature is kept.
 				if(forecastEntry != null)
 				{
-					morningTemperature = forecastEntry.getTemperature();
+					morningTemperature = forecastEntry.getTempHigh();
 				}
 
 

@@ -135,9 +135,9 @@ public class HourlyForecastFragment extends BaseWidget {
         AppState dataManager = (AppState) ServiceLocator.get(ForecastController.class.getName());
         // Only with ads on and a matching city is the cache read, and the city is saved before the
         // query.
-        if (dataManager.isAdsEnabled() && dataManager.matchesCity(ForecastController.HOURLY_API, id)) {
-            dataManager.saveCity(ForecastController.HOURLY_API, id);
-            com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastController.HOURLY_API).document(String.valueOf(id)).get().addOnCompleteListener(new FirestoreListener(this));
+        if (dataManager.isAdsEnabled() && dataManager.matchesCity(ForecastController.cityHourlyForecastKey, id)) {
+            dataManager.saveCity(ForecastController.cityHourlyForecastKey, id);
+            com.google.firebase.firestore.FirebaseFirestore.getInstance().collection(ForecastController.cityHourlyForecastKey).document(String.valueOf(id)).get().addOnCompleteListener(new FirestoreListener(this));
         }
     }
 
@@ -190,7 +190,7 @@ public class HourlyForecastFragment extends BaseWidget {
             // The map from getLocalizedNames() gets these keys added; whether that touches shared
             // state depends on whether it returns a copy.
             params.put("id", Arrays.asList(new String[]{Integer.toString(cityId)}));
-            params.put("api", Arrays.asList(new String[]{ForecastController.HOURLY_API}));
+            params.put("api", Arrays.asList(new String[]{ForecastController.cityHourlyForecastKey}));
             params.put("cityid", Arrays.asList(new String[]{Integer.toString(cityId)}));
             LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> request = Ion.with(MeteoMaroc.getAppContext());
             request.load("POST", ((ForecastController) dataManager).indexStoreUrl);

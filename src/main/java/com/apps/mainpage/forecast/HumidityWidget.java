@@ -121,13 +121,13 @@ public class HumidityWidget extends BaseWidget {
 		int morningHumidity = 0, noonHumidity = 0, eveningHumidity = 0, nightHumidity = 0;
 		if(forecast != null) {
 			if(forecast.findMarker(day, DayPeriod.MORNING) != null)
-				morningHumidity = (int)forecast.findMarker(day, DayPeriod.MORNING).getDescription();
+				morningHumidity = (int)forecast.findMarker(day, DayPeriod.MORNING).getPrecipitation();
 			if(forecast.findMarker(day, DayPeriod.NOON) != null)
-				noonHumidity = (int)forecast.findMarker(day, DayPeriod.NOON).getDescription();
+				noonHumidity = (int)forecast.findMarker(day, DayPeriod.NOON).getPrecipitation();
 			if(forecast.findMarker(day, DayPeriod.EVENING) != null)
-				eveningHumidity = (int)forecast.findMarker(day, DayPeriod.EVENING).getDescription();
+				eveningHumidity = (int)forecast.findMarker(day, DayPeriod.EVENING).getPrecipitation();
 			if(forecast.findMarker(day, DayPeriod.NIGHT) != null)
-				nightHumidity = (int)forecast.findMarker(day, DayPeriod.NIGHT).getDescription();	
+				nightHumidity = (int)forecast.findMarker(day, DayPeriod.NIGHT).getPrecipitation();	
 		}
 		
 		horaire_result = morningHumidity + noonHumidity + eveningHumidity + nightHumidity;
@@ -142,7 +142,7 @@ public class HumidityWidget extends BaseWidget {
 				.getService(ForecastController.class.getName());
 		String keyString = DayNameTranslator.translateDay(key, appState);
 		return data.findMarkerByName(keyString,
-				DayPeriod.NOON).getSnippet();
+				DayPeriod.NOON).getHumidity();
 	}
 
 	class HumidityViewHolder extends RecyclerView.ViewHolder {

@@ -123,7 +123,7 @@ public class LowHighWidget extends BaseWidget {
 				.getService(ForecastController.class.getName());
 		String keyString = DayNameTranslator.translateDay(key, appState);
 		return data.findMarkerByName(keyString,
-				DayPeriod.MORNING).getValue();
+				DayPeriod.MORNING).getTempHigh();
 	}
 
 	private int getNoonValue(ForecastDay key, MapMarker data) {
@@ -131,7 +131,7 @@ public class LowHighWidget extends BaseWidget {
 				.getService(ForecastController.class.getName());
 		String keyString = DayNameTranslator.translateDay(key, appState);
 		return data.findMarkerByName(keyString,
-				DayPeriod.NOON).getValue();
+				DayPeriod.NOON).getTempHigh();
 	}
 
 	class HourlyViewHolder extends RecyclerView.ViewHolder {
@@ -293,7 +293,7 @@ public class LowHighWidget extends BaseWidget {
 			// Before any data arrives the icon keeps whatever the layout or a recycled view held.
 			if(forecastData != null) {
 				String cond = forecastData.findMarkerByName(dayname,
-						DayPeriod.NOON).getTitle();
+						DayPeriod.NOON).getCondition().name();
 				// Always judged for NOON, so the icon does not change by time of day.
 				boolean nightTime = !DayNameTranslator
 						.isDaytime(DayPeriod.NOON);

@@ -29,7 +29,7 @@ final class TileForecastCallback implements com.koushikdutta.async.future.Future
                 ForecastRepository repository = (ForecastRepository)ServiceLocator.get(ForecastRepository.class.getName());
                 MapMarker hourly = repository.loadForecastWithEntries(forecast);
                 // Each forecast reloads the widget, so the last one in the list stays.
-                tile.loadWithForecast(hourly);
+                tile.showForecast(hourly);
             }
         }
     }

@@ -1,0 +1,89 @@
+package com.apps.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.weather.AppState;
+import app.weather.ForecastController;
+import app.weather.ForecastDay;
+import app.weather.ForecastEntry;
+import app.weather.ForecastRepository;
+import app.weather.MapMarker;
+import app.weather.UpdateListener;
+
+import com.apps.util.ServiceLocator;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.koushikdutta.ion.Ion;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Strip with the favourite city (the chosen one) and its temperature for the period shown on day
+ * one, visible while the favourites display is on. Its name shows while the forecast loads, from
+ * Firestore when that is on, else from the server, and is deleted when no forecast comes. Tapping
+ * the strip opens the favourites screen.
+ */
+public class FavorisLayout extends LinearLayout implements UpdateListener {
+	AppState weatherController;
+	MapMarker currentForecast;
+
+	public FavorisLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		weatherController = (AppState) ServiceLocator.getService(ForecastController.class.getName());
+		setOnClickListener(new FavorisClickListener(this));
+		int cityId = weatherController.getTabIndex();
+		TextView cityName = new TextView(context);
+		cityName.setTag(cityId);
+		cityName.setText(weatherController.getUserName());
+		addView(cityName);
+		weatherController.addUpdateListener(this);
+
+		MapMarker city = ((ForecastRepository) ServiceLocator.getService(ForecastRepository.class.getName()))
+				.getMarkerAt(cityId);
+		if (city != null) {
+			addForecast(city);
+		} else if (weatherController.isAdsEnabled()
+				&& weatherController.matchesCity(ForecastController.cityForecastKey, cityId)) {
+			weatherController.saveCity(ForecastController.cityForecastKey, cityId);
+			FirebaseFirestore.getInstance().collection(ForecastController.cityForecastKey)
+					.document(String.valueOf(cityId)).get()
+					.addOnCompleteListener(new ForecastQueryListener(this, cityId));
+		} else {
+			Map<String, List<String>> body = weatherController.getLocalizedNames();
+			body.put("id", Arrays.asList(Integer.toString(cityId)));
+			body.put("api", Arrays.asList(ForecastController.cityForecastKey));
+			body.put("cityid", Arrays.asList(Integer.toString(cityId)));
+			Ion.with(context).load("POST", ((ForecastController) weatherController).indexStoreUrl)
+					.setTimeout(10000).setBodyParameters(body)
+					.as(new ForecastsLoader(this))
+					.setCallback(new ForecastsResultListener(this, cityId));
+		}
+	}
+
+	public void addForecast(MapMarker forecast) {
+		currentForecast = forecast;
+		TextView cityName = (TextView) findViewWithTag(forecast.getId());
+		ForecastEntry entry = forecast.findMarker(ForecastDay.DAY_ONE,
+				weatherController.getPeriodFor(ForecastDay.DAY_ONE));
+		if (cityName != null && entry != null) {
+			cityName.setText(forecast.getTitle() + " " + entry.getTempHigh() + "°");
+		}
+	}
+
+	public void deleteCityName(int cityId) {
+		removeView(findViewWithTag(cityId));
+	}
+
+	@Override
+	public void run() {
+		setVisibility(weatherController.isVisible() ? View.VISIBLE : View.GONE);
+		if (currentForecast != null) {
+			addForecast(currentForecast);
+		}
+	}
+}

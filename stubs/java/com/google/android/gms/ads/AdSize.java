@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' AdSize: the constants and constructor the app uses.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
+
+    public AdSize(int width, int height) {
+    }
+}
