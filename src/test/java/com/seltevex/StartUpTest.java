@@ -2,14 +2,11 @@ package com.seltevex;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 
 import com.apps.util.ServiceLocator;
 
@@ -36,5 +33,26 @@ public class StartUpTest {
         assertNotNull(repository.getMarkerAt(342));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.getSupportActionBar());
+    }
+
+    @Test
+    public void splashFallsBackToFirestoreWhenServerIsDown() throws Exception {
+        String closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = "127.0.0.1:" + socket.getLocalPort();
+        }
+        java.io.File config = new java.io.File("target/remoteconfig-down.properties");
+        java.nio.file.Files.write(config.toPath(), ("mainserver=" + closed + "\nfallbackserver=" + closed
+                + "\nsources=" + closed + ",fst," + closed + "\nfirestore=true\n").getBytes());
+        System.setProperty("remoteconfig.file", config.getPath());
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestServer.await(() -> splash.mainStarted);
+            assertTrue(splash.serverFailed);
+            assertTrue(((ForecastController) ServiceLocator.get(ForecastController.class.getName())).isPremium());
+            assertNotNull(((ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName())).getMarkerAt(342));
+        } finally {
+            System.clearProperty("remoteconfig.file");
+        }
     }
 }
