@@ -810,6 +810,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         addLikeUrl = "http://" + serverHost + "/api/likes/add_like.php";
         weatherDetailUrl = "http://" + serverHost + "/api/weatherdetail.php?p=articles58descpt";
         mapsUrl = "http://" + serverHost + "/api/maps.php";
+        apiBaseUrl = "http://" + serverHost + "/api/";
     }
 
     public void setFavoriteCityList(List<String> cities) {
