@@ -42,6 +42,8 @@ public class MeteoMaroc extends Application {
         // controller reads the repository when it is built.
         ServiceLocator.register(ForecastRepository.class.getName(), new ForecastRepository());
         ForecastController controller = new ForecastController();
+        // Until the remote configuration answers, the server saved by the last start is used.
+        controller.setCityName(controller.getVersionName(appContext));
         ServiceLocator.register(ForecastController.class.getName(), controller);
         ServiceLocator.register(AppState.class.getName(), controller);
         ServiceLocator.register(CityRegions.class.getName(), new CityRegions());
