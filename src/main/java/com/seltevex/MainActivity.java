@@ -499,6 +499,7 @@ public class MainActivity extends AppCompatActivity
 		this.analyticsTracker.trackPageView("/GermanyWeather/" + "ALERT_WINDOW");
 		this.settings.countEvents(TrackingEvent.MAP_MODE_SELECTION);
 		fragmentManager.beginTransaction().replace(R.id.content_frame, articlesFragment).commit();
+		currentTitle = this.getString(R.string.drawer_news_local_title);
 	}
 	public void showMainMap() {
 		currentTitle = this.getString(R.string.drawer_weather_forecast_map_title);

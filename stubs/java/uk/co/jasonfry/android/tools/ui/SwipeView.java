@@ -76,7 +76,8 @@ public class SwipeView extends HorizontalScrollView {
 
     public void smoothScrollToPage(int page) {
         setPage(page);
-        ObjectAnimator.ofInt(this, "scrollX", page * getWidth()).start();
+        // Not laid out yet (e.g. while GONE): onLayout scrolls to the page once the width is known.
+        if (getWidth() > 0) ObjectAnimator.ofInt(this, "scrollX", page * getWidth()).start();
     }
 
     public int getCurrentPage() {

@@ -1,0 +1,275 @@
+package com.seltevex;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.alert.AlertFragment;
+import app.graphs.GraphsFragment;
+import app.weather.ForecastDay;
+import app.weather.settings.SettingsFragment;
+import app.weather.technical.TechnicalMapFragment;
+import app.weather.ui.CitySearchFragment;
+
+import com.apps.articles.ArticlesFragment;
+import com.apps.articles.WeatherDetailFragment;
+import com.apps.maps.MapFrame;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.navigation.NavigationView;
+import com.seltevex.germanyweather.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import uk.co.jasonfry.android.tools.ui.PageControl;
+import uk.co.jasonfry.android.tools.ui.SwipeView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen and its forecast map, started as the launcher starts the app. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** SplashActivity as the launcher starts it (with extra Remote Config lines), then the MainActivity it asks for. */
+    static MainActivity start(String action, String... config) throws Exception {
+        TestServer.start();
+        File file = File.createTempFile("remoteconfig", ".properties");
+        file.deleteOnExit();
+        Files.write(file.toPath(), (new String(Files.readAllBytes(Paths.get("stubs/data/remoteconfig.properties")), "UTF-8")
+                + "\n" + String.join("\n", config)).getBytes("UTF-8"));
+        System.setProperty("remoteconfig.file", file.getPath());
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(action)).setup().get();
+            TestServer.await(() -> splash.mainStarted);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            idle(100);
+            return main;
+        } finally {
+            System.clearProperty("remoteconfig.file");
+        }
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Fragment screen(MainActivity main) {
+        main.getFragmentManager().executePendingTransactions();
+        return main.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    static Menu menu(MainActivity main) {
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    /** Picks a drawer item from the open drawer; Robolectric draws no frames, so the test runs the close animation's steps. */
+    static Fragment pick(MainActivity main, int item) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        Fragment opened = screen(main);
+        for (int i = 0; i < 50 && drawer.isDrawerOpen(GravityCompat.START); i++) {
+            idle(20);
+            drawer.computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        return opened;
+    }
+
+    /** A finger drawn from right to left across the view. */
+    static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        int w = view.getWidth(), y = view.getHeight() - 5;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 5, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w - 5 - i * (w - 10) / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 5, y, 0));
+        idle(500);
+    }
+
+    @Test
+    public void shellShowsToolbarPopupDrawerAndLaunchScreen() throws Exception {
+        MainActivity main = start("OPEN_ALERT_FRAGMENT_ACTION", "popuptext=<b>Sturm</b> an der Küste", "subtitle=Stand 8 Uhr");
+        assertTrue(screen(main) instanceof AlertFragment);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertEquals(1, ((android.text.Spanned) toolbar.getTitle()).getSpans(0, 1, CustomTypefaceSpan2.class).length);
+        assertEquals("Stand 8 Uhr", toolbar.getSubtitle().toString());
+        assertTrue(menu(main).findItem(R.id.alertmenu).isVisible());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Sturm an der Küste", ((TextView) popup.findViewById(R.id.alertwindowtext)).getText().toString());
+        popup.findViewById(R.id.txtclose).performClick();
+        assertFalse(popup.isShowing());
+
+        Class<?>[] screens = {WeatherDetailFragment.class, GraphsFragment.class, AlertFragment.class, TechnicalMapFragment.class,
+                ArticlesFragment.class, ArticlesFragment.class, ArticlesFragment.class, CitySearchFragment.class,
+                SettingsFragment.class, AboutFragment.class, MainActivity.MainFragment.class};
+        int[] items = {R.id.drawer_weather_forecast_text, R.id.drawer_graphs, R.id.drawer_alert, R.id.drawer_technical_map,
+                R.id.drawer_news_local, R.id.drawer_news_regional, R.id.drawer_news_world, R.id.drawer_options_city,
+                R.id.drawer_options_general, R.id.drawer_about, R.id.drawer_weather_forecast_map};
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(screens[i], pick(main, items[i]).getClass());
+        }
+        main = Robolectric.buildActivity(MainActivity.class, new Intent("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION")).setup().get();
+        assertTrue(screen(main) instanceof WeatherDetailFragment);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent("OPEN_LOCAL_NEWS_FRAGMENT_ACTION")).setup().get();
+        assertTrue(screen(main) instanceof ArticlesFragment);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent("OPEN_MAIN_ACTION")).setup().get();
+        assertTrue(screen(main) instanceof MainActivity.MainFragment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnfollow).performClick();
+        assertTrue(screen(main) instanceof ArticlesFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        main.onBackPressed();
+        assertTrue(screen(main) instanceof MainActivity.MainFragment);
+    }
+
+    @Test
+    public void serverDownShowsServerProblemSubtitle() throws Exception {
+        MainActivity main = start(Intent.ACTION_MAIN, "sources=@SERVER@/none", "mainserver=@SERVER@/none", "fallbackserver=@SERVER@/none", "firestore=false");
+        assertEquals(main.getString(R.string.serverproblem_string), ((Toolbar) main.findViewById(R.id.toolbar)).getSubtitle().toString());
+    }
+
+    @Test
+    public void forecastMapShowsCitiesModesPeriodsAlarmsAndDayPanel() throws Exception {
+        MainActivity main = start(Intent.ACTION_MAIN);
+        SwipeView days = main.findViewById(R.id.real_view_switcher);
+        PageControl dots = main.findViewById(R.id.page_control);
+        assertEquals(7, ((ViewGroup) days.getChildAt(0)).getChildCount());
+        assertEquals(7, dots.getChildCount());
+        swipeLeft(days);
+        assertEquals(1, days.getCurrentPage());
+        assertTrue(((ImageView) dots.getChildAt(1)).getDrawable() != ((ImageView) dots.getChildAt(0)).getDrawable());
+        assertEquals("Berlin", ((TextView) main.findViewById(R.id.main_city_name)).getText().toString());
+
+        // Berlin, first city of the data (x 0.82, y 0.33), 06 h of day 1: CHANCE_OF_RAIN, rain 70 %.
+        MapFrame map1 = main.findViewById(R.id.mapLayout1), map2 = main.findViewById(R.id.mapLayout2);
+        View berlin = map1.getChildAt(1);
+        assertEquals((int) (0.82 * map1.getWidth()), (berlin.getLeft() + berlin.getRight()) / 2);
+        assertEquals((int) (0.33 * map1.getHeight()), (berlin.getTop() + berlin.getBottom()) / 2);
+        assertEquals(R.drawable.cloudynewpng, image(berlin));
+        main.findViewById(R.id.weather_mode_pop_menu).performClick();
+        assertEquals(R.drawable.popicon45_selected, image(main.findViewById(R.id.weather_mode_pop_menu)));
+        assertEquals(R.drawable.weathericon50, image(main.findViewById(R.id.weather_mode_weather_menu)));
+        assertEquals(R.drawable.umberlla2out332, image(map1.getChildAt(1)));
+        main.findViewById(R.id.day1Layout).findViewById(R.id.circle_menu_noon).performClick();
+        idle(100);
+        assertEquals(R.drawable.umberlla5032, image(map1.getChildAt(1)));
+        main.findViewById(R.id.weather_mode_wind_menu).performClick();
+        for (int i = 1; i < 12; i += 2) assertEquals(R.drawable.transparentimage, image(map1.getChildAt(i)));
+
+        // The storm alarm lasts day 1 and the snow alarm day 2; discs sit where the data puts them.
+        View storm = map1.getChildAt(12);
+        assertEquals(View.VISIBLE, storm.getVisibility());
+        assertEquals((int) (0.4 * map1.getWidth()), (storm.getLeft() + storm.getRight()) / 2);
+        assertTrue(map1.getChildAt(13).getVisibility() != View.VISIBLE);
+        assertTrue(map2.getChildAt(12).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, map2.getChildAt(13).getVisibility());
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("alertdisplay", false).commit();
+        assertEquals(View.INVISIBLE, storm.getVisibility());
+        storm.performClick();
+        assertTrue(screen(main) instanceof MainActivity.MainFragment);
+
+        SwipeView panel = main.findViewById(R.id.detailed_day_data_window);
+        main.findViewById(R.id.day2Layout).findViewById(R.id.calendar_menu_day_name).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(panel.getWidth(), panel.getScrollX());
+        swipeLeft(panel);
+        assertEquals(ForecastDay.DAY_THREE, main.settings.getCurrentDay());
+        ViewGroup day3 = (ViewGroup) ((ViewGroup) panel.getChildAt(0)).getChildAt(2);
+        ((ViewGroup) ((ViewGroup) day3.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        idle(1000);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(ForecastDay.NONE, main.settings.getCurrentDay());
+    }
+
+    @Test
+    public void textSizeDialogResizesAlertText() throws Exception {
+        MainActivity main = start(Intent.ACTION_MAIN);
+        assertFalse(menu(main).findItem(R.id.change_text_size).isVisible());
+        pick(main, R.id.drawer_alert);
+        assertTrue(menu(main).findItem(R.id.change_text_size).isVisible());
+        shadowOf(main).clickMenuItem(R.id.change_text_size);
+        SeekBar slider = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.seekBar1);
+        assertEquals(8, slider.getProgress());
+        slider.setProgress(30);
+        assertEquals(30, PreferenceManager.getDefaultSharedPreferences(main).getInt("moobilesoftarticlefontsize", 0));
+        assertEquals(30f, ((TextView) screen(main).getView().findViewById(R.id.text)).getTextSize(), 0.1f);
+    }
+
+    @Test
+    public void backClosesDrawerClearsDayReturnsToMapThenLeaves() throws Exception {
+        AdRequest.testFill = true;
+        try {
+            MainActivity main = start(Intent.ACTION_MAIN);
+            idle(600);
+            pick(main, R.id.drawer_about);
+            main.onBackPressed();
+            assertTrue(screen(main) instanceof MainActivity.MainFragment);
+            // About (1) and alerts (3) reach the first threshold (3): back shows the loaded interstitial, its close the map.
+            pick(main, R.id.drawer_alert);
+            main.onBackPressed();
+            assertTrue(screen(main) instanceof AlertFragment);
+            idle(600);
+            assertTrue(screen(main) instanceof MainActivity.MainFragment);
+
+            DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+            drawer.openDrawer(GravityCompat.START, false);
+            main.onBackPressed();
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START) && screen(main) instanceof MainActivity.MainFragment);
+            drawer.closeDrawer(GravityCompat.START, false);
+            main.findViewById(R.id.day1Layout).findViewById(R.id.calendar_menu_day_number).performClick();
+            main.onBackPressed();
+            assertEquals(ForecastDay.NONE, main.settings.getCurrentDay());
+            assertEquals(main.getString(R.string.return_string), ShadowToast.getTextOfLatestToast());
+            assertFalse(main.isFinishing());
+            main.onBackPressed();
+            assertTrue(main.isFinishing());
+        } finally {
+            AdRequest.testFill = false;
+        }
+    }
+
+    @Test
+    public void mapBannerFallsBackFromAdMobToFacebook() throws Exception {
+        MainActivity main = start(Intent.ACTION_MAIN);
+        assertTrue(main.findViewById(R.id.mapLayout1).isShown());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.adviewLayout).getVisibility());
+        idle(600);
+        assertEquals(View.GONE, main.findViewById(R.id.adviewLayout).getVisibility());
+        ViewGroup slot = main.findViewById(R.id.banner_container);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertEquals(0, ((ViewGroup) slot.getChildAt(0)).getChildCount());
+    }
+}
