@@ -24,11 +24,10 @@ public class StartUpTest {
     public void splashLoadsServerDataAndOpensMain() throws Exception {
         TestServer.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestServer.await(() -> splash.mainStarted);
+        ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
+        TestServer.await(() -> splash.mainStarted && api.isPremium());
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
-        assertTrue(api.isPremium());
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         assertNotNull(repository.getMarkerAt(342));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -47,9 +46,9 @@ public class StartUpTest {
         System.setProperty("remoteconfig.file", config.getPath());
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            TestServer.await(() -> splash.mainStarted);
+            ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
+            TestServer.await(() -> splash.mainStarted && api.isPremium());
             assertTrue(splash.serverFailed);
-            assertTrue(((ForecastController) ServiceLocator.get(ForecastController.class.getName())).isPremium());
             assertNotNull(((ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName())).getMarkerAt(342));
         } finally {
             System.clearProperty("remoteconfig.file");
