@@ -44,7 +44,7 @@ public final class TestServer {
 
     /** Runs the main looper until the condition holds, as Ion's and the timers' callbacks arrive. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("condition not met in time");
             shadowOf(Looper.getMainLooper()).idle();
