@@ -79,7 +79,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         ServiceLocator locator = ServiceLocator.instance;
         AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());
         TextView cityNameView = (TextView) rootView.findViewById(R.id.cityname);
-        cityNameView.setText(appState.getCityName());
+        cityNameView.setText(appState.getUserName());
 
         int cityId = appState.getTabIndex();
         ServiceLocator locator1 = ServiceLocator.instance;
@@ -210,6 +210,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());
         if(marker == null)
             return;
+        forecast = marker;
 
         DayPeriod noon = DayPeriod.NOON;
         String day = describeForecastPeriod(marker, ForecastDay.DAY_ONE , noon);
