@@ -1097,7 +1097,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
             MapMarker details = cityStore.getMarkerAt(cityId);
 
             if(details != null) {
-                if(!details.getTitle().equals(getUserName())) {
+                if(cityId != getTabIndex()) {
                     setVersionCode(cityId);
                 }
              }
@@ -1123,7 +1123,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
             String temperature = sharedPreferences.getString("temperature", "c");
             ValueKind currentTempUnit = ValueKind.C;
 
-            if(temperature.equals("F"))  {
+            if(temperature.equals("f"))  {
                 currentTempUnit = ValueKind.F;
             }
 

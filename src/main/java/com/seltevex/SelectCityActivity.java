@@ -93,8 +93,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         // The position indexes getCityItems(), so that list must match the adapter shown.
         CityDetails pi = (CityDetails) this.cityApi.getCityItems().get(position);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.cityApi.getMainActivity());
-        // The return value is unused, and the key is later written as a String; getInt on that
-        // stored String throws ClassCastException.
+        // The return value is unused.
         preferences.getInt("GermanyCityId", 342);
         preferences.getString("germanydisplayedfavoriscity", "Berlin");
         CityRegions cityRepo = (CityRegions) ServiceLocator.instance.lookup(CityRegions.class.getName());
@@ -103,8 +102,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         this.cityApi.setAvatarUrl(pi.getCity());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("germanydisplayedfavoriscity", pi.getCity());
-        // Stores the country under the city-id key.
-        editor.putString("GermanyCityId", pi.getCountry());
+        editor.putInt("GermanyCityId", pi.getCityId());
         editor.commit();
         onBackPressed();
     }
@@ -124,7 +122,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         this.cityApi.setAvatarUrl(pi.getCity());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("germanydisplayedfavoriscity", pi.getCity());
-        editor.putString("GermanyCityId", pi.getCountry());
+        editor.putInt("GermanyCityId", pi.getCityId());
         editor.commit();
         onBackPressed();
     }
