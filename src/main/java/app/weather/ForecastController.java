@@ -1098,7 +1098,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
             MapMarker details = cityStore.getMarkerAt(cityId);
 
             if(details != null) {
-                if(!details.getTitle().equals(getUserName())) {
+                if(cityId != getTabIndex()) {
                     setVersionCode(cityId);
                 }
              }
@@ -1124,7 +1124,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
             String temperature = sharedPreferences.getString("temperature", "c");
             ValueKind currentTempUnit = ValueKind.C;
 
-            if(temperature.equals("F"))  {
+            if(temperature.equals("f"))  {
                 currentTempUnit = ValueKind.F;
             }
 
