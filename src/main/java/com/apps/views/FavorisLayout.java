@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import app.weather.AppState;
@@ -40,6 +41,7 @@ public class FavorisLayout extends LinearLayout implements UpdateListener {
 		TextView cityName = new TextView(context);
 		cityName.setTag(cityId);
 		cityName.setText(weatherController.getUserName());
+		cityName.setTextColor(Color.WHITE);
 		addView(cityName);
 		weatherController.addUpdateListener(this);
 
