@@ -303,15 +303,6 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         intent0.getIntExtra("ARTICLE_ID", 0);
         articleId = String.valueOf(getIntent().getIntExtra("ARTICLE_ID",0));
 
-        final String usrid = prefs.getString("germanyusrid", "germanyusrid");
-
-        final String articlesUrl = ((ForecastController)appState).articleDetailsUrl + "&articleid=" + articleId  + "&usrid=" + usrid + "&phonelang=" + Locale.getDefault().getDisplayLanguage() + "&lang=EN";
-        final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
-        builder.load(articlesUrl);
-        final com.koushikdutta.ion.builder.RequestBuilder timeoutBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) builder;
-        timeoutBuilder.setTimeout(10000);
-        ((com.koushikdutta.ion.builder.Builders.Any.B) timeoutBuilder).asJsonArray().setCallback(new ArticleLoadCallback2(this));
-
         Intent intent = getIntent();
         intent.getAction();
         Uri data = intent.getData();
@@ -321,6 +312,15 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             System.out.println("INTENT BIG :" + data.getLastPathSegment());
             Toast.makeText(this, data.getLastPathSegment(), Toast.LENGTH_LONG);
         }
+
+        final String usrid = prefs.getString("germanyusrid", "germanyusrid");
+
+        final String articlesUrl = ((ForecastController)appState).articleDetailsUrl + "&articleid=" + articleId  + "&usrid=" + usrid + "&phonelang=" + Locale.getDefault().getDisplayLanguage() + "&lang=EN";
+        final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+        builder.load(articlesUrl);
+        final com.koushikdutta.ion.builder.RequestBuilder timeoutBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) builder;
+        timeoutBuilder.setTimeout(10000);
+        ((com.koushikdutta.ion.builder.Builders.Any.B) timeoutBuilder).asJsonArray().setCallback(new ArticleLoadCallback2(this));
     }
 
     @Override

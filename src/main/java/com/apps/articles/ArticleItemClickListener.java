@@ -27,14 +27,12 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(fragment.getActivity(), ArticleActivity.class);
 
-        // The type check uses the raw position, while the extras below use the position after
-        // ad-slot adjustment.
-        if (fragment.articles.size() > position && fragment.articles.get(position) != null && ((AdViewConfig) fragment.articles.get(position)).getAction().equals(MediaType.VIDEO)) {
-            intent = new Intent(fragment.getActivity(), CustomYouTubeActivity.class);
-        }
-
         // Maps the list position past inserted ad rows to an index in the article list.
         int cpos = fragment.adapter.getContentPosition(position);
+
+        if (fragment.articles.size() > cpos && fragment.articles.get(cpos) != null && ((AdViewConfig) fragment.articles.get(cpos)).getAction().equals(MediaType.VIDEO)) {
+            intent = new Intent(fragment.getActivity(), CustomYouTubeActivity.class);
+        }
 
         // An out-of-range index sends the intent without extras.
         if (fragment.articles.size() > cpos) {

@@ -38,7 +38,7 @@ public class ArticlesFragment extends Fragment {
 	List<AdViewConfig> articles = new ArrayList<AdViewConfig>();
 
 	ArticleListAdapter listAdapter;
-	String category = "local";
+	String category = "LOCAL";
 
 	public ArticlesFragment() {
 
@@ -114,6 +114,8 @@ public class ArticlesFragment extends Fragment {
 		
 		if ("LOCAL".equals(category)) {
 			appState.setCityList(jsonArray);
+		} else if ("WORLD".equals(category)) {
+			appState.setSearchResults(jsonArray);
 		} else {
 			appState.setAllCities(jsonArray);
 		}
@@ -181,6 +183,11 @@ public class ArticlesFragment extends Fragment {
 				addArticles(appState.getCityResults());
 				return;
 			}
+		} else if ("WORLD".equals(category)) {
+			if (appState.getFilteredCities() != null) {
+				addArticles(appState.getFilteredCities());
+				return;
+			}
 		} else {
 			if (appState.getCityList() != null) {
 				addArticles(appState.getCityList());
@@ -236,6 +243,8 @@ public class ArticlesFragment extends Fragment {
 
 		if ("LOCAL".equals(category)) {
 			appState.setCityList(jsonArray);
+		} else if ("WORLD".equals(category)) {
+			appState.setSearchResults(jsonArray);
 		} else {
 			appState.setAllCities(jsonArray);
 		}

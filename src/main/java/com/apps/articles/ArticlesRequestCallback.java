@@ -33,7 +33,7 @@ class ArticlesRequestCallback implements com.koushikdutta.async.future.FutureCal
                 String key = ForecastController.countryLocalArticlesKey;
                 if ("ARABWORLD".equals(this.articleFragment.category)) {
                     key = ForecastController.countryRegionArticlesKey;
-                } else if ("ARABWORLD".equals(this.articleFragment.category)) {
+                } else if ("WORLD".equals(this.articleFragment.category)) {
                     key = ForecastController.countryWorldArticlesKey;
                 }
                 referenceObject.collection(key).document("GermanyWeather").get()

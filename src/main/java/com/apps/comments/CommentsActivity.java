@@ -38,7 +38,7 @@ public class CommentsActivity extends Activity {
 	private String dataSource = "local";
 	String articleId = "";
 	boolean commentAllowed = true;
-	private CommentsAdapter adapter;
+	CommentsAdapter adapter;
 
 	@SuppressLint("NewApi")
 	@Override

@@ -38,10 +38,10 @@ class CommentsLoadCallback implements FutureCallback<JsonArray> {
 						.get("date").getAsString());
 				c.setId(currentItem.get("id")
 						.getAsInt());
-				// Items are appended without notifying the adapter.
 				activity.comments.add(c);
 
 			}
+			activity.adapter.notifyDataSetChanged();
 			
 		}
 	}

@@ -1,0 +1,58 @@
+package com.apps.comments;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.apps.articles.NewsTest;
+import com.apps.videos.CustomYouTubeActivity;
+import com.seltevex.TestServer;
+import com.seltevex.germanyweather.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: the comments of a video article, opened from the player's comments button. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @Test
+    public void commentIsRefusedWithoutMessageThenPostedAndListed() throws Exception {
+        CustomYouTubeActivity video = Robolectric.buildActivity(CustomYouTubeActivity.class, NewsTest.tapLocalArticle(2)).setup().get();
+        video.findViewById(R.id.comments_button).performClick();
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) comments.findViewById(R.id.articlesList);
+        shadowOf(comments).getOptionsMenu().findItem(R.id.add_comment_action).getActionView().performClick();
+        CommentsFormActivity form = Robolectric.buildActivity(CommentsFormActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+        shadowOf(form).clickMenuItem(R.id.add_comment);
+        assertEquals(form.getString(R.string.all_fields_required), ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        ((EditText) form.findViewById(R.id.comment_form_title_textfield)).setText("Gale");
+        ((EditText) form.findViewById(R.id.comment_form_name_textfield)).setText("Ana");
+        ((EditText) form.findViewById(R.id.comment_form_text_textfield)).setText("Roof tiles flew.");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the post runs at once
+        shadowOf(form).clickMenuItem(R.id.add_comment);
+        TestServer.await(form::isFinishing);
+
+        shadowOf(comments).clickMenuItem(R.id.update_comment_action);
+        TestServer.await(() -> list.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list lays out on a later frame
+        View row = list.getChildAt(0);
+        assertEquals("Gale", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Roof tiles flew.", ((TextView) row.findViewById(R.id.comment_text)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.comment_name)).getText().toString().startsWith("Ana  "));
+    }
+}
