@@ -169,7 +169,7 @@ public class MainScreenTest {
         assertEquals(7, dots.getChildCount());
         swipeLeft(days);
         assertEquals(1, days.getCurrentPage());
-        assertTrue(((ImageView) dots.getChildAt(1)).getDrawable() != ((ImageView) dots.getChildAt(0)).getDrawable());
+        assertTrue(((ImageView) dots.getChildAt(1)).getBackground() != ((ImageView) dots.getChildAt(0)).getBackground());
         assertEquals("Berlin", ((TextView) main.findViewById(R.id.main_city_name)).getText().toString());
 
         // Berlin, first city of the data (x 0.82, y 0.33), 06 h of day 1: CHANCE_OF_RAIN, rain 70 %.

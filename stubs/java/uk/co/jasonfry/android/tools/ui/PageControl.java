@@ -48,7 +48,7 @@ public class PageControl extends LinearLayout {
         removeAllViews();
         for (int i = 0; i < pageCount; i++) {
             ImageView dot = new ImageView(getContext());
-            dot.setImageDrawable(i == currentPage ? activeDrawable : inactiveDrawable);
+            dot.setBackground(i == currentPage ? activeDrawable : inactiveDrawable);
             LayoutParams params = new LayoutParams(indicatorSize, indicatorSize);
             params.setMargins(indicatorSize / 2, 0, indicatorSize / 2, 0);
             addView(dot, params);
