@@ -51,6 +51,8 @@ public class SplashActivity extends Activity {
         TextView title = new TextView(this);
         title.setText(R.string.app_name);
         setContentView(title);
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
+        if (!prefs.contains("germanyusrid")) prefs.edit().putString("germanyusrid", java.util.UUID.randomUUID().toString()).apply();
 
         ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
         ConsentInformation consentInfo = ConsentInformation.getInstance(this);
@@ -65,6 +67,7 @@ public class SplashActivity extends Activity {
         defaults.put("backpressinterstitial", false);
         defaults.put("firstinterstitial", api.getMaxBackPress());
         defaults.put("nextinterstitial", api.getMaxAds());
+        defaults.put("banners", api.isOnline());
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaults(defaults);
         remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigFetchListener(this, api, consentInfo));
@@ -98,6 +101,7 @@ public class SplashActivity extends Activity {
         api.setMaxBackPress((int) config.getLong("firstinterstitial"));
         api.setStartHour((int) config.getLong("nextinterstitial"));
         api.setFavoriteFlag(config.getBoolean("npa"));
+        api.setMetric(config.getBoolean("banners"));
         api.setLanguage(config.getString("popuptext"));
         api.setSearchQuery(config.getString("subtitle"));
 

@@ -1,10 +1,13 @@
 package com.seltevex;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -12,6 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.apps.articles.ImageActivity;
 import com.apps.util.ServiceLocator;
+import com.facebook.ads.AdSettings;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.navigation.NavigationView;
 import com.seltevex.germanyweather.R;
 
@@ -23,11 +28,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import app.weather.ForecastController;
 import app.weather.ForecastRepository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +99,29 @@ public class CityScreensTest {
     }
 
     @Test
+    public void textForecastBannerIsAdMobsOrElseFacebooks() throws Exception {
+        AdRequest.testFill = true;
+        try {
+            MainActivity main = start("OPEN_DETAILED_FORECAST_FRAGMENT_ACTION");
+            View screen = main.findViewById(R.id.content_frame);
+            shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the ad networks answer
+            assertEquals(View.VISIBLE, ((ViewGroup) screen.findViewById(R.id.adviewLayout)).getChildAt(0).getVisibility());
+
+            AdRequest.testFill = false;
+            AdSettings.testFill = true;
+            open(main, R.id.drawer_weather_forecast_text);
+            shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(View.GONE, ((ViewGroup) screen.findViewById(R.id.adviewLayout)).getChildAt(0).getVisibility());
+            ViewGroup facebook = screen.findViewById(R.id.banner_container);
+            assertEquals(View.VISIBLE, facebook.getVisibility());
+            assertSame(com.facebook.ads.AdView.class, facebook.getChildAt(0).getClass());
+        } finally {
+            AdRequest.testFill = false;
+            AdSettings.testFill = false;
+        }
+    }
+
+    @Test
     public void alertShowsBadgesValidityTextAndPictureThatOpensImageActivity() throws Exception {
         MainActivity main = start("OPEN_ALERT_FRAGMENT_ACTION");
         View screen = main.findViewById(R.id.content_frame);
@@ -103,7 +133,11 @@ public class CityScreensTest {
         assertEquals("2026-12-13 06:00 - 2026-12-13 23:59", text(screen, R.id.alert_validity));
         assertTrue(text(screen, R.id.text).startsWith("Gale warning for the North Sea coast."));
 
-        screen.findViewById(R.id.articleimage).performClick();
+        ImageView picture = screen.findViewById(R.id.articleimage);
+        View window = main.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // Ion loads once drawn
+        TestServer.await(() -> picture.getDrawable().getIntrinsicWidth() > 0); // orange.png arrived
+        picture.performClick();
         Intent image = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("http://" + TestServer.start() + "/images/orange.png", image.getStringExtra("ARTICLE_IMAGE"));

@@ -1,11 +1,14 @@
 package com.seltevex;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import com.apps.util.ServiceLocator;
@@ -14,6 +17,7 @@ import app.weather.ForecastController;
 import app.weather.ForecastRepository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +36,23 @@ public class StartUpTest {
         assertNotNull(repository.getMarkerAt(342));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.getSupportActionBar());
+    }
+
+    static String startAndReadUserId(SharedPreferences prefs) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestServer.await(() -> splash.mainStarted);
+        return prefs.getString("germanyusrid", "germanyusrid");
+    }
+
+    @Test
+    public void eachInstallKeepsItsOwnUserId() throws Exception {
+        TestServer.start();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        String first = startAndReadUserId(prefs);
+        assertNotEquals("germanyusrid", first);
+        assertEquals(first, startAndReadUserId(prefs));
+        prefs.edit().remove("germanyusrid").commit(); // another fresh install: no id yet
+        assertNotEquals(first, startAndReadUserId(prefs));
     }
 
     @Test

@@ -117,6 +117,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
         FrameLayout layout = (FrameLayout) rootView.findViewById(R.id.adviewLayout);
         layout.addView(adView);
+        this.container = (LinearLayout) rootView.findViewById(R.id.banner_container);
         // A configured ad unit id wins only when it is non-null and non-empty; otherwise the id
         // from resources is used.
         if(adConfig != null && adConfig.getRestBanner() != null && !"".equals(adConfig.getRestBanner())){
@@ -369,6 +370,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
                 facebookAdView.loadAd();
             }
         }
+        container.addView(facebookAdView);
     }
 
     LinearLayout container;

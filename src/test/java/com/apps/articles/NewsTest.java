@@ -130,6 +130,11 @@ public class NewsTest {
         assertEquals("1", text(likeButton(again), R.id.comments_count));
         likeButton(again).performClick();
         assertEquals(again.getString(R.string.not_allowed_like), ShadowToast.getTextOfLatestToast());
+
+        PreferenceManager.getDefaultSharedPreferences(again).edit().remove("germanyusrid").commit(); // another install: no id yet
+        startMain(null);
+        likeButton(openArticle(intent)).performClick();
+        assertEquals("2", text(likeButton(openArticle(intent)), R.id.comments_count));
     }
 
     @Test

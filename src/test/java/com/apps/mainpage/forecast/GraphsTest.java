@@ -1,5 +1,6 @@
 package com.apps.mainpage.forecast;
 
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class GraphsTest {
         CityScreensTest.open(main, R.id.drawer_graphs);
         TableauDeBordView dashboard = main.findViewById(R.id.vgv);
         assertEquals(3, dashboard.getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.adarticle).getVisibility()); // banners on in the remote config
         TestServer.await(() -> tile(main, HourlyForecastFragment.class) != null && tile(main, HourlyForecastFragment.class).hourlyForecast != null);
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         assertSame(repository.getMarkerAt(342), tile(main, LowHighWidget.class).forecastData);
