@@ -107,7 +107,7 @@ public class CityForecast implements MapMarker, Cloneable
 
 	@Override
 	public String getSnippet() {
-		return this.location.getState();
+		return this.location.getCity();
 	}
 
 	@Override

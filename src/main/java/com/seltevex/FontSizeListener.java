@@ -14,6 +14,7 @@ class FontSizeListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			if (progress <= 10)   {
 					seekBar.setProgress(100);
+					return;
 			 
 		}
 

@@ -75,6 +75,7 @@ public class HomeActivity extends Activity implements AdapterView.OnItemClickLis
 		SwipeView switcher = (SwipeView) host.getMainActivity().findViewById(R.id.real_view_switcher);
 		  // The grid position equals the page index, 0 to 6.
 		  switcher.scrollToPage(position);
+		  switcher.setVisibility(View.VISIBLE);
 			finish();
 		}
 

@@ -181,11 +181,11 @@ public class MainActivity extends AppCompatActivity
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
 			ForecastDay openedDay = this.settings.getCurrentDay();
-			// Going back clears the selected day first. This check does not return, so the title
-			// check below still runs in the same press.
+			// Going back with a day open only clears the selected day; the press ends there.
 			if (!openedDay.equals(ForecastDay.NONE)) {
 				this.settings.setSelectedDay(ForecastDay.NONE);
 				backPressCount= 0;
+				return;
 			}
 			// On any screen but the map, back is handed to the settings object as a tracking event
 			// instead of closing the activity.

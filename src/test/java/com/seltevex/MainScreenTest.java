@@ -3,6 +3,7 @@ package com.seltevex;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import uk.co.jasonfry.android.tools.ui.PageControl;
 import uk.co.jasonfry.android.tools.ui.SwipeView;
@@ -105,6 +109,17 @@ public class MainScreenTest {
         }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         return opened;
+    }
+
+    /** The texts the view draws. */
+    static List<String> drawnTexts(View view) {
+        Canvas canvas = new Canvas();
+        canvas.save(); // as a parent's draw does; WeatherWidget restores once more than it saves
+        view.draw(canvas);
+        ShadowCanvas shadow = shadowOf(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) texts.add(shadow.getDrawnTextEvent(i).text);
+        return texts;
     }
 
     /** A finger drawn from right to left across the view. */
@@ -208,10 +223,32 @@ public class MainScreenTest {
         swipeLeft(panel);
         assertEquals(ForecastDay.DAY_THREE, main.settings.getCurrentDay());
         ViewGroup day3 = (ViewGroup) ((ViewGroup) panel.getChildAt(0)).getChildAt(2);
+        // Four period widgets; in °F Berlin's morning -1 °C reads 30° (J10).
+        ViewGroup periods = (ViewGroup) ((ViewGroup) day3.getChildAt(1)).getChildAt(0);
+        for (int i = 0; i < 4; i++) assertTrue(periods.getChildAt(i).getWidth() > 0 && periods.getChildAt(i).getHeight() > 0);
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("temperature", "f").commit();
+        main.findViewById(R.id.weather_mode_weather_menu).performClick();
+        assertTrue(drawnTexts(periods.getChildAt(0)).contains("30°"));
         ((ViewGroup) ((ViewGroup) day3.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
         idle(1000);
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(ForecastDay.NONE, main.settings.getCurrentDay());
+
+        // Sun-times mode names each city under its sunrise and sunset.
+        main.findViewById(R.id.weather_mode_ephemeris_menu).performClick();
+        assertTrue(drawnTexts(map1.getChildAt(1)).contains("Berlin"));
+    }
+
+    @Test
+    public void dayPickerShowsTheMapOnThePickedDay() throws Exception {
+        MainActivity main = start(Intent.ACTION_MAIN);
+        SwipeView days = main.findViewById(R.id.real_view_switcher);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, days.getVisibility());
+        ((android.widget.GridView) home.findViewById(R.id.gridView1)).performItemClick(null, 3, 3);
+        assertEquals(View.VISIBLE, days.getVisibility());
+        assertEquals(3, days.getCurrentPage());
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -226,6 +263,10 @@ public class MainScreenTest {
         slider.setProgress(30);
         assertEquals(30, PreferenceManager.getDefaultSharedPreferences(main).getInt("moobilesoftarticlefontsize", 0));
         assertEquals(30f, ((TextView) screen(main).getView().findViewById(R.id.text)).getTextSize(), 0.1f);
+        // Too small a value resets the slider to 100, and only the reset's own change is stored.
+        slider.setProgress(5);
+        assertEquals(100, slider.getProgress());
+        assertEquals(100, PreferenceManager.getDefaultSharedPreferences(main).getInt("moobilesoftarticlefontsize", 0));
     }
 
     @Test
@@ -250,8 +291,11 @@ public class MainScreenTest {
             assertTrue(drawer.isDrawerOpen(GravityCompat.START) && screen(main) instanceof MainActivity.MainFragment);
             drawer.closeDrawer(GravityCompat.START, false);
             main.findViewById(R.id.day1Layout).findViewById(R.id.calendar_menu_day_number).performClick();
+            int toasts = ShadowToast.shownToastCount();
             main.onBackPressed();
             assertEquals(ForecastDay.NONE, main.settings.getCurrentDay());
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            main.onBackPressed();
             assertEquals(main.getString(R.string.return_string), ShadowToast.getTextOfLatestToast());
             assertFalse(main.isFinishing());
             main.onBackPressed();
