@@ -526,7 +526,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
 
     @Override
     public void setTemperatureUnit(int val) {
-        rowLimit = val;
+        setVersionCode(val);
     }
 
     @Override

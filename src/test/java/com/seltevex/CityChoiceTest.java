@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import com.apps.util.ServiceLocator;
 import com.apps.views.DayView;
 import com.apps.views.DayViewSize;
+import com.apps.views.FavorisLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.seltevex.germanyweather.R;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.weather.ForecastController;
+import app.weather.ForecastDay;
+import app.weather.ForecastRepository;
 import app.weather.ui.CitySearchFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -67,7 +70,7 @@ public class CityChoiceTest {
         listShowing(main, 0);
         // the drawer's city item opens the search with an empty text: every city
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.drawer_options_city, 0);
-        listShowing(main, 6);
+        listShowing(main, 7);
         androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("Ham", true);
@@ -80,6 +83,32 @@ public class CityChoiceTest {
         assertEquals("Hamburg", prefs.getString("germanydisplayedfavoriscity", ""));
         assertEquals(343, api().getTabIndex());
         assertEquals("Hamburg", ((TextView) main.findViewById(R.id.main_city_name)).getText().toString());
+    }
+
+    @Test
+    public void aCityOffTheMapReachesTheStripTextForecastAndGraphs() throws Exception {
+        MainActivity main = startMain().get();
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Leip", true);
+        ListView list = listShowing(main, 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(348, api().getTabIndex());
+        ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+        TestServer.await(() -> main.findViewById(R.id.favoris_layout) != null && repository.getMarkerAt(348) != null);
+        int high = repository.getMarkerAt(348).findMarker(ForecastDay.DAY_ONE, api().getPeriodFor(ForecastDay.DAY_ONE)).getTempHigh();
+        FavorisLayout strip = main.findViewById(R.id.favoris_layout);
+        TestServer.await(() -> ("Leipzig " + high + "°").equals(((TextView) strip.getChildAt(0)).getText().toString()));
+
+        CityScreensTest.open(main, R.id.drawer_weather_forecast_text);
+        View screen = main.findViewById(R.id.content_frame);
+        assertEquals("Leipzig", CityScreensTest.text(screen, R.id.cityname));
+        assertEquals("Fog, 1 to 7°C, wind 31 km/h from the north-east.", CityScreensTest.text(screen, R.id.day1day));
+        CityScreensTest.open(main, R.id.drawer_graphs);
+        TestServer.await(() -> repository.getMarkerAt(348).getMarkers().size() == 24);
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size()); // low/high and hour by hour; humidity lies below
+        for (androidx.fragment.app.Fragment tile : main.getSupportFragmentManager().getFragments()) {
+            assertEquals(348, tile.getArguments().getInt("KEY_CITY_ID"));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.seltevex;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,6 +90,11 @@ public class CityScreensTest {
         TestServer.await(() -> !text(screen, R.id.day1day).isEmpty());
         assertEquals("Hamburg", text(screen, R.id.cityname));
         assertEquals("Partly cloudy, 1 to 4°C, wind 23 km/h from the east.", text(screen, R.id.day1day));
+
+        // °F and mph in the settings: the sentences follow them.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("temperature", "f").putString("wind", "mph").commit();
+        open(main, R.id.drawer_weather_forecast_text);
+        assertEquals("Partly cloudy, 34 to 39°F, wind 14 mph from the east.", text(screen, R.id.day1day));
     }
 
     @Test

@@ -42,6 +42,20 @@ public class FavouritesTest {
     }
 
     @Test
+    public void serverDownANewChoiceComesFromFirestore() throws Exception {
+        MainActivity main = CityChoiceTest.startMain().get();
+        FavorisLayout strip = main.findViewById(R.id.favoris_layout);
+        CityScreensTest.open(main, R.id.drawer_about);
+        CityScreensTest.serverDown().setVersionCode(348);
+        api().setAvatarUrl("Leipzig");
+        main.refresh();
+        ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+        TestServer.await(() -> repository.getMarkerAt(348) != null);
+        int high = repository.getMarkerAt(348).findMarker(ForecastDay.DAY_ONE, api().getPeriodFor(ForecastDay.DAY_ONE)).getTempHigh();
+        assertEquals("Leipzig " + high + "°", ((TextView) strip.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void aCityTheServerDoesNotKnowIsDropped() throws Exception {
         TestServer.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

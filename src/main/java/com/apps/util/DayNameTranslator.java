@@ -10,6 +10,8 @@ import app.weather.AppState;
 import app.weather.DayPeriod;
 import app.weather.ForecastController;
 import app.weather.ForecastDay;
+import app.weather.SpeedUnit;
+import app.weather.ValueKind;
 import app.weather.WeatherCondition;
 import app.weather.WindDirection;
 
@@ -331,8 +333,8 @@ public class DayNameTranslator {
 
 	/**
 	 * The forecast sentence of a period, e.g. "Partly cloudy, 3 to 8°C, wind 15 km/h from the
-	 * north-west." time is "12:00:00" for the day and "00:00:00" for the night, where a sunny
-	 * code reads as clear.
+	 * north-west.", in °F and mph when the settings ask for them. time is "12:00:00" for the day
+	 * and "00:00:00" for the night, where a sunny code reads as clear.
 	 */
 	public static String describe(WeatherCondition condition, int temperature, int temperature2, int windSpeed,
 			WindDirection direction, String time, String lang) {
@@ -340,7 +342,11 @@ public class DayNameTranslator {
 			condition = WeatherCondition.CLEAR;
 		String wind = direction == WindDirection.VARIABLE ? "variable"
 				: "from the " + direction.name().replace('_', '-').toLowerCase(Locale.ENGLISH);
-		return getConditionText(condition, lang) + ", " + Math.min(temperature, temperature2) + " to "
-				+ Math.max(temperature, temperature2) + "°C, wind " + windSpeed + " km/h " + wind + ".";
+		AppState state = (AppState) ServiceLocator.get(ForecastController.class.getName());
+		boolean f = state.getTheme() == ValueKind.F, mph = state.getUnits() == SpeedUnit.MPH;
+		int low = Math.min(temperature, temperature2), high = Math.max(temperature, temperature2);
+		return getConditionText(condition, lang) + ", " + (f ? convertTemperature(low) : low) + " to "
+				+ (f ? convertTemperature(high) + "°F" : high + "°C") + ", wind "
+				+ (mph ? toMph(windSpeed) + " mph " : windSpeed + " km/h ") + wind + ".";
 	}
 }

@@ -9,8 +9,8 @@ import com.apps.managers.Forecasts;
 import java.util.List;
 
 /**
- * Adds each loaded forecast to the layout; any error or null result deletes the city name at
- * index.
+ * Adds each loaded forecast to the layout; on any error or null result Firestore is asked when
+ * it is on, else the city name at index is deleted.
  */
 class ForecastsResultListener implements com.koushikdutta.async.future.FutureCallback<Forecasts> {
 
@@ -33,7 +33,7 @@ class ForecastsResultListener implements com.koushikdutta.async.future.FutureCal
 				layout.currentForecast = forecastMapper.loadForecast(forecast);
 				layout.addForecast(layout.currentForecast);
 			}
-		} else {
+		} else if (!layout.loadFromFirestore(index)) {
 			layout.deleteCityName(index);
 		}
 	}

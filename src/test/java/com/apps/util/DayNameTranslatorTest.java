@@ -3,7 +3,10 @@ package com.apps.util;
 import static org.junit.Assert.assertEquals;
 
 import app.weather.AppState;
+import app.weather.ForecastController;
 import app.weather.ForecastDay;
+import app.weather.SpeedUnit;
+import app.weather.ValueKind;
 import app.weather.WeatherCondition;
 import app.weather.WindDirection;
 
@@ -34,6 +37,9 @@ public class DayNameTranslatorTest {
 		assertEquals(R.drawable.clearsun, DayNameTranslator.getConditionIcon(WeatherCondition.MOSTLY_SUNNY, true));
 		assertEquals(R.drawable.clearmoon, DayNameTranslator.getIconResource("MOSTLY_SUNNY_night", true));
 		assertEquals("Chance of rain", DayNameTranslator.getConditionText(WeatherCondition.CHANCE_OF_RAIN_QUESTION, "EN"));
+		// describe reads the units from the controller: here °C and km/h
+		ServiceLocator.register(ForecastController.class.getName(), Proxy.newProxyInstance(AppState.class.getClassLoader(),
+				new Class[] { AppState.class }, (proxy, method, args) -> "getTheme".equals(method.getName()) ? ValueKind.C : SpeedUnit.KMPH));
 		assertEquals("Cloudy, 3 to 8°C, wind 15 km/h from the north-west.", DayNameTranslator.describe(
 				WeatherCondition.CLOUDY, 8, 3, 15, WindDirection.NORTH_WEST, "12:00:00", "EN"));
 	}
