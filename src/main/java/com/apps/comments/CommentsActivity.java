@@ -2,6 +2,7 @@ package com.apps.comments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -113,15 +114,16 @@ public class CommentsActivity extends Activity {
 
 
 	private void loadComments() {
-		// Hides the progress indicator before the request starts, not after it completes.
-		this.setProgressBarIndeterminateVisibility(false);
-		// Clears before the new request; the adapter is not notified here.
+		// Shows the progress indicator until the callback has the answer.
+		this.setProgressBarIndeterminateVisibility(true);
+		// Clears before the new request and tells the list at once, before its next layout.
 		comments.clear();
+		adapter.notifyDataSetChanged();
 		ForecastController forecastController = ((ForecastController)ServiceLocator.getService(ForecastController.class.getName()));
 		String generalCommentsUrl = forecastController.commentsListUrl;
 		// Display name of the locale's language, e.g. "English", not a code; it is appended
-		// unencoded.
-		String deviceLang = Locale.getDefault().getDisplayLanguage();
+		// URL-encoded, e.g. "Norwegian%20Bokm%C3%A5l".
+		String deviceLang = Uri.encode(Locale.getDefault().getDisplayLanguage());
 		String lang = "EN";
 		// Example with articleId "42": "&id=42&phonelang=English&lang=EN".
 		String axtra = "&id=" + articleId + "&phonelang=" + deviceLang

@@ -171,19 +171,16 @@ public class CommentsFormActivity extends Activity implements
 					HttpResponse response = httpclient.execute(httppost);
 
 					// Status line text such as "HTTP/1.1 200 OK"; it stays null if the request
-					// throws.
-					this.response = response.getStatusLine().toString();
-					// Toast shown from the background thread.
-					Toast.makeText(
-							CommentsFormActivity.this.getBaseContext(),
-							"",
-							Toast.LENGTH_SHORT).show();
+					// throws or the server answers with an error status.
+					if (response.getStatusLine().getStatusCode() < 300)
+						this.response = response.getStatusLine().toString();
+					httpclient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 
 					e.printStackTrace();
 
 				}
-				// Returns null on any exception, yet onPostExecute still finishes the activity.
+				// Returns null on any exception or error status; onPostExecute then keeps the form.
 				return this.response;
 			}
 
@@ -193,7 +190,17 @@ public class CommentsFormActivity extends Activity implements
 
 			@Override
 			protected void onPostExecute(String info) {
-				// Closes the form whether or not the post succeeded.
+				// Closes the form only when the post succeeded; otherwise the text stays for another try.
+				if (info == null) {
+					Toast.makeText(getBaseContext(),
+							getResources().getString(R.string.serverproblem_string),
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Toast.makeText(
+						CommentsFormActivity.this.getBaseContext(),
+						"",
+						Toast.LENGTH_SHORT).show();
 				CommentsFormActivity.this.finish();
 			}
 		}

@@ -42,6 +42,7 @@ class CommentsLoadCallback implements FutureCallback<JsonArray> {
 
 			}
 			activity.adapter.notifyDataSetChanged();
+			activity.setProgressBarIndeterminateVisibility(false);
 			
 		}
 	}

@@ -1,12 +1,16 @@
 package com.apps.comments;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.weather.ForecastController;
 import com.apps.articles.NewsTest;
+import com.apps.util.ServiceLocator;
 import com.apps.videos.CustomYouTubeActivity;
 import com.seltevex.TestServer;
 import com.seltevex.germanyweather.R;
@@ -54,5 +58,39 @@ public class CommentsTest {
         assertEquals("Gale", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("Roof tiles flew.", ((TextView) row.findViewById(R.id.comment_text)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.comment_name)).getText().toString().startsWith("Ana  "));
+    }
+
+    @Test
+    public void failedPostKeepsTheFormAndTheReloadingListTakesATap() throws Exception {
+        CustomYouTubeActivity video = Robolectric.buildActivity(CustomYouTubeActivity.class, NewsTest.tapLocalArticle(2)).setup().get();
+        video.findViewById(R.id.comments_button).performClick();
+        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) comments.findViewById(R.id.articlesList);
+        shadowOf(comments).getOptionsMenu().findItem(R.id.add_comment_action).getActionView().performClick();
+        CommentsFormActivity form = Robolectric.buildActivity(CommentsFormActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.comment_form_text_textfield)).setText("Hail at noon.");
+        ForecastController controller = (ForecastController) ServiceLocator.getService(ForecastController.class.getName());
+        String addCommentUrl = controller.addCommentUrl;
+        controller.addCommentUrl = addCommentUrl.replace("addcom.php", "nothere.php"); // the server answers 404
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(form).clickMenuItem(R.id.add_comment);
+        controller.addCommentUrl = addCommentUrl;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(form.isFinishing());
+        assertEquals(form.getString(R.string.serverproblem_string), ShadowToast.getTextOfLatestToast());
+        shadowOf(form).clickMenuItem(R.id.add_comment); // the kept text is sent again
+        TestServer.await(form::isFinishing);
+
+        shadowOf(comments).clickMenuItem(R.id.update_comment_action);
+        TestServer.await(() -> list.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.getChildCount() > 0);
+        shadowOf(comments).clickMenuItem(R.id.update_comment_action);
+        View row = list.getChildAt(0); // a tap on a comment before the answer: the list must know it was emptied
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestServer.await(() -> list.getAdapter().getCount() > 0);
     }
 }
