@@ -89,9 +89,8 @@ public class AdInjectingAdapter extends BaseAdapter implements AdUpdateRegistry.
 
 	public int getItemViewType(int position) {
 		if (positionMapper.isAdPosition(position)) {
-			// View type 1 marks an ad. getViewTypeCount adds one type for it, but this value can
-			// clash with content type 1.
-			return 1;
+			// The ad type is the one getViewTypeCount adds after the content types.
+			return getContentAdapter().getViewTypeCount();
 		} else {
             position = positionMapper.getContentPosition(position);
 			return contentAdapter.getItemViewType(position);
@@ -101,7 +100,7 @@ public class AdInjectingAdapter extends BaseAdapter implements AdUpdateRegistry.
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		
-		if (getItemViewType(position) == 1) {
+		if (positionMapper.isAdPosition(position)) {
 			AdView ad;
 			// An ad view is registered and loaded only when it is first created; recycled ad views
 			// are reused as they are.

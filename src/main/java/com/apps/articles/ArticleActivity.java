@@ -241,7 +241,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage2)).setOnClickListener(new SecondImageClickListener(this));
         } else {
-            imageSwitcher.removeViews(2,3);
+            if (imageSwitcher.getPageCount() > 2) imageSwitcher.removeViews(2,3);
         }
 
         articleImageUrl2 = intent0.getStringExtra("ARTICLE_IMAGE2");
@@ -257,7 +257,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage3)).setOnClickListener(new ThirdImageClickListener(this));
         } else {
-            imageSwitcher.removeViews(3,2);
+            if (imageSwitcher.getPageCount() > 3) imageSwitcher.removeViews(3,2);
         }
 
         articleImageUrl3 = intent0.getStringExtra("ARTICLE_IMAGE3");
@@ -273,7 +273,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage4)).setOnClickListener(new FourthImageClickListener(this));
         } else {
-            imageSwitcher.removeViews(4,1);
+            if (imageSwitcher.getPageCount() > 4) imageSwitcher.removeViews(4,1);
         }
 
         imageSwitcher.setPageControl(pageControl);
@@ -310,7 +310,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         if(data != null) {
             articleId = String.valueOf(data.getLastPathSegment());
             System.out.println("INTENT BIG :" + data.getLastPathSegment());
-            Toast.makeText(this, data.getLastPathSegment(), Toast.LENGTH_LONG);
+            Toast.makeText(this, data.getLastPathSegment(), Toast.LENGTH_LONG).show();
         }
 
         final String usrid = prefs.getString("germanyusrid", "germanyusrid");
@@ -341,6 +341,12 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         }
         if (admobBannerView != null) {
             admobBannerView.destroy();
+        }
+        if (rectangleAdView != null) {
+            rectangleAdView.destroy();
+        }
+        if (admobRectangleView != null) {
+            admobRectangleView.destroy();
         }
         super.onDestroy();
     }

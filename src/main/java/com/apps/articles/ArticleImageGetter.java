@@ -60,9 +60,11 @@ public class ArticleImageGetter implements Html.ImageGetter {
 
             try {
                 InputStream is = new URL(source).openStream();
-                // The stream is handed to the decoder without being closed here. A null result,
+                // The stream is closed once decoded. A null result,
                 // from decode failure or error, leaves the placeholder.
-                return BitmapFactory.decodeStream(is);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
+                return bitmap;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {

@@ -86,10 +86,10 @@ class ArticleLoadCallback2 implements FutureCallback<JsonArray> {
                             viewConfig.setLabel(xJsonObj.get("date").getAsString());
 
                         if (xJsonObj.get("source") != null)
-                            viewConfig.setSubtitle(xJsonObj.get("id").getAsString());
+                            viewConfig.setSubtitle(xJsonObj.get("source").getAsString());
 
 
-                        if (xJsonObj.get("field") != null)
+                        if (xJsonObj.get("id") != null)
                             viewConfig.setMinPosition(xJsonObj.get("id").getAsInt());
 
                         if (xJsonObj.get("country") != null)

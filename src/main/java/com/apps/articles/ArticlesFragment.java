@@ -62,7 +62,7 @@ public class ArticlesFragment extends Fragment {
 		ListView listView = (ListView) rootView.findViewById(R.id.articlesList);
 		listView.setOnItemClickListener(new ArticleItemClickListener(this));
 
-		new ArrayList<AdViewConfig>();
+		articles = new ArrayList<AdViewConfig>();
 
 		adapter = new AdInjectingAdapter(getActivity());
 
@@ -222,6 +222,8 @@ public class ArticlesFragment extends Fragment {
 						.collection(api).document(
 								"GermanyWeather").get()
 						.addOnCompleteListener(new FirestoreArticlesListener(this, backupUrl, params));
+			} else {
+				requestArticles(params, backupUrl, secondBackupUrl, "");
 			}
 
 		} else {

@@ -27,6 +27,9 @@ class ArticlesRequestCallback implements com.koushikdutta.async.future.FutureCal
         if ((arg0 != null) || (arg == null)) {
             if ("fst".equals(this.sourceUrl)) {
                 if (!settings.isAdsEnabled()) {
+                    if (this.articleFragment.getActivity() != null) {
+                        this.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);
+                    }
                     return;
                 }
                 final com.google.firebase.firestore.FirebaseFirestore referenceObject = com.google.firebase.firestore.FirebaseFirestore.getInstance();

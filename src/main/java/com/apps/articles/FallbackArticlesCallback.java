@@ -11,6 +11,9 @@ class FallbackArticlesCallback implements com.koushikdutta.async.future.FutureCa
     @Override
     public void onCompleted(final Exception arg0, final com.google.gson.JsonArray arg) {
         if ((arg0 != null) || (arg == null)) {
+            if (this.owner.articleFragment.getActivity() != null) {
+                this.owner.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);
+            }
             return ;
         }
         this.owner.articleFragment.addArticles(arg);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 public class ImageLinkMovementMethod extends LinkMovementMethod {
 
 	private static ImageLinkMovementMethod instance = new ImageLinkMovementMethod();
-	private static Context context;
+	private static java.lang.ref.WeakReference<Context> context;
 
 	public static ImageLinkMovementMethod withContext(Context ctx) {
-		context = ctx;
+		context = new java.lang.ref.WeakReference<Context>(ctx);
 		return instance;
 	}
 
@@ -43,10 +43,10 @@ public class ImageLinkMovementMethod extends LinkMovementMethod {
 
 			if (link.length != 0) {
 				String url = link[0].getURL();
-				Intent intent = new Intent(context, ImageActivity.class);
+				Intent intent = new Intent(context.get(), ImageActivity.class);
 				intent.putExtra("ARTICLE_IMAGE", url);
-				intent.putExtra("ARTICLE_IMAGE_TEXT", "frfrf");
-				context.startActivity(intent);
+				intent.putExtra("ARTICLE_IMAGE_TEXT", buffer.subSequence(buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0])).toString());
+				context.get().startActivity(intent);
 				return true;
 			}
 		}

@@ -50,6 +50,7 @@ public class SubmitArticleTask extends AsyncTask<String, String, String> {
 			HttpResponse httpresponse = httpclient.execute(httppost);
 
 			result = httpresponse.getStatusLine().toString();
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -64,6 +65,7 @@ public class SubmitArticleTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		article.notifyItems();
+		if (result != null)
+			article.notifyItems();
 	}
 }

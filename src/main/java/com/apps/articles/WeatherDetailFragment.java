@@ -140,11 +140,11 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-        // The new value is read but not stored, so fontSize and the views on screen stay as they
-        // are.
+        // The new value is stored and the forecast bound again, so the views on screen follow it.
         if("moobilesoftarticlefontsize".equals(key))
         {
-            sharedPreferences.getInt("moobilesoftarticlefontsize", 16);
+            fontSize = sharedPreferences.getInt("moobilesoftarticlefontsize", 16);
+            bindForecast(forecast);
         }
 
     }
@@ -177,9 +177,9 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         ForecastEntry block = forecast.findLabel(day).getEntry(period);
         if (block == null) return "";
 
-        // Noon text passes the morning temperature as the second temperature, which assumes the
-        // day has a MORNING entry; a missing one would throw.
-        if (DayPeriod.NOON.equals(period)) {
+        // Noon text passes the morning temperature as the second temperature, so a day without a
+        // MORNING entry gives "".
+        if (DayPeriod.NOON.equals(period) && forecast.findLabel(day).getEntry(DayPeriod.MORNING) != null) {
             return com.apps.util.DayNameTranslator.describe(
                     block.getCondition(),
                     block.getTempHigh(),
@@ -312,6 +312,11 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         if(isAdded()) {
             String day4 = com.apps.util.DayNameTranslator.dayName(ForecastDay.DAY_FOUR, appState.getTitle());
             dateView.setText(com.apps.util.DayNameTranslator.translate(day4.substring(0, 3).toUpperCase(), getResources()) + " " + formatDayDate(appState.getTitle(), 3));
+        }
+
+        // The forecast is on screen, so the spinner started in onCreateView stops.
+        if(isAdded()) {
+            getActivity().setProgressBarIndeterminateVisibility(false);
         }
 
 

@@ -166,4 +166,31 @@ public class NewsTest {
         assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("102", comments.getStringExtra("ARTICLE_ID"));
     }
+
+    @Test
+    public void firestoreOffFirstSourceGivesWayToTheServerAndARebuiltListKeepsOneRowPerArticle() throws Exception {
+        MainActivity main = startMain(null);
+        api().setDynamicTheme(false);
+        api().setFavoriteCityList(Arrays.asList("fst", TestServer.start()));
+        ArticlesFragment world = pick(main, R.id.drawer_news_world);
+        assertEquals("Record heat in Australia", row(world, 0, R.id.title));
+        int count = world.articles.size();
+        main.getFragmentManager().beginTransaction().detach(world).commit();
+        main.getFragmentManager().executePendingTransactions();
+        main.getFragmentManager().beginTransaction().attach(world).commit();
+        main.getFragmentManager().executePendingTransactions();
+        assertEquals(count, world.articles.size());
+    }
+
+    @Test
+    public void articleWithoutMorePicturesOrIdShowsItsPictureTextAndSource() throws Exception {
+        startMain(null);
+        ArticleActivity article = openArticle(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("ARTICLE_ID", 103));
+        assertEquals(1, ((ViewGroup) ((ViewGroup) article.findViewById(R.id.real_view_switcher)).getChildAt(0)).getChildCount());
+        new ArticleLoadCallback2(article).onCompleted(null, new com.google.gson.Gson().fromJson(
+                "[{\"title\": \"Ice on the roads\", \"source\": \"Stub news\", \"field\": \"NEWS\", \"text\": \"<p>Ice on the roads.</p>\"}]",
+                com.google.gson.JsonArray.class));
+        assertEquals("Stub news", article.article.getSubtitle());
+        assertTrue(article.bodyText.getText().toString().contains("Ice on the roads."));
+    }
 }

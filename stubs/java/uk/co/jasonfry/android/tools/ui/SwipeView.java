@@ -35,10 +35,13 @@ public class SwipeView extends HorizontalScrollView {
         pages.addView(child, params);
     }
 
-    /** Removes the pages from start on that are still there: the article gallery asks again for pages already gone. */
     @Override
     public void removeViews(int start, int count) {
-        if (start < pages.getChildCount()) pages.removeViews(start, Math.min(count, pages.getChildCount() - start));
+        pages.removeViews(start, count);
+    }
+
+    public int getPageCount() {
+        return pages.getChildCount();
     }
 
     @Override
