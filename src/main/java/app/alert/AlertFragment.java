@@ -188,8 +188,8 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 				// background resource.
 				levelLayout.setBackgroundResource(DayNameTranslator.getLevelBackground(alert.get("level").getAsInt()));
 				categoryLayout.setBackgroundResource(DayNameTranslator.getCategoryBackground(alert.get("category").getAsString()));
-				if(getActivity() != null) getActivity().setProgressBarIndeterminateVisibility(false);
 			}
+			if(getActivity() != null) getActivity().setProgressBarIndeterminateVisibility(false);
 		}
 	}
 	
@@ -224,6 +224,13 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 		// It is added in both cases; its container is only made visible once that banner is loaded
 		// or AdMob fails.
 		bannerContainer.addView(facebookAdView);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		adView.destroy();
+		if (facebookAdView != null) facebookAdView.destroy();
 	}
 
 }

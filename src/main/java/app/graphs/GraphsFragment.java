@@ -74,6 +74,7 @@ public class GraphsFragment extends Fragment implements
 		dashboardView.addWidget(box);
 		// Forces a redraw so the rebuilt tile list shows without waiting for another layout pass.
 		dashboardView.invalidate();
+		getActivity().setProgressBarIndeterminateVisibility(false);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import com.apps.util.ServiceLocator;
 import com.apps.views.DisplayMode;
 import com.facebook.ads.InterstitialAd;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltevex.Direction;
@@ -413,7 +414,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         if (this.isMetric() && !this.getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adRequest = new AdRequest.Builder().build();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
             adRequest = new AdRequest.Builder().build();
         }
@@ -860,6 +861,10 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     public void addUpdateListener(UpdateListener listener) {
         listeners.add(listener);
         listener.run();
+    }
+
+    public void removeUpdateListener(UpdateListener listener) {
+        listeners.remove(listener);
     }
 
     /**

@@ -1,6 +1,8 @@
 package app.weather;
 
 import com.apps.util.ServiceLocator;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.seltevex.MainActivity;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +49,14 @@ public class ForecastControllerTest {
         api.countEvents(TrackingEvent.ALERT_MENU_SELECTION);
         api.handleEvent(TrackingEvent.BACK_PRESSED, null, null);
         assertNotSame(first, api.getInterstitialAd());
+    }
+
+    /** With the non-personalised switch on and no personalised consent, AdMob is asked for non-personalised ads. */
+    @Test
+    public void adRequestWithoutConsentAsksForNonPersonalisedAds() {
+        ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
+        api.setFavoriteFlag(true);
+        api.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        assertEquals("1", api.getAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 }

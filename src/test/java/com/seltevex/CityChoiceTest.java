@@ -29,6 +29,8 @@ import app.weather.ForecastDay;
 import app.weather.ForecastRepository;
 import app.weather.ui.CitySearchFragment;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,5 +131,19 @@ public class CityChoiceTest {
         assertEquals(347, PreferenceManager.getDefaultSharedPreferences(main).getInt("GermanyCityId", 0));
         assertEquals(347, api().getTabIndex());
         TestServer.await(() -> "Dresden".equals(((TextView) main.findViewById(R.id.main_city_name)).getText().toString()));
+    }
+
+    /** Firestore first in the source order and the server down: the search lists the Firestore document's cities. */
+    @Test
+    public void searchFromTheFirestoreCityDocumentKeepsNameRegionAndId() throws Exception {
+        MainActivity main = startMain().get();
+        api().setFavoriteCityList(Arrays.asList("fst", TestServer.start()));
+        api().setCityName(TestServer.start() + "/down");
+        androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Ham", true);
+        ListView list = listShowing(main, 1);
+        assertEquals("Hamburg - 20095 - Hamburg", list.getItemAtPosition(0).toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(343, api().getTabIndex());
     }
 }

@@ -89,6 +89,12 @@ public class CitySearchFragment extends Fragment implements UpdateListener, Adap
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        appState.removeUpdateListener(this);
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Same save-and-return flow as onItemClick, but without its null checks. position indexes
         // the controller's city list, which must match the adapter built in run().

@@ -176,6 +176,12 @@ public class CountrySelectFragment extends Fragment implements UpdateListener, A
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        appState.removeUpdateListener(this);
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
     }

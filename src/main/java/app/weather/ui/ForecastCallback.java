@@ -1,11 +1,14 @@
 package app.weather.ui;
 
+import android.view.View;
+
 import app.weather.CityGroup;
 import app.weather.City;
 import app.weather.Continent;
 import app.weather.MapConfig;
 
 import com.koushikdutta.async.future.FutureCallback;
+import com.seltevex.germanyweather.R;
 
 import java.util.ArrayList;
 
@@ -24,6 +27,7 @@ class ForecastCallback implements FutureCallback<MapConfig> {
     public void onCompleted(Exception ex, MapConfig obj) {
         // When ex is set, owner.groups keeps its previous contents.
         if(ex != null) {
+            owner.rootView.findViewById(R.id.search_progressbar).setVisibility(View.INVISIBLE);
             return;
         }
         MapConfig mapAppConfig = obj;

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,14 +59,14 @@ public class BitmapManager {
         // bitmap was recycled.
         if (!drawables.containsKey(key)) {
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(context.getAssets()
-                        .open(key),
+            try (InputStream stream = context.getAssets()
+                        .open(key)) {
+                bitmap = BitmapFactory.decodeStream(stream,
                         null, mOptions);
-                // The drawable is cached before the null check below; a stream that decodes to
-                // null still leaves an entry, so later calls return a drawable wrapping no bitmap.
+                // Only a decoded bitmap is cached; a stream that decodes to null leaves no entry,
+                // so a later call tries the asset again.
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(),bitmap);
-                drawables.put(key,bitmapDrawable);
+                if (bitmap != null) drawables.put(key,bitmapDrawable);
             }catch(IOException e){
                 e.printStackTrace();
             }
