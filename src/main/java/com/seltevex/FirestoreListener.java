@@ -24,7 +24,7 @@ class FirestoreListener implements OnCompleteListener<DocumentSnapshot> {
 		ServiceLocator l = ServiceLocator.INSTANCE;
 		AppState appstate = (AppState) l.get(ForecastController.class.getName());
 
-		if (task.isSuccessful()) {
+		if (task.isSuccessful() && task.getResult().getData() != null) {
 			DocumentSnapshot d = task.getResult();
 			if (d.getData() != null) {
 				String data = (String) d.getData().get("data");

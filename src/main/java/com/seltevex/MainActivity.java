@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity
 	boolean openedFromMain = false;
 	DrawerListAdapter drawerController = null;
 	public AdView adView;
-	private String currentTitle = "";
+	String currentTitle = "";
 	List<Object> listItems = new ArrayList<Object>();
 	String lastQuery = "";
 	private boolean searchActive = false;
@@ -357,9 +357,12 @@ public class MainActivity extends AppCompatActivity
 			this.pendingTask.cancel(true);
 		}
 		super.onDestroy();
-		// Ends the whole process once the activity is destroyed. The pending task is cancelled
+		// Ends the whole process once the activity is destroyed, except when a configuration
+		// change recreates it. The pending task is cancelled
 		// with interruption before this, and the tracker's f() runs first.
-		System.exit(0);
+		if (!isChangingConfigurations()) {
+			System.exit(0);
+		}
 	}
 
 	@Override protected void onNewIntent(Intent intent) {
@@ -372,6 +375,7 @@ public class MainActivity extends AppCompatActivity
 				this.settings.countEvents(TrackingEvent.MENU_SELECTION);
 				CitySearchFragment fragmentCurrest = CitySearchFragment.newInstance(query);
 				this.fragmentManager.beginTransaction().replace(R.id.content_frame, fragmentCurrest).commit();
+				currentTitle = this.getString(R.string.drawer_options_city_title);
 			}
 		}
 	}
@@ -483,6 +487,7 @@ public class MainActivity extends AppCompatActivity
 		if (fragmentManager != null) {
 			CitySearchFragment fragmentCurrest = CitySearchFragment.newInstance("");
 			this.fragmentManager.beginTransaction().replace(R.id.content_frame, fragmentCurrest).commit();
+			currentTitle = this.getString(R.string.drawer_options_city_title);
 		}
 	}
 

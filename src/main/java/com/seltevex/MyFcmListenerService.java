@@ -29,7 +29,6 @@ import com.seltevex.germanyweather.R;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
@@ -72,18 +71,23 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     /**
      * Blocking download run on the calling thread; returns null on any I/O failure or undecodable
-     * data, and the connection is not closed here.
+     * data; the connection is closed in every case.
      */
     public static Bitmap downloadBitmap(String url) {
         Bitmap result = null;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
             result = BitmapFactory.decodeStream(connection.getInputStream());
             return result;
         } catch (IOException e) {
             return result;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -175,9 +179,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // A separate map for each request keeps the register and unregister tokens apart.
             Map registerParams = foreCastApi.getLocalizedNames();
             try {
-                // The token is URL-encoded here before being passed as a body parameter; a failure
+                // The token is passed as it is, as the body encoder URL-encodes it; a failure
                 // only logs it, and the request is sent without a token.
-                registerParams.put("token", Arrays.asList(new String[]{URLEncoder.encode(s, "UTF-8")}));
+                registerParams.put("token", Arrays.asList(new String[]{s}));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -192,7 +196,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             String unregisterUrl = foreCastApi.apiBaseUrl + "fcm/unregister.php";
             Map deregisterParams = foreCastApi.getLocalizedNames();
             try {
-                deregisterParams.put("token", Arrays.asList(new String[]{URLEncoder.encode(oldTokenVal, "UTF-8")}));
+                deregisterParams.put("token", Arrays.asList(new String[]{oldTokenVal}));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

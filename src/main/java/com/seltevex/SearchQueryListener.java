@@ -29,6 +29,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 		this.activity.settings.countEvents(TrackingEvent.MENU_SELECTION);
 		CitySearchFragment searchFragment = CitySearchFragment.newInstance(q);
 		this.activity.fragmentManager.beginTransaction().replace(R.id.content_frame, searchFragment).commit();
+		this.activity.currentTitle = this.activity.getString(R.string.drawer_options_city_title);
 		this.searchView.setQuery("", false);
 		this.searchView.setPressed(false);
 		this.searchView.clearFocus();

@@ -83,6 +83,12 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
     }
 
     @Override
+    protected void onDestroy() {
+        this.cityApi.removeUpdateListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         // Any dismissal, including cancel, closes the activity.
         onBackPressed();

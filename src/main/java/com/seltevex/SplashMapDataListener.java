@@ -20,7 +20,7 @@ class SplashMapDataListener implements com.google.android.gms.tasks.OnCompleteLi
 	public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task) {
 		ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		AppState hostInstance = (AppState) ServiceLocator.getService(ForecastController.class.getName());
-		if (task.isSuccessful()) {
+		if (task.isSuccessful() && task.getResult().getData() != null) {
 			com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
 			if (document.getData()!= null) {
 				String str = (String)document.getData().get("data");

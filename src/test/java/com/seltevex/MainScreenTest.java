@@ -316,4 +316,14 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals(0, ((ViewGroup) slot.getChildAt(0)).getChildCount());
     }
+
+    @Test
+    public void rotationRecreatesTheMainScreen() throws Exception {
+        MainActivity main = start(Intent.ACTION_MAIN);
+        main.recreate();
+        idle(100);
+        MainActivity again = (MainActivity) main.settings.getMainActivity();
+        assertTrue(again != main && !again.isFinishing());
+        assertTrue(screen(again) instanceof MainActivity.MainFragment);
+    }
 }

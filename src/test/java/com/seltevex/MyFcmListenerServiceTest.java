@@ -88,6 +88,9 @@ public class MyFcmListenerServiceTest {
         service.onNewToken("tokenC");
         TestServer.await(() -> fcmPosts().size() == 4 && serverLog().endsWith("registered tokens: [tokenC]"));
         assertTrue(fcmPosts().containsAll(Arrays.asList("register tokenB", "unregister tokenA", "register tokenC", "unregister tokenB")));
+        // A token as FCM issues it, with a colon, reaches the server as it is, encoded once.
+        service.onNewToken("dA1:APA91b-x");
+        TestServer.await(() -> serverLog().endsWith("registered tokens: [dA1:APA91b-x]"));
     }
 
     static String serverLog() throws Exception {
