@@ -863,6 +863,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         listener.run();
     }
 
+    @Override
     public void removeUpdateListener(UpdateListener listener) {
         listeners.remove(listener);
     }
