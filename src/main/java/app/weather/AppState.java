@@ -59,6 +59,8 @@ public interface AppState {
 
     void addUpdateListener(UpdateListener listener);
 
+    void removeUpdateListener(UpdateListener listener);
+
     void setSeason(Season season);
 
     void setMapView(com.apps.views.DisplayMode mapView);

@@ -862,6 +862,11 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         listener.run();
     }
 
+    @Override
+    public void removeUpdateListener(UpdateListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * gets the current weather phase on the specified day
      * @return weather phase

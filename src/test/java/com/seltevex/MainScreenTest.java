@@ -30,14 +30,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.alert.AlertFragment;
 import app.graphs.GraphsFragment;
+import app.weather.DayPeriod;
+import app.weather.ForecastController;
 import app.weather.ForecastDay;
+import app.weather.ForecastRepository;
+import app.weather.MapMarker;
 import app.weather.settings.SettingsFragment;
 import app.weather.technical.TechnicalMapFragment;
 import app.weather.ui.CitySearchFragment;
 
 import com.apps.articles.ArticlesFragment;
 import com.apps.articles.WeatherDetailFragment;
+import com.apps.managers.Forecast;
+import com.apps.managers.MapData;
 import com.apps.maps.MapFrame;
+import com.apps.util.ServiceLocator;
+import com.apps.views.AlarmView;
+import com.apps.views.ForecastView;
+import com.apps.views.SearchLayout;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.navigation.NavigationView;
 import com.seltevex.germanyweather.R;
@@ -47,6 +58,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import uk.co.jasonfry.android.tools.ui.PageControl;
@@ -114,7 +126,7 @@ public class MainScreenTest {
     /** The texts the view draws. */
     static List<String> drawnTexts(View view) {
         Canvas canvas = new Canvas();
-        canvas.save(); // as a parent's draw does; WeatherWidget restores once more than it saves
+        canvas.save(); // as a parent's draw does
         view.draw(canvas);
         ShadowCanvas shadow = shadowOf(canvas);
         List<String> texts = new ArrayList<>();
@@ -315,5 +327,63 @@ public class MainScreenTest {
         ViewGroup slot = main.findViewById(R.id.banner_container);
         assertEquals(View.VISIBLE, slot.getVisibility());
         assertEquals(0, ((ViewGroup) slot.getChildAt(0)).getChildCount());
+    }
+
+    /** City 900, whose first day has only its night forecast (hour 00). */
+    public static MapMarker nightOnlyCity() {
+        ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+        return repository.loadForecast(new Gson().fromJson("{'cityid': 900, 'name': 'Erfurt', 'latitude': '50.98', 'longitude': '11.03', 'gmtlag': 1,"
+                + " 'data': [{'day': 'DAY_ONE', 'date': '2026-12-13', 'sunrise': '08:05', 'sunset': '16:02', 'cds': [{'hr': '00', 'cd': 'CLOUDY',"
+                + " 'tp': '-2', 'sp': '12', 'dir': '3', 'p': '10', 'qpf': '0.0', 'hm': '88', 'sm': 'Cloudy'}]}]}", Forecast.class));
+    }
+
+    @Test
+    public void mapChildrenAndPeriodWidgetsDrawReportAndHideByTheirData() throws Exception {
+        MainActivity main = start(Intent.ACTION_MAIN);
+        MapFrame map1 = main.findViewById(R.id.mapLayout1);
+        int[] picked = {-1};
+        MapFrame.MapEventListener report = location -> picked[0] = location;
+        map1.setMapEventListener(report); // held weakly
+        map1.getChildAt(1).performClick();
+        java.lang.ref.Reference.reachabilityFence(report);
+        assertEquals(1, picked[0]);
+
+        // The day-1 storm disc, handed day 2's snow alarm, hides.
+        ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+        AlarmView storm = (AlarmView) map1.getChildAt(12);
+        assertEquals(View.VISIBLE, storm.getVisibility());
+        storm.setAlarm(((MapData) repository.getMapData().get("Germany")).getAlarms().get(1));
+        storm.run();
+        assertEquals(View.INVISIBLE, storm.getVisibility());
+
+        // A city without a morning entry draws no value; a period widget draws on a canvas no parent saved.
+        assertTrue(drawnTexts(new ForecastView(main, false, nightOnlyCity(), ForecastDay.DAY_ONE, DayPeriod.MORNING)).isEmpty());
+        SwipeView panel = main.findViewById(R.id.detailed_day_data_window);
+        ViewGroup day1 = (ViewGroup) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        View morning = ((ViewGroup) ((ViewGroup) day1.getChildAt(1)).getChildAt(0)).getChildAt(0);
+        morning.draw(new Canvas());
+        // Handed another city, the period widget asks to be drawn again.
+        shadowOf(morning).clearWasInvalidated();
+        ((SearchLayout) day1).setWeatherDataModel(repository.getMarkerAt(343));
+        assertTrue(shadowOf(morning).wasInvalidated());
+
+        // A map laid out anew, or left and shown again, leaves the controller as many update listeners as before.
+        java.lang.reflect.Field field = ForecastController.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        Collection<?> listeners = (Collection<?>) field.get(ServiceLocator.get(ForecastController.class.getName()));
+        idle(500);
+        int count = listeners.size();
+        map1.requestLayout();
+        idle(500);
+        assertEquals(count, listeners.size());
+        pick(main, R.id.drawer_about);
+        pick(main, R.id.drawer_weather_forecast_map);
+        idle(500);
+        assertEquals(count, listeners.size());
+
+        // A forecast date in another form counts the panel's days from today.
+        main.settings.setDescription("13.12.2026");
+        ((SearchLayout) day1).run();
+        assertTrue(((SearchLayout) day1).getDayLabel(ForecastDay.DAY_TWO).length() > 0);
     }
 }

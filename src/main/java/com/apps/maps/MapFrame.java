@@ -163,6 +163,8 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
                     addView(new ForecastView(getContext(),compact,marker,currentDay,period),i);
                 } else
                     addView(new ForecastIconView(getContext(),compact),i);
+                // Marker children report their taps through onClick; alarms keep their own.
+                getChildAt(i).setOnClickListener(this);
             }
             ForecastEntry entry;
             // This pass runs before any alarm is added, so every child index here maps to a map
@@ -282,6 +284,21 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
                 }
             }
         }
+    }
+
+    // The map screen keeps its views, so one shown again listens again, registered once.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AppState controller = (AppState) ServiceLocator.INSTANCE.getService(ForecastController.class.getName());
+        controller.removeUpdateListener(this);
+        controller.addUpdateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ((AppState) ServiceLocator.INSTANCE.getService(ForecastController.class.getName())).removeUpdateListener(this);
     }
 
     /**

@@ -414,6 +414,9 @@ public class AdvancedHourlyChartView extends View {
         int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         clipRect = new Rect();
+        unitSpacing =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f,
+                getResources().getDisplayMetrics());
         init(context, attrs);
     }
 }

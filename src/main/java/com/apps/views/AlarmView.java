@@ -154,6 +154,8 @@ public class AlarmView extends PositionedTextView implements UpdateListener, Vie
 			// offsets from it; for example, morning is today + 6 h to today + 11 h.
 			Date today = df.parse(DayNameTranslator.formatDay(day, fc));
 			
+			// Hidden unless the alarm overlaps the current period.
+			setVisibility(View.INVISIBLE);
 			switch (currentPeriod) {
 			case MORNING:	//show alarm if it is in morning period
 				if(isWithin(new Date(alarm.getStart()), new Date(alarm.getEnd()), new Date(today.getTime()+6*60*60*1000), new Date(today.getTime()+11*60*60*1000)))				
@@ -184,6 +186,25 @@ public class AlarmView extends PositionedTextView implements UpdateListener, Vie
 		}
 	}
 	
+	// A view shown again (the map screen keeps its views) listens again; the constructor's
+	// registration is not doubled.
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
+		fc.removeUpdateListener(this);
+		fc.addUpdateListener(this);
+		PreferenceManager.getDefaultSharedPreferences(fc.getMainActivity()).registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
+		fc.removeUpdateListener(this);
+		PreferenceManager.getDefaultSharedPreferences(fc.getMainActivity()).unregisterOnSharedPreferenceChangeListener(this);
+	}
+
 	private int levelColor(int level){
 		if(level == 1)
 			return Color.argb(255, 247, 236,  67);//yellow

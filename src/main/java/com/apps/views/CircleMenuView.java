@@ -65,6 +65,7 @@ public class CircleMenuView extends RelativeLayout
             TypedArray ta2 =
                 getContext().obtainStyledAttributes(attrs, R.styleable.CircleMenuView, 0, 0);
             dayKey = ta2.getString(0);
+            ta2.recycle();
         }
         if (dayKey == null) {
             dayKey = "day1";
@@ -235,6 +236,19 @@ public class CircleMenuView extends RelativeLayout
     public CircleMenuView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         init(attrs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        presenter.removeUpdateListener(this);
+        presenter.addUpdateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        presenter.removeUpdateListener(this);
     }
 
     @Override

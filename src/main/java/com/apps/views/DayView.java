@@ -83,8 +83,10 @@ public class DayView extends LinearLayout implements MarkerClickListener, Update
 
 		this.setOnClickListener(this);
 
-		// Only the forecast view is added; the label and loading icon are never attached.
+		// The day label sits above the forecast view and the loading icon below it.
+		this.addView(dayLabel);
 		this.addView(forecastView);
+		this.addView(loadingIcon);
 
 	}
 
@@ -117,6 +119,19 @@ public class DayView extends LinearLayout implements MarkerClickListener, Update
 	@Override
 	public void onClick(View view) {
 		controller.getMainActivity().startActivity(new Intent(controller.getMainActivity(), SelectCityActivity.class));
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		this.controller.removeUpdateListener(this);
+		this.controller.addUpdateListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		this.controller.removeUpdateListener(this);
 	}
 
 	public void setDay(ForecastDay day) {

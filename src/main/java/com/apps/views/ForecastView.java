@@ -91,9 +91,11 @@ public class ForecastView extends PositionedTextView implements UpdateListener {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        // This block runs before the null check further down, so a marker without a matching entry
-        // fails here. Only the first matching flag draws an overlay; high heat above 39 and
+        // A marker without a matching entry draws neither an overlay nor a value. Only the first
+        // matching flag draws an overlay; high heat above 39 and
         // sub-zero highs are checked last.
+        if (dayForecast == null)
+            return;
         if (dayForecast.isDaytime())
             canvas.drawBitmap(BitmapCache.getBitmap(R.drawable.floodicon38), 0, 0, null);
         else if (dayForecast.isNight())
@@ -116,8 +118,8 @@ public class ForecastView extends PositionedTextView implements UpdateListener {
                             info = ephemeris.getSunrise() +" " +  ephemeris.getSunset();
                             // Sunrise and sunset text is drawn at half the base font size, a third
                             // of the way down. The snippet is drawn at two thirds size near the
-                            // bottom. The size change persists on the shared paint into later
-                            // draws.
+                            // bottom. The base size is set back on the shared paint afterwards
+                            // for later draws.
                             paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize)/2);
                             canvas.drawText(info, getWidth()/2 - (int) (paint.measureText(info)/2), getHeight()/3, paint);
                             Rect bounds = new Rect();
@@ -127,6 +129,7 @@ public class ForecastView extends PositionedTextView implements UpdateListener {
                             info = forecastSource.getSnippet();
                             if (info != null)
                                 canvas.drawText(info, getWidth()/2 - (int) (paint.measureText(info)/2), (int) (getHeight()*0.9), paint);
+                            paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weathermapdataitemfontsize));
                         }
                         break;
                     case WIND:
@@ -155,5 +158,19 @@ public class ForecastView extends PositionedTextView implements UpdateListener {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
+        fc.removeUpdateListener(this);
+        fc.addUpdateListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ((ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName())).removeUpdateListener(this);
     }
 }

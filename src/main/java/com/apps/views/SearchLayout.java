@@ -289,6 +289,19 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		weatherController.removeUpdateListener(this);
+		weatherController.addUpdateListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		weatherController.removeUpdateListener(this);
+	}
+
 	public void setDay(ForecastDay day) {
 		dayViews.get(0).setDay(day);
 		dayViews.get(1).setDay(day);
@@ -334,7 +347,8 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 	public String formatDayLabel(int i) {
 		Locale locale = new Locale("EN", "EN");
 		DateFormat dateFormat = new SimpleDateFormat(" EEE d", locale);
-		Date date = null;
+		// On a title that is not yyyy-MM-dd the days count from today.
+		Date date = new Date();
 		long time = 0;
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);

@@ -228,7 +228,7 @@ public class WeatherWidget extends LinearLayout implements MarkerClickListener, 
 			else 
 				this.setVisibility(View.GONE);
 
-			drawableStateChanged();	
+			invalidate();
 		}
 	}
 
@@ -303,6 +303,7 @@ public class WeatherWidget extends LinearLayout implements MarkerClickListener, 
 			}
 
 
+			canvas.save();
 			canvas.translate(getWidth()/4, getHeight()/4);
 			bulletBitmap = BitmapCache.getBitmap(R.drawable.bulletblue);	
 
@@ -745,6 +746,8 @@ public class WeatherWidget extends LinearLayout implements MarkerClickListener, 
 	 */
 	public void setModel(MapMarker model) 
 	{
+		if (this.model != null)
+			this.model.removeClickListener(this);
 		this.model = model;
 		windView.setModel(model);
 		model.setClickListener(this);
@@ -752,6 +755,22 @@ public class WeatherWidget extends LinearLayout implements MarkerClickListener, 
 		if (isShown())	 this.setVisibility(View.VISIBLE);
 		else 	this.setVisibility(View.GONE);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		settings.removeUpdateListener(windView);
+		settings.addUpdateListener(windView);
+		settings.removeUpdateListener(this);
+		settings.addUpdateListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		settings.removeUpdateListener(this);
+		settings.removeUpdateListener(windView);
 	}
 
 	public void setPeriod(DayPeriod period) {

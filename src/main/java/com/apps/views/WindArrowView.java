@@ -107,6 +107,7 @@ public class WindArrowView extends View implements UpdateListener, MarkerClickLi
                 arrowSize / 2 - arrowInset, 0, paint);
 
             canvas.restore();
+            canvas.restore();
         } else {
             //don't offset and don't change alpha
 
@@ -121,6 +122,7 @@ public class WindArrowView extends View implements UpdateListener, MarkerClickLi
             canvas.drawBitmap(BitmapCache.getBitmap(R.drawable.arrow1),
                 arrowSize / 2 - arrowInset, 0, paint);
 
+            canvas.restore();
             canvas.restore();
         }
 
@@ -181,7 +183,7 @@ public class WindArrowView extends View implements UpdateListener, MarkerClickLi
                 || windAngle != entry.getDirectionDegrees())) {
                 speed = entry.getSpeed();
                 windAngle = entry.getDirectionDegrees();
-                refreshDrawableState();
+                invalidate();
             }
         }
     }

@@ -31,9 +31,11 @@ class FirestoreForecastCallback implements
 				return;
 			String data = (String) doc.getData().get("data");
 			Gson parser = new Gson();
-			// A document without "data", or a parse result with a null list, is not guarded and
-			// throws.
+			// A document without "data", or a parse result with a null list, leaves the widget as
+			// it is too.
 			Forecasts res = parser.fromJson(data, Forecasts.class);
+			if (res == null || res.getForecasts() == null)
+				return;
 			for (Forecast forecast : res.getForecasts()) {
 				ForecastRepository carDatabase = (ForecastRepository) ServiceLocator.instance
 						.getService(ForecastRepository.class.getName());

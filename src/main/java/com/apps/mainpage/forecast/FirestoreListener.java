@@ -30,7 +30,9 @@ final class FirestoreListener implements com.google.android.gms.tasks.OnComplete
                 // The "data" field holds the forecast JSON, parsed into Forecasts below.
                 String  json = (String) document.getData().get("data");
                 Forecasts data = (new Gson()).fromJson(json, Forecasts.class);
-                // A JSON missing its forecast list makes getForecasts() null and throws here.
+                // A JSON missing its forecast list leaves the hourly data as it is.
+                if (data == null || data.getForecasts() == null)
+                    return;
                 Iterator iterator = data.getForecasts().iterator();
                 while(iterator.hasNext()) {
                     Forecast forecast = (Forecast)iterator.next();

@@ -16,6 +16,7 @@ import app.weather.AppState;
 import app.weather.DayPeriod;
 import app.weather.ForecastController;
 import app.weather.ForecastDay;
+import app.weather.ForecastEntry;
 import app.weather.ForecastRepository;
 import app.weather.MapMarker;
 
@@ -134,15 +135,14 @@ public class HumidityWidget extends BaseWidget {
 		return horaire_result;
 	}
 	/**
-	 * Unlike getDailyTotal, a day name with no noon marker is not guarded here and fails on the
-	 * dereference.
+	 * As in getDailyTotal, a day name with no noon marker counts as 0.
 	 */
 	private int getNoonHumidity(ForecastDay key, MapMarker data) {
 		AppState appState = (AppState) ServiceLocator.instance
 				.getService(ForecastController.class.getName());
 		String keyString = DayNameTranslator.translateDay(key, appState);
-		return data.findMarkerByName(keyString,
-				DayPeriod.NOON).getHumidity();
+		ForecastEntry noon = data.findMarkerByName(keyString, DayPeriod.NOON);
+		return noon == null ? 0 : noon.getHumidity();
 	}
 
 	class HumidityViewHolder extends RecyclerView.ViewHolder {

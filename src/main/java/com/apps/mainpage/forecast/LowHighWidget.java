@@ -19,6 +19,7 @@ import app.weather.AppState;
 import app.weather.DayPeriod;
 import app.weather.ForecastController;
 import app.weather.ForecastDay;
+import app.weather.ForecastEntry;
 import app.weather.ForecastRepository;
 import app.weather.MapMarker;
 
@@ -67,10 +68,9 @@ public class LowHighWidget extends BaseWidget {
 		this.rootView = inflater.inflate(R.layout.widget_lowhigh, container, false);
 		
 		DisplayMetrics displayMetrics = MeteoMaroc.getAppContext().getResources().getDisplayMetrics();
-		// Integer division rounds density down: 480 dpi gives 3, so chartHeight is 210; below 160
-		// dpi it is 0.
-		int outSize = displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
-		chartHeight = 70 * outSize;
+		// 70 dp: 480 dpi gives a factor of 3, so chartHeight is 210; 240 dpi gives 105.
+		float outSize = displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT;
+		chartHeight = (int) (70 * outSize);
 
 		hourlyChart = (HourlyChartView) this.rootView.findViewById(R.id.hourlyChartV);
 		secondChart = (HourlyChartView) this.rootView.findViewById(R.id.hourlyChartV2);
@@ -116,22 +116,22 @@ public class LowHighWidget extends BaseWidget {
 	}
 
 	/**
-	 * Throws when no morning marker matches the translated day name.
+	 * A day name with no morning (or noon, below) marker counts as 0.
 	 */
 	private int getMorningValue(ForecastDay key, MapMarker data) {
 		AppState appState = (AppState) ServiceLocator.instance
 				.getService(ForecastController.class.getName());
 		String keyString = DayNameTranslator.translateDay(key, appState);
-		return data.findMarkerByName(keyString,
-				DayPeriod.MORNING).getTempHigh();
+		ForecastEntry entry = data.findMarkerByName(keyString, DayPeriod.MORNING);
+		return entry == null ? 0 : entry.getTempHigh();
 	}
 
 	private int getNoonValue(ForecastDay key, MapMarker data) {
 		AppState appState = (AppState) ServiceLocator.instance
 				.getService(ForecastController.class.getName());
 		String keyString = DayNameTranslator.translateDay(key, appState);
-		return data.findMarkerByName(keyString,
-				DayPeriod.NOON).getTempHigh();
+		ForecastEntry entry = data.findMarkerByName(keyString, DayPeriod.NOON);
+		return entry == null ? 0 : entry.getTempHigh();
 	}
 
 	class HourlyViewHolder extends RecyclerView.ViewHolder {
@@ -290,8 +290,9 @@ public class LowHighWidget extends BaseWidget {
 			hourTitle = DayNameTranslator.localize(hourTitle, getLocale());
 			viewHolder.timeText.setText(hourTitle);
 
-			// Before any data arrives the icon keeps whatever the layout or a recycled view held.
-			if(forecastData != null) {
+			// Before any data arrives, or for a day without a noon entry, the icon keeps whatever
+			// the layout or a recycled view held.
+			if(forecastData != null && forecastData.findMarkerByName(dayname, DayPeriod.NOON) != null) {
 				String cond = forecastData.findMarkerByName(dayname,
 						DayPeriod.NOON).getCondition().name();
 				// Always judged for NOON, so the icon does not change by time of day.

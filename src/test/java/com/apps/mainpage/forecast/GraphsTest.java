@@ -11,6 +11,7 @@ import com.apps.mainpage.TableauDeBordView;
 import com.apps.util.ServiceLocator;
 import com.seltevex.CityScreensTest;
 import com.seltevex.MainActivity;
+import com.seltevex.MainScreenTest;
 import com.seltevex.TestServer;
 import com.seltevex.germanyweather.R;
 
@@ -20,9 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.weather.ForecastController;
 import app.weather.ForecastRepository;
+import app.weather.MapMarker;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 /** The graphs dashboard: low/high, hour by hour and humidity tiles for the chosen city. */
@@ -79,5 +87,52 @@ public class GraphsTest {
         assertEquals(343, tile(main, LowHighWidget.class).forecastData.getId());
         assertNotNull(repository.getMarkerAt(343));
         assertEquals(24, tile(main, HourlyForecastFragment.class).hourlyForecast.getMarkers().size());
+    }
+
+    @Test
+    public void serverDownStoredForecastsWithoutTheirListLeaveTheTilesEmpty() throws Exception {
+        MainActivity main = CityScreensTest.start(null);
+        ForecastController api = CityScreensTest.serverDown();
+        ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
+        repository.getAllMarkers().remove(repository.getMarkerAt(343));
+        api.setVersionCode(343);
+        api.setAvatarUrl("Hamburg");
+        // Firestore's data as stubs/data, but Hamburg's two forecast documents hold no forecast list.
+        Path data = Files.createTempDirectory("firestore"), from = Paths.get("stubs/data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                if (!Files.isDirectory(file)) Files.copy(file, Files.createDirectories(data.resolve(from.relativize(file)).getParent()).resolve(file.getFileName()));
+            }
+        }
+        Files.write(data.resolve(ForecastController.cityForecastKey + "/343.json"), "{}".getBytes("UTF-8"));
+        Files.write(data.resolve(ForecastController.cityHourlyForecastKey + "/343.json"), "{}".getBytes("UTF-8"));
+        System.setProperty("firestore.data", data.toString());
+        try {
+            CityScreensTest.open(main, R.id.drawer_graphs);
+            TestServer.await(() -> tile(main, LowHighWidget.class) != null && tile(main, HourlyForecastFragment.class) != null);
+            long until = System.currentTimeMillis() + 3000;
+            TestServer.await(() -> System.currentTimeMillis() > until);
+            assertNull(tile(main, LowHighWidget.class).forecastData);
+            assertNull(tile(main, HourlyForecastFragment.class).hourlyForecast);
+        } finally {
+            System.clearProperty("firestore.data");
+        }
+    }
+
+    @Test
+    public void cityWithoutMorningAndNoonOnADayChartsThemAsZero() throws Exception {
+        MainActivity main = CityScreensTest.start(null);
+        ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
+        MapMarker city = MainScreenTest.nightOnlyCity();
+        api.setVersionCode(900);
+        api.setAvatarUrl("Erfurt");
+        CityScreensTest.open(main, R.id.drawer_graphs);
+        TableauDeBordView dashboard = main.findViewById(R.id.vgv);
+        TestServer.await(() -> tile(main, LowHighWidget.class) != null && tile(main, LowHighWidget.class).forecastData != null);
+        assertSame(city, tile(main, LowHighWidget.class).forecastData);
+        ((ScrollView) main.findViewById(R.id.scroll_view)).scrollTo(0, dashboard.getHeight());
+        dashboard.onScrollChanged();
+        TestServer.await(() -> tile(main, HumidityWidget.class) != null && tile(main, HumidityWidget.class).forecastData != null);
+        assertSame(city, tile(main, HumidityWidget.class).forecastData);
     }
 }
