@@ -73,14 +73,20 @@ public class GraphsTest {
         assertSame(repository.getMarkerAt(342), tile(main, HumidityWidget.class).forecastData);
     }
 
-    @Test
-    public void serverDownTilesOfUncachedCityComeFromFirestore() throws Exception {
-        MainActivity main = CityScreensTest.start(null);
+    /** Server down, Hamburg (343) chosen and not in the repository: its tiles must come from Firestore. */
+    private static ForecastRepository hamburgUncachedWithServerDown() throws Exception {
         ForecastController api = CityScreensTest.serverDown();
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         repository.getAllMarkers().remove(repository.getMarkerAt(343));
         api.setVersionCode(343);
         api.setAvatarUrl("Hamburg");
+        return repository;
+    }
+
+    @Test
+    public void serverDownTilesOfUncachedCityComeFromFirestore() throws Exception {
+        MainActivity main = CityScreensTest.start(null);
+        ForecastRepository repository = hamburgUncachedWithServerDown();
         CityScreensTest.open(main, R.id.drawer_graphs);
         TestServer.await(() -> tile(main, LowHighWidget.class) != null && tile(main, LowHighWidget.class).forecastData != null
                 && tile(main, HourlyForecastFragment.class).hourlyForecast != null);
@@ -92,11 +98,7 @@ public class GraphsTest {
     @Test
     public void serverDownStoredForecastsWithoutTheirListLeaveTheTilesEmpty() throws Exception {
         MainActivity main = CityScreensTest.start(null);
-        ForecastController api = CityScreensTest.serverDown();
-        ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
-        repository.getAllMarkers().remove(repository.getMarkerAt(343));
-        api.setVersionCode(343);
-        api.setAvatarUrl("Hamburg");
+        hamburgUncachedWithServerDown();
         // Firestore's data as stubs/data, but Hamburg's two forecast documents hold no forecast list.
         Path data = Files.createTempDirectory("firestore"), from = Paths.get("stubs/data");
         try (Stream<Path> files = Files.walk(from)) {
