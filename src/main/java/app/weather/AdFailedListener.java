@@ -7,15 +7,15 @@ import com.google.android.gms.ads.AdListener;
  */
 class AdFailedListener extends AdListener {
 
-    /**
-     * On an ad load failure, requests another interstitial while ads stay enabled.
-     */
     final ForecastController activity;
 
     AdFailedListener(ForecastController mForecastController) {
         activity = mForecastController;
     }
 
+    /**
+     * On an ad load failure, requests another interstitial while ads stay enabled.
+     */
     @Override
     public void onAdFailedToLoad(int i_2) {
         super.onAdFailedToLoad(i_2);

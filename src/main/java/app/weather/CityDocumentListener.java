@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * Filters the cities stored in a Firestore document.
  */
 class CityDocumentListener implements com.google.android.gms.tasks.OnCompleteListener<DocumentSnapshot> {
+    final ForecastController activity;
     /**
      * Search text; compared with == "" below, so only the identical empty literal matches by
      * reference, not any empty string.
      */
-    final ForecastController activity;
     final String query;
 
     CityDocumentListener(ForecastController mForecastController, String searchText) {

@@ -6,15 +6,15 @@ import java.util.ArrayList;
  * Handles city search results.
  */
 class CityResultCallback implements com.koushikdutta.async.future.FutureCallback<com.google.gson.JsonArray> {
-    /**
-     * Handles a city search response given as a JSON array.
-     */
     final ForecastController activity;
 
     CityResultCallback(ForecastController mForecastController) {
         activity = mForecastController;
     }
 
+    /**
+     * Handles a city search response given as a JSON array.
+     */
     @Override
     public void onCompleted(Exception exception, com.google.gson.JsonArray googleJson) {
         // On error the current list and UI are left untouched.

@@ -678,7 +678,6 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     public void setRefreshEnabled(boolean value) {
         refreshEnabled = value;
         refreshUi();
-        return;
     }
     public void setFavoriteFlag(boolean enabled) {
         favoriteFlag = enabled;
