@@ -17,8 +17,8 @@ class AdFailedListener extends AdListener {
      * On an ad load failure, requests another interstitial while ads stay enabled.
      */
     @Override
-    public void onAdFailedToLoad(int i_2) {
-        super.onAdFailedToLoad(i_2);
+    public void onAdFailedToLoad(int errorCode) {
+        super.onAdFailedToLoad(errorCode);
         // Retries only while ads are enabled; each further failure asks again, with no limit on
         // retries.
         if (activity.isAdEnabled()){
