@@ -74,7 +74,7 @@ public interface AppState {
 
     void setSelectedDay(ForecastDay day);
 
-    void setCityName(String cityName);
+    void setServerHost(String host);
 
     int getDayIndex(ForecastDay day);
 
@@ -250,7 +250,7 @@ public interface AppState {
 
     int getCount();
 
-    String getVersionName(Context context);
+    String getMainServer(Context context);
 
     void saveServers(Context context, String main, String alt);
 

@@ -801,7 +801,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setCityName(String mainServer) {
+    public void setServerHost(String mainServer) {
         this.serverHost = mainServer;
         indexStoreUrl = "http://" + serverHost + "/api/indexstore.php";
         commentsListUrl = "http://" + serverHost + "/api/comments/commentslist.php?p=comments214list";
@@ -923,7 +923,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public String getVersionName(Context context) {
+    public String getMainServer(Context context) {
         SharedPreferences savedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         return savedPreferences.getString("mainserver", "fr.weather-server.example");
     }

@@ -43,7 +43,7 @@ public class MeteoMaroc extends Application {
         ServiceLocator.register(ForecastRepository.class.getName(), new ForecastRepository());
         ForecastController controller = new ForecastController();
         // Until the remote configuration answers, the server saved by the last start is used.
-        controller.setCityName(controller.getVersionName(appContext));
+        controller.setServerHost(controller.getMainServer(appContext));
         ServiceLocator.register(ForecastController.class.getName(), controller);
         ServiceLocator.register(AppState.class.getName(), controller);
         ServiceLocator.register(CityRegions.class.getName(), new CityRegions());

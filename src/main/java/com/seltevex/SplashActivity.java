@@ -86,9 +86,9 @@ public class SplashActivity extends Activity {
         if (!"".equals(config.getString("mainserver"))) {
             api.saveServers(this, config.getString("mainserver"), config.getString("fallbackserver"));
         }
-        String host = api.getVersionName(this);
+        String host = api.getMainServer(this);
         String fallbackHost = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("fallbackserver", "");
-        api.setCityName(host);
+        api.setServerHost(host);
         String sources = config.getString("sources");
         List<String> sourceList = Arrays.asList(("".equals(sources) ? host : sources).split(","));
         api.setFavoriteCityList(sourceList);

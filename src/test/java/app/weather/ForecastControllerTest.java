@@ -35,7 +35,7 @@ public class ForecastControllerTest {
     public void backPressInterstitialWaitsForTheEventThreshold() throws Exception {
         AdRequest.testFill = true;
         ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
-        api.setCityName(TestServer.start());
+        api.setServerHost(TestServer.start());
         api.setWeatherVisible(true);
         api.setMaxBackPress(3);
         Robolectric.buildActivity(MainActivity.class).setup();

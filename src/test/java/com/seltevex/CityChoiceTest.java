@@ -138,7 +138,7 @@ public class CityChoiceTest {
     public void searchFromTheFirestoreCityDocumentKeepsNameRegionAndId() throws Exception {
         MainActivity main = startMain().get();
         api().setFavoriteCityList(Arrays.asList("fst", TestServer.start()));
-        api().setCityName(TestServer.start() + "/down");
+        api().setServerHost(TestServer.start() + "/down");
         androidx.appcompat.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Ham", true);
         ListView list = listShowing(main, 1);

@@ -62,7 +62,7 @@ public class CityScreensTest {
     public static ForecastController serverDown() throws Exception {
         ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
         try (ServerSocket socket = new ServerSocket(0)) {
-            api.setCityName("127.0.0.1:" + socket.getLocalPort());
+            api.setServerHost("127.0.0.1:" + socket.getLocalPort());
         }
         return api;
     }
