@@ -51,7 +51,7 @@ public class GraphsFragment extends Fragment implements
 		// Tiles are added in this order (high/low, hourly, humidity), which sets their order in
 		// the dashboard.
 		options.setGraphType(GraphType.CITY_HIGH_LOW_TEMPERATURE.getValue());
-		options.setTabIndex(appState.getTabIndex());
+		options.setTabIndex(appState.getCityId());
 		options.setUserName(appState.getUserName());
 
 		TileWidget box = new TileWidget(appState.getMainActivity(), options);
@@ -60,7 +60,7 @@ public class GraphsFragment extends Fragment implements
 		options = new GraphOptions();
 		options.setEnabled(true);
 		options.setGraphType(GraphType.HOURLY.getValue());
-		options.setTabIndex(appState.getTabIndex());
+		options.setTabIndex(appState.getCityId());
 		options.setUserName(appState.getUserName());
 		box = new TileWidget(appState.getMainActivity(), options);
 		dashboardView.addWidget(box);
@@ -68,7 +68,7 @@ public class GraphsFragment extends Fragment implements
 		options = new GraphOptions();
 		options.setEnabled(true);
 		options.setGraphType(GraphType.HUMIDITY.getValue());
-		options.setTabIndex(appState.getTabIndex());
+		options.setTabIndex(appState.getCityId());
 		options.setUserName(appState.getUserName());
 		box = new TileWidget(appState.getMainActivity(), options);
 		dashboardView.addWidget(box);

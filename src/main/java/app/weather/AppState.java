@@ -164,7 +164,7 @@ public interface AppState {
 
     int countAdLoads(AdNetwork network);
 
-    void setVersionCode(int count);
+    void setCityId(int cityId);
 
     View getDayView(ForecastDay day);
 
@@ -260,7 +260,7 @@ public interface AppState {
 
     int countEvents(TrackingEvent countingEvent);
 
-    int getTabIndex();
+    int getCityId();
 
     boolean isVisible();
 

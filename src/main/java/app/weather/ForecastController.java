@@ -110,7 +110,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     private  int maxDays = 10;
     private  int defaultDays = 15;
     private  int detailDays = 20;
-    private  int refreshCounter = 1;
+    private  int cityId = 1;
     private long refreshDelayMs = 30000 ;
     private long lastRefreshTime = 0;
     private boolean startupFlag = true;
@@ -482,8 +482,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setVersionCode(int count) {
-        refreshCounter = count;
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
         refreshUi();
     }
 
@@ -527,7 +527,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
 
     @Override
     public void setTemperatureUnit(int val) {
-        setVersionCode(val);
+        setCityId(val);
     }
 
     @Override
@@ -759,7 +759,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
 
         SharedPreferences savedPreferences = PreferenceManager.getDefaultSharedPreferences(getMainActivity());
         savedPreferences.registerOnSharedPreferenceChangeListener(this);
-        setVersionCode(savedPreferences.getInt("GermanyCityId", 342));
+        setCityId(savedPreferences.getInt("GermanyCityId", 342));
         setAvatarUrl(savedPreferences.getString("germanydisplayedfavoriscity", "Berlin"));
         boolean animation = savedPreferences.getBoolean("animatedicons",true);
 
@@ -1103,8 +1103,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
             MapMarker details = cityStore.getMarkerAt(cityId);
 
             if(details != null) {
-                if(cityId != getTabIndex()) {
-                    setVersionCode(cityId);
+                if(cityId != getCityId()) {
+                    setCityId(cityId);
                 }
              }
         } else if(key.equals("favorisdisplay")) {
@@ -1150,8 +1150,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public int getTabIndex() {
-        return refreshCounter;
+    public int getCityId() {
+        return cityId;
     }
 
     @Override

@@ -83,7 +83,7 @@ public class CityChoiceTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         assertEquals(343, prefs.getInt("GermanyCityId", 0));
         assertEquals("Hamburg", prefs.getString("germanydisplayedfavoriscity", ""));
-        assertEquals(343, api().getTabIndex());
+        assertEquals(343, api().getCityId());
         assertEquals("Hamburg", ((TextView) main.findViewById(R.id.main_city_name)).getText().toString());
     }
 
@@ -94,7 +94,7 @@ public class CityChoiceTest {
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("Leip", true);
         ListView list = listShowing(main, 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(348, api().getTabIndex());
+        assertEquals(348, api().getCityId());
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         TestServer.await(() -> main.findViewById(R.id.favoris_layout) != null && repository.getMarkerAt(348) != null);
         int high = repository.getMarkerAt(348).findMarker(ForecastDay.DAY_ONE, api().getPeriodFor(ForecastDay.DAY_ONE)).getTempHigh();
@@ -129,7 +129,7 @@ public class CityChoiceTest {
         select.listView.performItemClick(null, 0, 0);
         assertTrue(select.isFinishing());
         assertEquals(347, PreferenceManager.getDefaultSharedPreferences(main).getInt("GermanyCityId", 0));
-        assertEquals(347, api().getTabIndex());
+        assertEquals(347, api().getCityId());
         TestServer.await(() -> "Dresden".equals(((TextView) main.findViewById(R.id.main_city_name)).getText().toString()));
     }
 
@@ -144,6 +144,6 @@ public class CityChoiceTest {
         ListView list = listShowing(main, 1);
         assertEquals("Hamburg - 20095 - Hamburg", list.getItemAtPosition(0).toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(343, api().getTabIndex());
+        assertEquals(343, api().getCityId());
     }
 }

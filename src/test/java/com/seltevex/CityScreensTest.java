@@ -91,7 +91,7 @@ public class CityScreensTest {
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         repository.getAllMarkers().remove(repository.getMarkerAt(343));
         api.setDynamicTheme(false);
-        api.setVersionCode(343);
+        api.setCityId(343);
         api.setAvatarUrl("Hamburg");
         open(main, R.id.drawer_weather_forecast_text);
         TestServer.await(() -> !text(screen, R.id.day1day).isEmpty());
@@ -186,7 +186,7 @@ public class CityScreensTest {
         ForecastController api = serverDown();
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         repository.getAllMarkers().remove(repository.getMarkerAt(344));
-        api.setVersionCode(344);
+        api.setCityId(344);
         api.setAvatarUrl("Munich");
         View screen = main.findViewById(R.id.content_frame);
         open(main, R.id.drawer_weather_forecast_text);

@@ -46,7 +46,7 @@ public class FavouritesTest {
         MainActivity main = CityChoiceTest.startMain().get();
         FavorisLayout strip = main.findViewById(R.id.favoris_layout);
         CityScreensTest.open(main, R.id.drawer_about);
-        CityScreensTest.serverDown().setVersionCode(348);
+        CityScreensTest.serverDown().setCityId(348);
         api().setAvatarUrl("Leipzig");
         main.refresh();
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());

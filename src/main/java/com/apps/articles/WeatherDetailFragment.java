@@ -81,7 +81,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         TextView cityNameView = (TextView) rootView.findViewById(R.id.cityname);
         cityNameView.setText(appState.getUserName());
 
-        int cityId = appState.getTabIndex();
+        int cityId = appState.getCityId();
         ServiceLocator locator1 = ServiceLocator.instance;
         ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         // The cached forecast is keyed by the tab index, which is sent to the server below as both

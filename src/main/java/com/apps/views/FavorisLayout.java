@@ -48,7 +48,7 @@ public class FavorisLayout extends LinearLayout implements UpdateListener {
 	void load() {
 		removeAllViews();
 		currentForecast = null;
-		cityId = weatherController.getTabIndex();
+		cityId = weatherController.getCityId();
 		TextView cityName = new TextView(getContext());
 		cityName.setTag(cityId);
 		cityName.setText(weatherController.getUserName());
@@ -103,7 +103,7 @@ public class FavorisLayout extends LinearLayout implements UpdateListener {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// Shown again after a city choice (MainActivity.refresh() brings the map back): the new city.
-		if (cityId != weatherController.getTabIndex()) {
+		if (cityId != weatherController.getCityId()) {
 			load();
 		}
 	}

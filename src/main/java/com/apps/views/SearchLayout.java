@@ -250,7 +250,7 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 			headerText.setText(" " + weatherController.getUserName() + "  " + getDayLabel(toDay(dayKey)));
 		}
 
-		int id = weatherController.getTabIndex();
+		int id = weatherController.getCityId();
 		weatherModel = forecastMapper.getMarkerAt(id);
 		if (weatherModel != null) {
 			if (weatherModel != null) {
@@ -327,7 +327,7 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 	@Override
 	public void onMarkerRemoved(MapMarker m) {
 		if (weatherModel == null) {
-			if (m.getId() == weatherController.getTabIndex()) {
+			if (m.getId() == weatherController.getCityId()) {
 				weatherModel = m;
 				this.onMarkerClicked(weatherModel);
 			}

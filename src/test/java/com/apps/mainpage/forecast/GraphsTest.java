@@ -78,7 +78,7 @@ public class GraphsTest {
         ForecastController api = CityScreensTest.serverDown();
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         repository.getAllMarkers().remove(repository.getMarkerAt(343));
-        api.setVersionCode(343);
+        api.setCityId(343);
         api.setAvatarUrl("Hamburg");
         return repository;
     }
@@ -126,7 +126,7 @@ public class GraphsTest {
         MainActivity main = CityScreensTest.start(null);
         ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
         MapMarker city = MainScreenTest.nightOnlyCity();
-        api.setVersionCode(900);
+        api.setCityId(900);
         api.setAvatarUrl("Erfurt");
         CityScreensTest.open(main, R.id.drawer_graphs);
         TableauDeBordView dashboard = main.findViewById(R.id.vgv);
