@@ -52,7 +52,7 @@ public class GraphsFragment extends Fragment implements
 		// the dashboard.
 		options.setGraphType(GraphType.CITY_HIGH_LOW_TEMPERATURE.getValue());
 		options.setTabIndex(appState.getCityId());
-		options.setUserName(appState.getUserName());
+		options.setUserName(appState.getDisplayedCity());
 
 		TileWidget box = new TileWidget(appState.getMainActivity(), options);
 		dashboardView.addWidget(box);
@@ -61,7 +61,7 @@ public class GraphsFragment extends Fragment implements
 		options.setEnabled(true);
 		options.setGraphType(GraphType.HOURLY.getValue());
 		options.setTabIndex(appState.getCityId());
-		options.setUserName(appState.getUserName());
+		options.setUserName(appState.getDisplayedCity());
 		box = new TileWidget(appState.getMainActivity(), options);
 		dashboardView.addWidget(box);
 
@@ -69,7 +69,7 @@ public class GraphsFragment extends Fragment implements
 		options.setEnabled(true);
 		options.setGraphType(GraphType.HUMIDITY.getValue());
 		options.setTabIndex(appState.getCityId());
-		options.setUserName(appState.getUserName());
+		options.setUserName(appState.getDisplayedCity());
 		box = new TileWidget(appState.getMainActivity(), options);
 		dashboardView.addWidget(box);
 		// Forces a redraw so the rebuilt tile list shows without waiting for another layout pass.

@@ -154,7 +154,7 @@ public interface AppState {
 
     void setPremium(boolean premium);
 
-    String getUserName();
+    String getDisplayedCity();
 
     void setUserId(String userId);
 
@@ -198,7 +198,7 @@ public interface AppState {
 
     void setCurrentCity(String city);
 
-    void setAvatarUrl(String url);
+    void setDisplayedCity(String city);
 
     boolean isForceRefresh();
 

@@ -428,7 +428,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public String getUserName() {
+    public String getDisplayedCity() {
        return displayedCity;
     }
 
@@ -621,8 +621,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setAvatarUrl(String url) {
-       displayedCity = url;
+    public void setDisplayedCity(String city) {
+       displayedCity = city;
        refreshUi();
     }
 
@@ -760,7 +760,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         SharedPreferences savedPreferences = PreferenceManager.getDefaultSharedPreferences(getMainActivity());
         savedPreferences.registerOnSharedPreferenceChangeListener(this);
         setCityId(savedPreferences.getInt("GermanyCityId", 342));
-        setAvatarUrl(savedPreferences.getString("germanydisplayedfavoriscity", "Berlin"));
+        setDisplayedCity(savedPreferences.getString("germanydisplayedfavoriscity", "Berlin"));
         boolean animation = savedPreferences.getBoolean("animatedicons",true);
 
         if(animation != isEnabled()) {
@@ -1093,8 +1093,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
         if(key.equals("germanydisplayedfavoriscity")) {
             String name = sharedPreferences.getString("germanydisplayedfavoriscity", "Berlin");
 
-            if(!name.equals(getUserName())) {
-                setAvatarUrl(name);
+            if(!name.equals(getDisplayedCity())) {
+                setDisplayedCity(name);
             }
 
         } else if(key.equals("GermanyCityId")) {

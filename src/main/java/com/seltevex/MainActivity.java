@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity
 
 		// Show the popup only when its texts and colors are configured
 		if (!"".equals(settings.getCountryCode()) &&
-				!"".equals(settings.getUserName()) &&
+				!"".equals(settings.getDisplayedCity()) &&
 				-16711681 != settings.getVersionCode()
 				&& -16711681 != settings.getRefreshInterval() ) {
 			// showCustomPopup relies on popupDialog being created here first. It does not create
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity
 		popupCityLabel =(TextView)popupDialog.findViewById(R.id.alertwindowtitle);
 		// Both configured strings are parsed as HTML. Embedded images are resolved through
 		// ArticleImageGetter for the label that shows them.
-		popupCityLabel.setText(Html.fromHtml(settings.getUserName(), new ArticleImageGetter(this, popupCityLabel),
+		popupCityLabel.setText(Html.fromHtml(settings.getDisplayedCity(), new ArticleImageGetter(this, popupCityLabel),
 				null));
 		popupMessageLabel =(TextView)popupDialog.findViewById(R.id.alertwindowtext);
 		popupMessageLabel.setText(Html.fromHtml(settings.getCountryCode(), new ArticleImageGetter(this, popupMessageLabel),

@@ -105,7 +105,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         CityRegions cityRepo = (CityRegions) ServiceLocator.instance.lookup(CityRegions.class.getName());
         cityRepo.addCityRegion(pi.getCity(), pi.getCountry());
         this.cityApi.setTemperatureUnit(pi.getCityId());
-        this.cityApi.setAvatarUrl(pi.getCity());
+        this.cityApi.setDisplayedCity(pi.getCity());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("germanydisplayedfavoriscity", pi.getCity());
         editor.putInt("GermanyCityId", pi.getCityId());
@@ -125,7 +125,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         CityRegions cityRepo = (CityRegions) ServiceLocator.instance.lookup(CityRegions.class.getName());
         cityRepo.addCityRegion(pi.getCity(), pi.getCountry());
         this.cityApi.setTemperatureUnit(pi.getCityId());
-        this.cityApi.setAvatarUrl(pi.getCity());
+        this.cityApi.setDisplayedCity(pi.getCity());
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("germanydisplayedfavoriscity", pi.getCity());
         editor.putInt("GermanyCityId", pi.getCityId());

@@ -54,7 +54,7 @@ public class WeatherViewPresenter implements UpdateListener {
 
 
 		TextView headerTV = (TextView) rootView.findViewById(R.id.main_city_name);
-		headerTV.setText( weatherModel.getUserName());
+		headerTV.setText( weatherModel.getDisplayedCity());
 
 		if (!day.equals(ForecastDay.NONE)) {
 			SwipeView sv = (SwipeView)  rootView.findViewById(R.id.detailed_day_data_window);

@@ -92,7 +92,7 @@ public class CityScreensTest {
         repository.getAllMarkers().remove(repository.getMarkerAt(343));
         api.setDynamicTheme(false);
         api.setCityId(343);
-        api.setAvatarUrl("Hamburg");
+        api.setDisplayedCity("Hamburg");
         open(main, R.id.drawer_weather_forecast_text);
         TestServer.await(() -> !text(screen, R.id.day1day).isEmpty());
         assertEquals("Hamburg", text(screen, R.id.cityname));
@@ -187,7 +187,7 @@ public class CityScreensTest {
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         repository.getAllMarkers().remove(repository.getMarkerAt(344));
         api.setCityId(344);
-        api.setAvatarUrl("Munich");
+        api.setDisplayedCity("Munich");
         View screen = main.findViewById(R.id.content_frame);
         open(main, R.id.drawer_weather_forecast_text);
         TestServer.await(() -> repository.getMarkerAt(344) != null);

@@ -47,7 +47,7 @@ public class FavouritesTest {
         FavorisLayout strip = main.findViewById(R.id.favoris_layout);
         CityScreensTest.open(main, R.id.drawer_about);
         CityScreensTest.serverDown().setCityId(348);
-        api().setAvatarUrl("Leipzig");
+        api().setDisplayedCity("Leipzig");
         main.refresh();
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         TestServer.await(() -> repository.getMarkerAt(348) != null);

@@ -109,7 +109,7 @@ public class CitySearchFragment extends Fragment implements UpdateListener, Adap
         CityRegions myCityRegions =   (CityRegions)   serviceLocator.getService(CityRegions.class.getName());
         myCityRegions.addCityRegion(cityDetails.getCity(),cityDetails.getCountry());
         appState.setTemperatureUnit(cityDetails.getCityId());
-        appState.setAvatarUrl(cityDetails.getCity());
+        appState.setDisplayedCity(cityDetails.getCity());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("germanydisplayedfavoriscity", cityDetails.getCity());
         editor.putInt("GermanyCityId", cityDetails.getCityId());
@@ -140,7 +140,7 @@ public class CitySearchFragment extends Fragment implements UpdateListener, Adap
             CityRegions myCityRegions =   (CityRegions)   serviceLocator.getService(CityRegions.class.getName());
             myCityRegions.addCityRegion(cityDetails.getCity(),cityDetails.getCountry());
             appState.setTemperatureUnit(cityDetails.getCityId());
-            appState.setAvatarUrl(cityDetails.getCity());
+            appState.setDisplayedCity(cityDetails.getCity());
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("germanydisplayedfavoriscity", cityDetails.getCity());
             editor.putInt("GermanyCityId", cityDetails.getCityId());

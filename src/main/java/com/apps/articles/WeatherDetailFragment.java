@@ -79,7 +79,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
         ServiceLocator locator = ServiceLocator.instance;
         AppState appState = (AppState) ServiceLocator.get(ForecastController.class.getName());
         TextView cityNameView = (TextView) rootView.findViewById(R.id.cityname);
-        cityNameView.setText(appState.getUserName());
+        cityNameView.setText(appState.getDisplayedCity());
 
         int cityId = appState.getCityId();
         ServiceLocator locator1 = ServiceLocator.instance;

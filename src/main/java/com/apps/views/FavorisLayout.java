@@ -51,7 +51,7 @@ public class FavorisLayout extends LinearLayout implements UpdateListener {
 		cityId = weatherController.getCityId();
 		TextView cityName = new TextView(getContext());
 		cityName.setTag(cityId);
-		cityName.setText(weatherController.getUserName());
+		cityName.setText(weatherController.getDisplayedCity());
 		cityName.setTextColor(Color.WHITE);
 		addView(cityName);
 

@@ -247,7 +247,7 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 		if (displayMode.equals(normalMode)) {
 			headerText.setText(getDayLabel(toDay(dayKey)));
 		} else {
-			headerText.setText(" " + weatherController.getUserName() + "  " + getDayLabel(toDay(dayKey)));
+			headerText.setText(" " + weatherController.getDisplayedCity() + "  " + getDayLabel(toDay(dayKey)));
 		}
 
 		int id = weatherController.getCityId();

@@ -79,7 +79,7 @@ public class GraphsTest {
         ForecastRepository repository = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
         repository.getAllMarkers().remove(repository.getMarkerAt(343));
         api.setCityId(343);
-        api.setAvatarUrl("Hamburg");
+        api.setDisplayedCity("Hamburg");
         return repository;
     }
 
@@ -127,7 +127,7 @@ public class GraphsTest {
         ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
         MapMarker city = MainScreenTest.nightOnlyCity();
         api.setCityId(900);
-        api.setAvatarUrl("Erfurt");
+        api.setDisplayedCity("Erfurt");
         CityScreensTest.open(main, R.id.drawer_graphs);
         TableauDeBordView dashboard = main.findViewById(R.id.vgv);
         TestServer.await(() -> tile(main, LowHighWidget.class) != null && tile(main, LowHighWidget.class).forecastData != null);
