@@ -22,8 +22,6 @@ import app.weather.ForecastController;
 import app.weather.UpdateListener;
 
 import com.google.gson.Gson;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.koushikdutta.ion.Ion;
 
 import com.apps.mainpage.GraphOptions;
@@ -72,7 +70,7 @@ public class CountrySelectFragment extends Fragment implements UpdateListener, A
     String url = "";
 
     /**
-     * Builds the maps URL from the device language. ForecastCallback, attached to the request,
+     * Builds the maps URL from the device language. MapConfigCallback, attached to the request,
      * fills groups and calls run().
      */
     public void search(String country) {
@@ -84,10 +82,7 @@ public class CountrySelectFragment extends Fragment implements UpdateListener, A
 
         }
 
-        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(getContext());
-        requestBuilder.load(url);
-        Builders.Any.B request = (Builders.Any.B) requestBuilder;
-        request.as(new LoadTask(this)).setCallback(new ForecastCallback(this));
+        Ion.with(getContext()).load(url).as(new MapConfigType(this)).setCallback(new MapConfigCallback(this));
 
 
     }

@@ -7,10 +7,10 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Only stores its owner and declares no members of its own.
  */
-class LoadTask extends TypeToken<MapConfig> {
+class MapConfigType extends TypeToken<MapConfig> {
     final CountrySelectFragment owner;
 
-    LoadTask(CountrySelectFragment countrySelectFragment) {
+    MapConfigType(CountrySelectFragment countrySelectFragment) {
         owner = countrySelectFragment;
     }
 }

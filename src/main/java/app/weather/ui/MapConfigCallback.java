@@ -16,21 +16,20 @@ import java.util.ArrayList;
  * Turns a loaded map config into one city group per continent. It then hands the groups to the
  * owner and triggers a redraw.
  */
-class ForecastCallback implements FutureCallback<MapConfig> {
+class MapConfigCallback implements FutureCallback<MapConfig> {
     final CountrySelectFragment owner;
 
-    ForecastCallback(CountrySelectFragment countrySelectFragment) {
+    MapConfigCallback(CountrySelectFragment countrySelectFragment) {
         owner = countrySelectFragment;
     }
 
     @Override
-    public void onCompleted(Exception ex, MapConfig obj) {
+    public void onCompleted(Exception ex, MapConfig mapAppConfig) {
         // When ex is set, owner.groups keeps its previous contents.
         if(ex != null) {
             owner.rootView.findViewById(R.id.search_progressbar).setVisibility(View.INVISIBLE);
             return;
         }
-        MapConfig mapAppConfig = obj;
         // Replaced with a new list rather than cleared, so adapters built on the old list keep
         // their data.
         owner.groups = new ArrayList<CityGroup>();
