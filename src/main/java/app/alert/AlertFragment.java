@@ -24,9 +24,6 @@ import app.weather.ForecastController;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.FutureBuilder;
-import com.koushikdutta.ion.builder.LoadBuilder;
-import com.koushikdutta.ion.builder.UrlEncodedBuilder;
 
 import com.apps.util.DayNameTranslator;
 import com.apps.util.ServiceLocator;
@@ -121,14 +118,12 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
         parameters.put("id", Arrays.asList("GermanyWeather"));
         parameters.put("api", Arrays.asList(ForecastController.countryAlertsKey));
         
-		LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
-		requestBuilder.load("POST", ((ForecastController)settings).indexStoreUrl);
-		com.koushikdutta.ion.builder.RequestBuilder requestConfig = (com.koushikdutta.ion.builder.Builders.Any.B) requestBuilder;
 		// The timeout is 10 seconds (1000 * 10 ms).
-		requestConfig.setTimeout(1000 * 10);
-		UrlEncodedBuilder handle = (com.koushikdutta.ion.builder.Builders.Any.B) requestConfig;
-		handle.setBodyParameters(parameters);
-	    ((FutureBuilder) handle).asJsonArray().setCallback(new ArticleLoadListener(this, settings));
+		Ion.with(MeteoMaroc.getAppContext())
+				.load("POST", ((ForecastController)settings).indexStoreUrl)
+				.setTimeout(1000 * 10)
+				.setBodyParameters(parameters)
+				.asJsonArray().setCallback(new ArticleLoadListener(this, settings));
 	    return view;
 	}
 	
@@ -174,9 +169,7 @@ public class AlertFragment extends Fragment implements SharedPreferences.OnShare
 					imageView.setVisibility(View.VISIBLE);
 					imageUrl = alert.get("smallimage").getAsString();
 					imageText = alert.get("imagetext").getAsString();
-					LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
-					requestBuilder.load(imageUrl);
-					((com.koushikdutta.ion.builder.Builders.Any.B) requestBuilder).intoImageView(imageView);
+					Ion.with(MeteoMaroc.getAppContext()).load(imageUrl).intoImageView(imageView);
 					imageView.setOnClickListener(new ImageClickListener(this));
 				}
 				else imageView.setVisibility(View.GONE);

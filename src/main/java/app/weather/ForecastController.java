@@ -16,8 +16,6 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.FutureBuilder;
 
 import com.apps.util.DayNameTranslator;
 import com.apps.util.ServiceLocator;
@@ -612,10 +610,10 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
             e.printStackTrace();
         }
 
-        ((FutureBuilder) ((Builders.Any.B) Ion.with(MeteoMaroc.getAppContext())
+        Ion.with(MeteoMaroc.getAppContext())
                 .load("POST", indexStoreUrl)
-                .setTimeout(10000))
-                .setBodyParameters(metaData))
+                .setTimeout(10000)
+                .setBodyParameters(metaData)
                 .asJsonArray()
                 .setCallback(new CityResultCallback(this));
     }

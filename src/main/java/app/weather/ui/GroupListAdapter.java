@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import app.weather.CityGroup;
 import app.weather.City;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.koushikdutta.ion.Ion;
 
 import com.seltevex.MeteoMaroc;
@@ -52,13 +50,11 @@ class GroupListAdapter extends BaseExpandableListAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.choiceslistrow, viewGroup, false);
-        ImageView base64imageView = (ImageView) rowView.findViewById(R.id.imgIcon);
+        ImageView iconView = (ImageView) rowView.findViewById(R.id.imgIcon);
 
         TextView textView = (TextView) rowView.findViewById(R.id.txtTitle);
         textView.setText(((City) getChild(groupPosition, childPosition)).getDisplayedName());
-        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(MeteoMaroc.getAppContext());
-        requestBuilder.load(((City) getChild(groupPosition, childPosition)).getIcon());
-        ((Builders.Any.B) requestBuilder).intoImageView(base64imageView);
+        Ion.with(MeteoMaroc.getAppContext()).load(((City) getChild(groupPosition, childPosition)).getIcon()).intoImageView(iconView);
 
         return rowView;
     }
