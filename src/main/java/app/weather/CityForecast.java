@@ -263,7 +263,7 @@ public class CityForecast implements MapMarker, Cloneable
 		// For NIGHT the forecast of the mapped night day is used. Unlike the by-name lookup, this
 		// can return null.
 		if (period.equals(DayPeriod.NIGHT)) {
-			dayForecast = (DayForecast) forecastsByDay.get(DayNameTranslator
+			dayForecast = forecastsByDay.get(DayNameTranslator
 					.toNightDay(day));
 		}
 		if (dayForecast == null) {

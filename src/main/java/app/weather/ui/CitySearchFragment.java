@@ -98,7 +98,7 @@ public class CitySearchFragment extends Fragment implements UpdateListener, Adap
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Same save-and-return flow as onItemClick, but without its null checks. position indexes
         // the controller's city list, which must match the adapter built in run().
-        CityDetails cityDetails = ((CityDetails)appState.getCityItems().get(position));
+        CityDetails cityDetails = appState.getCityItems().get(position);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appState.getMainActivity());
         int oldpref = 342;
@@ -131,7 +131,7 @@ public class CitySearchFragment extends Fragment implements UpdateListener, Adap
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if(appState != null && appState.getCityItems() != null) {
             // Guarded so clicks before the controller or its city list exist do nothing.
-            CityDetails cityDetails = ((CityDetails)appState.getCityItems().get(position));
+            CityDetails cityDetails = appState.getCityItems().get(position);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appState.getMainActivity());
             int oldpref = 342;
             int cid = prefs.getInt("GermanyCityId", oldpref);
