@@ -32,7 +32,7 @@ public class DrawerIconView extends ImageView {
         final TypedArray attributeArray = context.obtainStyledAttributes(attrs, R.styleable.DrawerIconView);
         // Index 0 is the first attribute of the Styleable.DrawerIconView array; the array is
         // recycled right after reading.
-        tintColors = attributeArray.getColorStateList(0);
+        tintColors = attributeArray.getColorStateList(R.styleable.DrawerIconView_drawerIconTint);
         attributeArray.recycle();
     }
 
