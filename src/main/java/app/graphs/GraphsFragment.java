@@ -41,7 +41,7 @@ public class GraphsFragment extends Fragment implements
 				.getDefaultSharedPreferences(appState.getMainActivity());
 		// The stored favourite city is read with "Berlin" as its default, but the value is not
 		// used by any of the tiles built below.
-		String searchText = prefs.getString("germanydisplayedfavoriscity",
+		String favoriteCity = prefs.getString("germanydisplayedfavoriscity",
 				"Berlin");
 
 		// Each tile gets its own options object, so later changes to one tile's options cannot
@@ -82,7 +82,7 @@ public class GraphsFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		// Shows the activity's indeterminate progress indicator while the graphs load.
 		this.getActivity().setProgressBarIndeterminateVisibility(
-				Boolean.valueOf(true));
+				true);
 
 		rootView = inflater.inflate(R.layout.graphs_advanced_layout,
 				container, false);
