@@ -100,9 +100,9 @@ public class GraphsFragment extends Fragment implements
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         AppState appState = (AppState) serviceLocator
                 .getService(ForecastController.class.getName());
-		// When the network is down the article ad view is collapsed with GONE, so it takes no
+		// With banners turned off the article ad view is collapsed with GONE, so it takes no
 		// layout space and no request is made.
-		if (!appState.isOnline()) {
+		if (!appState.isBannersEnabled()) {
 			adView.setVisibility(View.GONE);
 		} else {
 			adView.loadAd(appState.getAdRequest());

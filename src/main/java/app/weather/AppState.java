@@ -23,7 +23,7 @@ import com.apps.views.DisplayMode;
  */
 public interface AppState {
 
-    boolean isOnline();
+    boolean isBannersEnabled();
 
     String getLanguage();
 
@@ -84,7 +84,7 @@ public interface AppState {
 
     AdRequest getAdRequest();
 
-    void setMetric(boolean metric);
+    void setBannersEnabled(boolean enabled);
 
     boolean isMetric();
 

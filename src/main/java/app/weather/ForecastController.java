@@ -630,7 +630,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isBannersEnabled() {
         return hasAdFlag;
     }
 
@@ -794,8 +794,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setMetric(boolean isMetric) {
-        this.hasAdFlag = isMetric;
+    public void setBannersEnabled(boolean enabled) {
+        this.hasAdFlag = enabled;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SplashActivity extends Activity {
         defaults.put("backpressinterstitial", false);
         defaults.put("firstinterstitial", api.getMaxBackPress());
         defaults.put("nextinterstitial", api.getMaxAds());
-        defaults.put("banners", api.isOnline());
+        defaults.put("banners", api.isBannersEnabled());
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.setDefaults(defaults);
         remoteConfig.fetchAndActivate().addOnCompleteListener(new ConfigFetchListener(this, api, consentInfo));
@@ -101,7 +101,7 @@ public class SplashActivity extends Activity {
         api.setMaxBackPress((int) config.getLong("firstinterstitial"));
         api.setStartHour((int) config.getLong("nextinterstitial"));
         api.setFavoriteFlag(config.getBoolean("npa"));
-        api.setMetric(config.getBoolean("banners"));
+        api.setBannersEnabled(config.getBoolean("banners"));
         api.setLanguage(config.getString("popuptext"));
         api.setSearchQuery(config.getString("subtitle"));
 

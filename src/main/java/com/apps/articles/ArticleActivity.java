@@ -164,7 +164,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         rectangleContainer = (LinearLayout) findViewById(R.id.rectangle_banner_container);
 
-        if(!appState.isOnline()) adContainer.setVisibility(View.GONE);
+        if(!appState.isBannersEnabled()) adContainer.setVisibility(View.GONE);
         else loadAds();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

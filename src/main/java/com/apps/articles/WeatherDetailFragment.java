@@ -126,9 +126,9 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
             adView.setAdUnitId(getString(R.string.ad_article_top_rectangle_bloc_id_admob));
         }
 
-        // When the network is down the AdMob view is hidden and neither network is asked for an
+        // With banners turned off the AdMob view is hidden and neither network is asked for an
         // ad.
-        if(!appState.isOnline()){
+        if(!appState.isBannersEnabled()){
             adView.setVisibility(View.GONE);
         } else {
             setupAds();

@@ -63,7 +63,7 @@ public class CommentsActivity extends Activity {
 		// Cast to AppState although looked up under ForecastController's name; this only works if
 		// the registered service is an AppState.
 		final AppState appState = (AppState) ServiceLocator.getService(ForecastController.class.getName());
-		if (!appState.isOnline()){	
+		if (!appState.isBannersEnabled()){	
 			adView.setVisibility(View.GONE);
 		} else {
 			AdRequest adRequest = appState.getAdRequest();

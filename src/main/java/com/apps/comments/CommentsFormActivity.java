@@ -64,7 +64,7 @@ public class CommentsFormActivity extends Activity implements
 		adView = (AdView) this.findViewById(R.id.adarticle);
 		
 		final  AppState appState = (AppState) ServiceLocator.getService(ForecastController.class.getName());
-		if (!appState.isOnline()){	
+		if (!appState.isBannersEnabled()){	
 			adView.setVisibility(View.GONE);
 		} else {
 			AdRequest adRequest = appState.getAdRequest();

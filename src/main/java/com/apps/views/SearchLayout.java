@@ -237,7 +237,7 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 			setVisibility(View.GONE);
 		}
 
-		if (weatherController.isOnline()) {
+		if (weatherController.isBannersEnabled()) {
 			loadingBar.setVisibility(View.VISIBLE);
 			updateText.setVisibility(View.GONE);
 		} else {
