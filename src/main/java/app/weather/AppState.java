@@ -120,7 +120,7 @@ public interface AppState {
 
     ForecastDay getSelectedPeriod();
 
-    String getSearchQuery();
+    String getAdOrder();
 
     String getCountryCode();
 
@@ -176,7 +176,7 @@ public interface AppState {
 
     void setTemperatureUnit(int val);
 
-    void setWeatherVisible(boolean visible);
+    void setBackPressInterstitialEnabled(boolean enabled);
 
     void setLocationEnabled(boolean value);
 
@@ -208,7 +208,7 @@ public interface AppState {
 
     JsonArray getCurrentCities();
 
-    void setCountryCode(String code);
+    void setAdOrder(String code);
 
     void setDescription(String description);
 
@@ -238,7 +238,7 @@ public interface AppState {
 
     void setPreferences(AdConfig adConfig);
 
-    void setDarkMode(boolean darkMode);
+    void setAdmobInterstitialEnabled(boolean enabled);
 
     DayPeriod getPeriodFor(ForecastDay day);
 

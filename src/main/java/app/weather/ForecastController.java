@@ -307,7 +307,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public String getSearchQuery() {
+    public String getAdOrder() {
         return dataKeyCode;
     }
 
@@ -534,8 +534,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setWeatherVisible(boolean visible) {
-        backPressEnabled = visible;
+    public void setBackPressInterstitialEnabled(boolean enabled) {
+        backPressEnabled = enabled;
     }
 
     @Override
@@ -654,7 +654,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setCountryCode(String code) {
+    public void setAdOrder(String code) {
         dataKeyCode = code;
     }
 
@@ -821,8 +821,8 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setDarkMode(boolean darkMode) {
-        loadedFlag = darkMode;
+    public void setAdmobInterstitialEnabled(boolean enabled) {
+        loadedFlag = enabled;
     }
 
     /**

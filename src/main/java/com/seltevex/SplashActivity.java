@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
         defaults.put("firestore", false);
         defaults.put("admobinterstitial", api.isLoaded());
         defaults.put("facebookinterstitial", api.isAdEnabled());
-        defaults.put("adorder", api.getSearchQuery());
+        defaults.put("adorder", api.getAdOrder());
         defaults.put("backpressinterstitial", false);
         defaults.put("firstinterstitial", api.getMaxBackPress());
         defaults.put("nextinterstitial", api.getMaxAds());
@@ -94,10 +94,10 @@ public class SplashActivity extends Activity {
         api.setFavoriteCityList(sourceList);
         api.setDynamicTheme(config.getBoolean("firestore"));
         api.setPremiumCode(config.getString("pd"));
-        api.setDarkMode(config.getBoolean("admobinterstitial"));
+        api.setAdmobInterstitialEnabled(config.getBoolean("admobinterstitial"));
         api.setPremium(config.getBoolean("facebookinterstitial"));
-        api.setCountryCode(config.getString("adorder"));
-        api.setWeatherVisible(config.getBoolean("backpressinterstitial"));
+        api.setAdOrder(config.getString("adorder"));
+        api.setBackPressInterstitialEnabled(config.getBoolean("backpressinterstitial"));
         api.setMaxBackPress((int) config.getLong("firstinterstitial"));
         api.setStartHour((int) config.getLong("nextinterstitial"));
         api.setFavoriteFlag(config.getBoolean("npa"));

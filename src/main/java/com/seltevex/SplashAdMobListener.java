@@ -30,7 +30,7 @@ class SplashAdMobListener extends com.google.android.gms.ads.AdListener {
 		super.onAdLoaded();
 		ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		AppState hostInstance = (AppState) ServiceLocator.getService(ForecastController.class.getName());
-		if ( !(DayNameTranslator.toAdNetwork(hostInstance.getSearchQuery(), 0).equals(AdNetwork.ADMOB)) && hostInstance.isAdEnabled() || !hostInstance.isLoaded()) {
+		if ( !(DayNameTranslator.toAdNetwork(hostInstance.getAdOrder(), 0).equals(AdNetwork.ADMOB)) && hostInstance.isAdEnabled() || !hostInstance.isLoaded()) {
 			if(hostInstance.isAdEnabled())
 			{
 				activity.showBannerOrInterstitial();

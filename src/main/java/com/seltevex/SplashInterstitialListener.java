@@ -32,7 +32,7 @@ class SplashInterstitialListener implements InterstitialAdListener{
 			// When the configured network at slot 0 is not this one and the other ad is loaded, or
 			// this network is not ready, the interstitial is shown only if it is loaded. Otherwise
 			// the banner-or-interstitial path runs.
-			if ( !(DayNameTranslator.toAdNetwork(hostInstance.getSearchQuery(), 0).equals(AdNetwork.FACEBOOK)) && hostInstance.isLoaded() || !hostInstance.isAdEnabled()) {
+			if ( !(DayNameTranslator.toAdNetwork(hostInstance.getAdOrder(), 0).equals(AdNetwork.FACEBOOK)) && hostInstance.isLoaded() || !hostInstance.isAdEnabled()) {
 			if(hostInstance.isLoaded())
 			{
 				activity.showInterstitialAd();

@@ -36,7 +36,7 @@ public class ForecastControllerTest {
         AdRequest.testFill = true;
         ForecastController api = (ForecastController) ServiceLocator.get(ForecastController.class.getName());
         api.setServerHost(TestServer.start());
-        api.setWeatherVisible(true);
+        api.setBackPressInterstitialEnabled(true);
         api.setMaxBackPress(3);
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
