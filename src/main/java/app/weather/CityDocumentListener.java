@@ -35,14 +35,14 @@ class CityDocumentListener implements com.google.android.gms.tasks.OnCompleteLis
                 String serverResponse = (String) documentSnapshot.getData().get("data");
                 com.google.gson.Gson googleJson = new com.google.gson.Gson();
                 // The "data" field holds a JSON array as a string; each element must be an object
-                // or e() fails.
+                // or getAsJsonObject() fails.
                 com.google.gson.JsonArray list = googleJson.fromJson(serverResponse, com.google.gson.JsonArray.class);
                 for (com.google.gson.JsonElement city : list) {
                     com.google.gson.JsonObject jsonObject = city.getAsJsonObject();
                     String town = jsonObject.get("name").getAsString();
                     String displayedName = town;
                     // Prefer the English name when it is present and not empty; a missing key
-                    // makes a() return null and this call fail.
+                    // makes get() return null and this call fail.
                     if (!"".equals(jsonObject.get("name_EN").getAsString())) {
                         displayedName = jsonObject.get("name_EN").getAsString();
                     }
