@@ -192,8 +192,8 @@ public class CityForecast implements MapMarker, Cloneable
 	}
 
 	@Override
-	public void setTitle(String sunrise2) {
-		this.sunrise = sunrise2;
+	public void setTitle(String sunrise) {
+		this.sunrise = sunrise;
 	}
 
 	@Override
