@@ -184,7 +184,7 @@ public interface AppState {
 
     void setUserToken(String userToken);
 
-    void setSearchResults(JsonArray metaData);
+    void setWorldArticles(JsonArray metaData);
 
     void setAllCities(JsonArray metaData);
 
@@ -278,7 +278,7 @@ public interface AppState {
 
     Season getCurrentSeason();
 
-    JsonArray getFilteredCities();
+    JsonArray getWorldArticles();
 
     void setRequestInEea(boolean inEea);
 

@@ -563,7 +563,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public void setSearchResults(JsonArray metaData) {
+    public void setWorldArticles(JsonArray metaData) {
         this.dayMeta = metaData;
     }
 
@@ -1221,7 +1221,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public JsonArray getFilteredCities() {
+    public JsonArray getWorldArticles() {
         return dayMeta;
     }
 }

@@ -115,7 +115,7 @@ public class ArticlesFragment extends Fragment {
 		if ("LOCAL".equals(category)) {
 			appState.setCityList(jsonArray);
 		} else if ("WORLD".equals(category)) {
-			appState.setSearchResults(jsonArray);
+			appState.setWorldArticles(jsonArray);
 		} else {
 			appState.setAllCities(jsonArray);
 		}
@@ -184,8 +184,8 @@ public class ArticlesFragment extends Fragment {
 				return;
 			}
 		} else if ("WORLD".equals(category)) {
-			if (appState.getFilteredCities() != null) {
-				addArticles(appState.getFilteredCities());
+			if (appState.getWorldArticles() != null) {
+				addArticles(appState.getWorldArticles());
 				return;
 			}
 		} else {
@@ -246,7 +246,7 @@ public class ArticlesFragment extends Fragment {
 		if ("LOCAL".equals(category)) {
 			appState.setCityList(jsonArray);
 		} else if ("WORLD".equals(category)) {
-			appState.setSearchResults(jsonArray);
+			appState.setWorldArticles(jsonArray);
 		} else {
 			appState.setAllCities(jsonArray);
 		}
