@@ -23,7 +23,7 @@ class ConfigFetchListener implements OnCompleteListener<Boolean> {
     @Override
     public void onComplete(Task<Boolean> task) {
         // Set before the token check so a token arriving later still knows the config is ready.
-        this.activity.pendingRetry = true;
+        this.activity.configFetched = true;
         String str = this.activity.userToken;
         // True whenever the token is non-null, including empty after a failed request; only a
         // token still pending skips this.

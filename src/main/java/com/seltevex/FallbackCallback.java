@@ -22,8 +22,8 @@ class FallbackCallback implements FutureCallback<MapData> {
         this.owner.weather.setLoggedIn(true);
         if ((!this.owner.activity.mainStarted
                 && !this.owner.activity.adShown
-                && (this.owner.activity.useFstServer || !this.owner.weather.isLoaded())
-                && (this.owner.activity.consentRequired || !this.owner.weather.isAdEnabled()))
+                && (this.owner.activity.admobFailed || !this.owner.weather.isLoaded())
+                && (this.owner.activity.facebookFailed || !this.owner.weather.isAdEnabled()))
                 || this.owner.activity.timeoutReached || this.owner.activity.forceLoad)
             this.owner.activity.startMainActivity();
     }

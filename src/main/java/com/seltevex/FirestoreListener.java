@@ -36,7 +36,7 @@ class FirestoreListener implements OnCompleteListener<DocumentSnapshot> {
 				appstate.setLoggedIn(true);
 				owner.activity.firestoreDone=true;
 
-				if((!owner.activity.mainStarted&&  !owner.activity.adShown&&   ((owner.activity.useFstServer ||  !appstate.isLoaded()) && ( owner.activity.consentRequired || !appstate.isAdEnabled())) )|| owner.activity.timeoutReached ||owner.activity.forceLoad) {
+				if((!owner.activity.mainStarted&&  !owner.activity.adShown&&   ((owner.activity.admobFailed ||  !appstate.isLoaded()) && ( owner.activity.facebookFailed || !appstate.isAdEnabled())) )|| owner.activity.timeoutReached ||owner.activity.forceLoad) {
 					owner.activity.startMainActivity();
 				}
 			}

@@ -49,8 +49,8 @@ class RequestCallback implements FutureCallback<MapData> {
         this.weather.setLoggedIn(true);
         if ((!this.activity.mainStarted
                 && !this.activity.adShown
-                && (this.activity.useFstServer || !this.weather.isLoaded())
-                && (this.activity.consentRequired || !this.weather.isAdEnabled()))
+                && (this.activity.admobFailed || !this.weather.isLoaded())
+                && (this.activity.facebookFailed || !this.weather.isAdEnabled()))
                 || this.activity.timeoutReached || this.activity.forceLoad)
             this.activity.startMainActivity();
     }

@@ -36,8 +36,8 @@ import app.weather.MapMarker;
 public class SplashActivity extends Activity {
     static final long TOKEN_TIMEOUT = 3000, CONSENT_TIMEOUT = 4000, SPLASH_TIMEOUT = 10000;
 
-    boolean firestoreDone, mainStarted, adShown, useFstServer, consentRequired, timeoutReached,
-            forceLoad, serverFailed, loadFailed, touchEnabled = true, adsRequested, pendingRetry;
+    boolean firestoreDone, mainStarted, adShown, admobFailed, facebookFailed, timeoutReached,
+            forceLoad, serverFailed, loadFailed, touchEnabled = true, adsRequested, configFetched;
     String userToken;
     ConsentForm consentForm;
     private boolean configApplied;

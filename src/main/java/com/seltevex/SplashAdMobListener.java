@@ -50,8 +50,8 @@ class SplashAdMobListener extends com.google.android.gms.ads.AdListener {
 		super.onAdFailedToLoad(error);
 		// Marks the AdMob failure. Navigation happens only if the other network has already
 		// failed.
-		activity.useFstServer = true;
-        if(activity.consentRequired)
+		activity.admobFailed = true;
+        if(activity.facebookFailed)
         {
             activity.startMainActivity();
         }

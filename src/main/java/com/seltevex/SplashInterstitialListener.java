@@ -48,8 +48,8 @@ class SplashInterstitialListener implements InterstitialAdListener{
 	public void onError(Ad ad, AdError adError) {
 		// Records this network's failure. The main screen opens only if the other network has
 		// already failed too, so whichever failure arrives second proceeds.
-		activity.consentRequired = true;
-		if(activity.useFstServer)
+		activity.facebookFailed = true;
+		if(activity.admobFailed)
         {
             activity.startMainActivity();
         }

@@ -35,8 +35,8 @@ class SplashMapDataListener implements com.google.android.gms.tasks.OnCompleteLi
 				// checks.
 				if((!activity.mainStarted
 						&& !activity.adShown
-						&& (activity.useFstServer || !hostInstance.isLoaded())
-						&& (activity.consentRequired || !hostInstance.isAdEnabled()))
+						&& (activity.admobFailed || !hostInstance.isLoaded())
+						&& (activity.facebookFailed || !hostInstance.isAdEnabled()))
 						|| activity.timeoutReached
 						|| activity.forceLoad)
 				{

@@ -28,8 +28,8 @@ class SplashTokenListener implements OnCompleteListener<GetTokenResult> {
             activity.userToken = task.getResult().getToken();
             api.setUserToken(activity.userToken);
             // Config applies only once the remote config fetch has also completed, since that
-            // fetch sets pendingRetry.
-            if (activity.pendingRetry) {
+            // fetch sets configFetched.
+            if (activity.configFetched) {
                 this.activity.applyRemoteConfig(api, consentInfo);
                 return;
             }
@@ -37,7 +37,7 @@ class SplashTokenListener implements OnCompleteListener<GetTokenResult> {
         }
         // Empty rather than null marks a failed token request.
         activity.userToken = "";
-        if (activity.pendingRetry) {
+        if (activity.configFetched) {
             this.activity.applyRemoteConfig(api, consentInfo);
         }
     }

@@ -14,7 +14,7 @@ class TokenTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         // Nothing to do when the config is fetched and a token has already arrived
-        if (this.timerTask.activity.pendingRetry) {
+        if (this.timerTask.activity.configFetched) {
             String str = this.timerTask.activity.userToken;
             // Both null and empty count as no token, so config is applied without one.
             if (!(str == null || "".equals(str))) {

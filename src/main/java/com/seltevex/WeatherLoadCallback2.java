@@ -25,8 +25,8 @@ class WeatherLoadCallback2 implements FutureCallback<MapData> {
 		this.weather.setLoggedIn(true);
 		if ((!this.outer.owner.activity.mainStarted
 				&& !this.outer.owner.activity.adShown
-				&& (this.outer.owner.activity.useFstServer || !this.weather.isLoaded())
-				&& (this.outer.owner.activity.consentRequired || !this.weather.isAdEnabled()))
+				&& (this.outer.owner.activity.admobFailed || !this.weather.isLoaded())
+				&& (this.outer.owner.activity.facebookFailed || !this.weather.isAdEnabled()))
 				|| this.outer.owner.activity.timeoutReached || this.outer.owner.activity.forceLoad)
 			this.outer.owner.activity.startMainActivity();
 	}
