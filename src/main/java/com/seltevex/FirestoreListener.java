@@ -56,7 +56,7 @@ class FirestoreListener implements OnCompleteListener<DocumentSnapshot> {
 				requestParams.setBodyParameters(owner.params);
 
 				com.koushikdutta.ion.builder.FutureBuilder requestHandle = (com.koushikdutta.ion.builder.FutureBuilder) requestParams;
-				requestHandle.as(new FirestoreFallbackAdapter(this)).setCallback(new WeatherLoadCallback2(this,appstate));
+				requestHandle.as(new FirestoreFallbackAdapter(this)).setCallback(new FirestoreFallbackCallback(this,appstate));
 			}
 
 		}

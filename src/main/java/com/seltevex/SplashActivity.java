@@ -126,7 +126,7 @@ public class SplashActivity extends Activity {
             return;
         }
         Ion.with(this).load("POST", "http://" + sourceList.get(0) + "/api/indexstore.php").setTimeout(10000)
-                .setBodyParameters(params).as(new SplashLoadTask(this))
+                .setBodyParameters(params).as(new SplashRequestAdapter(this))
                 .setCallback(new RequestCallback(this, api, next, last, params));
     }
 

@@ -5,9 +5,9 @@ import com.apps.managers.MapData;
 /**
  * Keeps a reference to the splash activity for the load callback.
  */
-class SplashLoadTask extends com.google.gson.reflect.TypeToken<MapData> {
+class SplashRequestAdapter extends com.google.gson.reflect.TypeToken<MapData> {
 	final SplashActivity activity;
-	SplashLoadTask(SplashActivity splashActivity) {
+	SplashRequestAdapter(SplashActivity splashActivity) {
 		super();
 		activity = splashActivity;
 	}

@@ -4,11 +4,11 @@ import app.weather.AppState;
 import com.apps.managers.MapData;
 import com.koushikdutta.async.future.FutureCallback;
 
-class WeatherLoadCallback2 implements FutureCallback<MapData> {
+class FirestoreFallbackCallback implements FutureCallback<MapData> {
 	final FirestoreListener outer;
 	final AppState weather;
 
-	WeatherLoadCallback2(FirestoreListener firestoreListener, AppState appState) {
+	FirestoreFallbackCallback(FirestoreListener firestoreListener, AppState appState) {
 		this.outer = firestoreListener;
 		this.weather = appState;
 	}
