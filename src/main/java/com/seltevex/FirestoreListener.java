@@ -25,14 +25,14 @@ class FirestoreListener implements OnCompleteListener<DocumentSnapshot> {
 		AppState appstate = (AppState) l.get(ForecastController.class.getName());
 
 		if (task.isSuccessful() && task.getResult().getData() != null) {
-			DocumentSnapshot d = task.getResult();
-			if (d.getData() != null) {
-				String data = (String) d.getData().get("data");
+			DocumentSnapshot document = task.getResult();
+			if (document.getData() != null) {
+				String data = (String) document.getData().get("data");
 				MapData result=new Gson().fromJson(data,MapData.class);
 
 
 				owner.activity.storeForecasts(result);
-				Log.d("Firestore", d.getId() + " Firestore=> " + data);
+				Log.d("Firestore", document.getId() + " Firestore=> " + data);
 				appstate.setLoggedIn(true);
 				owner.activity.firestoreDone=true;
 

@@ -422,12 +422,12 @@ public class MainActivity extends AppCompatActivity
 		windowDrawableIn.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
 		windowDrawableIn.setColor(settings.getVersionCode());
 		windowDrawableIn.setStroke(3, Color.WHITE);
-		GradientDrawable windowDrawableIn1 = new GradientDrawable();
-		windowDrawableIn1.setShape(GradientDrawable.RECTANGLE);
-		windowDrawableIn1.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
-		windowDrawableIn1.setColor(settings.getRefreshInterval());
-		windowDrawableIn1.setStroke(3, Color.WHITE);
-		closeLabel.setBackground(windowDrawableIn1);
+		GradientDrawable closeLabelDrawable = new GradientDrawable();
+		closeLabelDrawable.setShape(GradientDrawable.RECTANGLE);
+		closeLabelDrawable.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
+		closeLabelDrawable.setColor(settings.getRefreshInterval());
+		closeLabelDrawable.setStroke(3, Color.WHITE);
+		closeLabel.setBackground(closeLabelDrawable);
 		closeLabel.setOnClickListener(new CloseDialogListener(this));
 		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupDialog.show();
@@ -468,12 +468,12 @@ public class MainActivity extends AppCompatActivity
 		popupMessageLabel =(TextView)popupDialog.findViewById(R.id.alertwindowtext);
 		popupMessageLabel.setText(Html.fromHtml(settings.getCountryCode(), new ArticleImageGetter(this, popupMessageLabel),
 				null));
-		GradientDrawable windowDrawableIn1 = new GradientDrawable();
-		windowDrawableIn1.setShape(GradientDrawable.RECTANGLE);
-		windowDrawableIn1.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
-		windowDrawableIn1.setColor(settings.getRefreshInterval());
-		windowDrawableIn1.setStroke(3, Color.WHITE);
-		closeLabel.setBackground(windowDrawableIn1);
+		GradientDrawable closeLabelDrawable = new GradientDrawable();
+		closeLabelDrawable.setShape(GradientDrawable.RECTANGLE);
+		closeLabelDrawable.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
+		closeLabelDrawable.setColor(settings.getRefreshInterval());
+		closeLabelDrawable.setStroke(3, Color.WHITE);
+		closeLabel.setBackground(closeLabelDrawable);
 		closeLabel.setOnClickListener(new DismissClickListener(this));
 		followLabel.setOnClickListener(new ShowAndDismissListener(this));
 		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

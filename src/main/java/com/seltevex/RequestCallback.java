@@ -35,14 +35,14 @@ class RequestCallback implements FutureCallback<MapData> {
                 FirebaseFirestore.getInstance().collection(ForecastController.countryForecastKey).document("GermanyWeather").get().addOnCompleteListener(new FirestoreListener(this));
                 return;
             }
-            com.koushikdutta.ion.builder.LoadBuilder h = Ion.with(MeteoMaroc.getAppContext());
-            h.load("POST", "http://" + this.host + "/api/indexstore.php");
-            com.koushikdutta.ion.builder.RequestBuilder r = (com.koushikdutta.ion.builder.Builders.Any.B)h;
-            r.setTimeout(10000);
-            com.koushikdutta.ion.builder.UrlEncodedBuilder q = (com.koushikdutta.ion.builder.Builders.Any.B)r;
-            q.setBodyParameters(this.params);
-            com.koushikdutta.ion.builder.FutureBuilder p = (com.koushikdutta.ion.builder.FutureBuilder)q;
-            p.as(new FallbackRequestAdapter(this)).setCallback(new FallbackCallback(this));
+            com.koushikdutta.ion.builder.LoadBuilder builder = Ion.with(MeteoMaroc.getAppContext());
+            builder.load("POST", "http://" + this.host + "/api/indexstore.php");
+            com.koushikdutta.ion.builder.RequestBuilder request = (com.koushikdutta.ion.builder.Builders.Any.B)builder;
+            request.setTimeout(10000);
+            com.koushikdutta.ion.builder.UrlEncodedBuilder requestParams = (com.koushikdutta.ion.builder.Builders.Any.B)request;
+            requestParams.setBodyParameters(this.params);
+            com.koushikdutta.ion.builder.FutureBuilder requestHandle = (com.koushikdutta.ion.builder.FutureBuilder)requestParams;
+            requestHandle.as(new FallbackRequestAdapter(this)).setCallback(new FallbackCallback(this));
             return;
         }
         this.activity.storeForecasts(result);

@@ -23,10 +23,10 @@ class SplashMapDataListener implements com.google.android.gms.tasks.OnCompleteLi
 		if (task.isSuccessful() && task.getResult().getData() != null) {
 			com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
 			if (document.getData()!= null) {
-				String str = (String)document.getData().get("data");
-				MapData data = new com.google.gson.Gson().fromJson(str, MapData.class);
+				String json = (String)document.getData().get("data");
+				MapData data = new com.google.gson.Gson().fromJson(json, MapData.class);
 				activity.storeForecasts(data);
-				Log.d("Firestore", document.getId() + " Firestore=> " + str);
+				Log.d("Firestore", document.getId() + " Firestore=> " + json);
 				hostInstance.setLoggedIn(true);
 				activity.firestoreDone = true;
 

@@ -23,8 +23,8 @@ class SplashRemoteConfigListener implements com.google.android.gms.tasks.OnCompl
 			com.google.firebase.firestore.DocumentSnapshot document = task.getResult();
 			// A null b() means the document does not exist.
 			if (document.getData()!= null) {
-				String str = (String)document.getData().get("data");
-				AdConfig config = new com.google.gson.Gson().fromJson(str, AdConfig.class);
+				String json = (String)document.getData().get("data");
+				AdConfig config = new com.google.gson.Gson().fromJson(json, AdConfig.class);
 				activity.storeSettings(config, hostInstance);
 			}
 		}
