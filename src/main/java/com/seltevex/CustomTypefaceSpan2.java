@@ -1,6 +1,7 @@
 package com.seltevex;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
@@ -21,12 +22,12 @@ public class CustomTypefaceSpan2 extends MetricAffectingSpan {
 	@Override
 	public void updateDrawState(TextPaint paint) {
 		paint.setTypeface(this.typeface);
-		paint.setFlags(paint.getFlags() | 0x80);
+		paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 	}
 
 	@Override
 	public void updateMeasureState(TextPaint paint) {
 		paint.setTypeface(this.typeface);
-		paint.setFlags(paint.getFlags() | 0x80);
+		paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 	}
 }

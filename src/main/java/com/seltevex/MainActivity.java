@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity
 		// Show the popup only when its texts and colors are configured
 		if (!"".equals(settings.getCountryCode()) &&
 				!"".equals(settings.getUserName()) &&
-				-16711681 != settings.getVersionCode()
-				&& -16711681 != settings.getRefreshInterval() ) {
+				Color.CYAN != settings.getVersionCode()
+				&& Color.CYAN != settings.getRefreshInterval() ) {
 			// showCustomPopup relies on popupDialog being created here first. It does not create
 			// its own dialog.
 			popupDialog = new Dialog(this);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -46,11 +47,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private void createNotificationChannels() {
         CharSequence name = getResources().getString(R.string.main_channel_name);
         String description = getResources().getString(R.string.main_channel_description);
-        // Importance 3 is the default level; -65536 is opaque red as an ARGB int.
-        NotificationChannel channel = new NotificationChannel("WEATHER_MAIN_CHANNEL", name, 3);
+        NotificationChannel channel = new NotificationChannel("WEATHER_MAIN_CHANNEL", name, NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(description);
         channel.enableLights(true);
-        channel.setLightColor(-65536);
+        channel.setLightColor(Color.RED);
         channel.enableVibration(true);
         NotificationManager nm = this.notificationManager;
         if (nm != null) {
@@ -58,10 +58,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
         name = getResources().getString(R.string.second_channel_name);
         description = getResources().getString(R.string.second_channel_description);
-        channel = new NotificationChannel("WEATHER_SECOND_CHANNEL", name, 3);
+        channel = new NotificationChannel("WEATHER_SECOND_CHANNEL", name, NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription(description);
         channel.enableLights(true);
-        channel.setLightColor(-65536);
+        channel.setLightColor(Color.RED);
         channel.enableVibration(true);
         nm = this.notificationManager;
         if (nm != null) {
@@ -93,10 +93,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        this.notificationManager = (NotificationManager) getSystemService("notification");
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String str = "WEATHER_MAIN_CHANNEL";
         // Channels exist only from API 26 on.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannels();
         }
         String from = remoteMessage.getFrom();
@@ -119,10 +119,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         bigText.bigText(text);
         mBuilder.setStyle(bigText);
         mBuilder.setContentText(text);
-        // -1 turns on all defaults: sound, vibration and lights.
-        mBuilder.setDefaults(-1);
+        // DEFAULT_ALL turns on sound, vibration and lights.
+        mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
         mBuilder.setAutoCancel(true);
-        mBuilder.setPriority(1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // A sent image replaces the big-text notification with a picture one
         if (imageurl != null && !imageurl.equals("") && !imageurl.equals("NONE")) {
             Bitmap bigImage = downloadBitmap(imageurl);
@@ -135,9 +135,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             picStyle.bigPicture(bigImage);
             mBuilder.setStyle(picStyle);
             mBuilder.setContentText(text);
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
             mBuilder.setAutoCancel(true);
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         Intent resultIntent = new Intent(this, SplashActivity.class);
         // Only these four actions pass through; any other or missing value falls back to the
@@ -160,7 +160,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // PendingIntent, so the newest extras replace those of older notifications still showing.
         mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         mBuilder.setChannelId(str);
-        ((NotificationManager) getSystemService("notification")).notify(new Random().nextInt(60000), mBuilder.build());
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(new Random().nextInt(60000), mBuilder.build());
     }
 
     /**

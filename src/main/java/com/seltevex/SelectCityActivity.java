@@ -2,6 +2,7 @@ package com.seltevex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         @Override
         public void onClick(View view) {
             ImageView searchButton = (ImageView) SelectCityActivity.this.dialog.findViewById(R.id.searchbutton);
-            ((ProgressBar) SelectCityActivity.this.dialog.findViewById(R.id.search_progressbar)).setVisibility(0);
+            ((ProgressBar) SelectCityActivity.this.dialog.findViewById(R.id.search_progressbar)).setVisibility(View.VISIBLE);
             EditText city = (EditText) SelectCityActivity.this.dialog.findViewById(R.id.citynameedittext);
             String cityName = city.getText().toString();
             // == compares references, so an empty text field still passes this check and is sent
@@ -52,7 +53,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
             if (!(cityName == null || cityName == "")) {
                 SelectCityActivity.this.cityApi.setCurrentCity(cityName);
             }
-            ((InputMethodManager) SelectCityActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(city.getWindowToken(), 0);
+            ((InputMethodManager) SelectCityActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(city.getWindowToken(), 0);
         }
     }
 
@@ -79,7 +80,7 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
         // Starts with an empty list until search results arrive through run().
         this.listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new String[0]));
         this.dialog.show();
-        ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(2, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     @Override
@@ -141,8 +142,8 @@ public class SelectCityActivity extends Activity implements DialogInterface.OnDi
     public void run() {
         if (this.cityApi.getCityItems() != null) {
             if (this.dialog != null) {
-                ((ImageView) this.dialog.findViewById(R.id.searchbutton)).setVisibility(0);
-                ((ProgressBar) this.dialog.findViewById(R.id.search_progressbar)).setVisibility(4);
+                ((ImageView) this.dialog.findViewById(R.id.searchbutton)).setVisibility(View.VISIBLE);
+                ((ProgressBar) this.dialog.findViewById(R.id.search_progressbar)).setVisibility(View.INVISIBLE);
             }
             ArrayAdapter adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, this.cityApi.getCityItems().toArray());
             if (this.listView != null) {
