@@ -72,7 +72,6 @@ import com.apps.articles.ArticleImageGetter;
 import com.apps.articles.ArticlesFragment;
 import com.apps.articles.WeatherDetailFragment;
 import com.apps.drawer.DrawerListAdapter;
-import com.apps.managers.MapData;
 import com.apps.maps.MapFrame;
 import com.apps.util.CustomTypefaceSpan;
 import com.apps.util.ServiceLocator;
@@ -129,8 +128,8 @@ public class MainActivity extends AppCompatActivity
 		final ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		final ForecastRepository controller = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
 		if (controller.getMapData().get("Germany") != null
-				&& ((MapData) controller.getMapData().get("Germany")).getAlarms() != null
-				&& ((MapData) controller.getMapData().get("Germany")).getAlarms().size() > 0) {
+				&& controller.getMapData().get("Germany").getAlarms() != null
+				&& controller.getMapData().get("Germany").getAlarms().size() > 0) {
 			if (optionsMenu != null) {
 				optionsMenu.findItem(R.id.alertmenu).setVisible(true);
 			}
