@@ -25,18 +25,18 @@ class FirestoreListener implements OnCompleteListener<DocumentSnapshot> {
 		AppState appstate = (AppState) l.get(ForecastController.class.getName());
 
 		if (task.isSuccessful() && task.getResult().getData() != null) {
-			DocumentSnapshot d = task.getResult();
-			if (d.getData() != null) {
-				String data = (String) d.getData().get("data");
+			DocumentSnapshot document = task.getResult();
+			if (document.getData() != null) {
+				String data = (String) document.getData().get("data");
 				MapData result=new Gson().fromJson(data,MapData.class);
 
 
 				owner.activity.storeForecasts(result);
-				Log.d("Firestore", d.getId() + " Firestore=> " + data);
+				Log.d("Firestore", document.getId() + " Firestore=> " + data);
 				appstate.setLoggedIn(true);
 				owner.activity.firestoreDone=true;
 
-				if((!owner.activity.mainStarted&&  !owner.activity.adShown&&   ((owner.activity.useFstServer ||  !appstate.isLoaded()) && ( owner.activity.consentRequired || !appstate.isAdEnabled())) )|| owner.activity.timeoutReached ||owner.activity.forceLoad) {
+				if((!owner.activity.mainStarted&&  !owner.activity.adShown&&   ((owner.activity.admobFailed ||  !appstate.isLoaded()) && ( owner.activity.facebookFailed || !appstate.isAdEnabled())) )|| owner.activity.timeoutReached ||owner.activity.forceLoad) {
 					owner.activity.startMainActivity();
 				}
 			}
@@ -56,7 +56,7 @@ class FirestoreListener implements OnCompleteListener<DocumentSnapshot> {
 				requestParams.setBodyParameters(owner.params);
 
 				com.koushikdutta.ion.builder.FutureBuilder requestHandle = (com.koushikdutta.ion.builder.FutureBuilder) requestParams;
-				requestHandle.as(new FirestoreFallbackAdapter(this)).setCallback(new WeatherLoadCallback2(this,appstate));
+				requestHandle.as(new FirestoreFallbackAdapter(this)).setCallback(new FirestoreFallbackCallback(this,appstate));
 			}
 
 		}

@@ -72,7 +72,6 @@ import com.apps.articles.ArticleImageGetter;
 import com.apps.articles.ArticlesFragment;
 import com.apps.articles.WeatherDetailFragment;
 import com.apps.drawer.DrawerListAdapter;
-import com.apps.managers.MapData;
 import com.apps.maps.MapFrame;
 import com.apps.util.CustomTypefaceSpan;
 import com.apps.util.ServiceLocator;
@@ -129,8 +128,8 @@ public class MainActivity extends AppCompatActivity
 		final ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
 		final ForecastRepository controller = (ForecastRepository) ServiceLocator.get(ForecastRepository.class.getName());
 		if (controller.getMapData().get("Germany") != null
-				&& ((MapData) controller.getMapData().get("Germany")).getAlarms() != null
-				&& ((MapData) controller.getMapData().get("Germany")).getAlarms().size() > 0) {
+				&& controller.getMapData().get("Germany").getAlarms() != null
+				&& controller.getMapData().get("Germany").getAlarms().size() > 0) {
 			if (optionsMenu != null) {
 				optionsMenu.findItem(R.id.alertmenu).setVisible(true);
 			}
@@ -313,8 +312,8 @@ public class MainActivity extends AppCompatActivity
 		// Show the popup only when its texts and colors are configured
 		if (!"".equals(settings.getCountryCode()) &&
 				!"".equals(settings.getDisplayedCity()) &&
-				-16711681 != settings.getVersionCode()
-				&& -16711681 != settings.getRefreshInterval() ) {
+				Color.CYAN != settings.getVersionCode()
+				&& Color.CYAN != settings.getRefreshInterval() ) {
 			// showCustomPopup relies on popupDialog being created here first. It does not create
 			// its own dialog.
 			popupDialog = new Dialog(this);
@@ -422,12 +421,12 @@ public class MainActivity extends AppCompatActivity
 		windowDrawableIn.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
 		windowDrawableIn.setColor(settings.getVersionCode());
 		windowDrawableIn.setStroke(3, Color.WHITE);
-		GradientDrawable windowDrawableIn1 = new GradientDrawable();
-		windowDrawableIn1.setShape(GradientDrawable.RECTANGLE);
-		windowDrawableIn1.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
-		windowDrawableIn1.setColor(settings.getRefreshInterval());
-		windowDrawableIn1.setStroke(3, Color.WHITE);
-		closeLabel.setBackground(windowDrawableIn1);
+		GradientDrawable closeLabelDrawable = new GradientDrawable();
+		closeLabelDrawable.setShape(GradientDrawable.RECTANGLE);
+		closeLabelDrawable.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
+		closeLabelDrawable.setColor(settings.getRefreshInterval());
+		closeLabelDrawable.setStroke(3, Color.WHITE);
+		closeLabel.setBackground(closeLabelDrawable);
 		closeLabel.setOnClickListener(new CloseDialogListener(this));
 		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupDialog.show();
@@ -468,12 +467,12 @@ public class MainActivity extends AppCompatActivity
 		popupMessageLabel =(TextView)popupDialog.findViewById(R.id.alertwindowtext);
 		popupMessageLabel.setText(Html.fromHtml(settings.getCountryCode(), new ArticleImageGetter(this, popupMessageLabel),
 				null));
-		GradientDrawable windowDrawableIn1 = new GradientDrawable();
-		windowDrawableIn1.setShape(GradientDrawable.RECTANGLE);
-		windowDrawableIn1.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
-		windowDrawableIn1.setColor(settings.getRefreshInterval());
-		windowDrawableIn1.setStroke(3, Color.WHITE);
-		closeLabel.setBackground(windowDrawableIn1);
+		GradientDrawable closeLabelDrawable = new GradientDrawable();
+		closeLabelDrawable.setShape(GradientDrawable.RECTANGLE);
+		closeLabelDrawable.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
+		closeLabelDrawable.setColor(settings.getRefreshInterval());
+		closeLabelDrawable.setStroke(3, Color.WHITE);
+		closeLabel.setBackground(closeLabelDrawable);
 		closeLabel.setOnClickListener(new DismissClickListener(this));
 		followLabel.setOnClickListener(new ShowAndDismissListener(this));
 		popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -36,8 +36,8 @@ import app.weather.MapMarker;
 public class SplashActivity extends Activity {
     static final long TOKEN_TIMEOUT = 3000, CONSENT_TIMEOUT = 4000, SPLASH_TIMEOUT = 10000;
 
-    boolean firestoreDone, mainStarted, adShown, useFstServer, consentRequired, timeoutReached,
-            forceLoad, serverFailed, loadFailed, touchEnabled = true, adsRequested, pendingRetry;
+    boolean firestoreDone, mainStarted, adShown, admobFailed, facebookFailed, timeoutReached,
+            forceLoad, serverFailed, loadFailed, touchEnabled = true, adsRequested, configFetched;
     String userToken;
     ConsentForm consentForm;
     private boolean configApplied;
@@ -126,7 +126,7 @@ public class SplashActivity extends Activity {
             return;
         }
         Ion.with(this).load("POST", "http://" + sourceList.get(0) + "/api/indexstore.php").setTimeout(10000)
-                .setBodyParameters(params).as(new SplashLoadTask(this))
+                .setBodyParameters(params).as(new SplashRequestAdapter(this))
                 .setCallback(new RequestCallback(this, api, next, last, params));
     }
 
