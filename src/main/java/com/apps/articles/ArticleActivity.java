@@ -55,7 +55,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
     LinearLayout bannerContainer, rectangleContainer;
     View adContainer;
     private int indicatorSize = 9;
-    AdViewConfig article;
+    Article article;
     Menu optionsMenu;
     boolean bannerShown = false, rectangleShown = false, hideRectangleAds = false;
     boolean useFacebookBanner = false, useAdmobRectangle = false, adsDisabled = false;

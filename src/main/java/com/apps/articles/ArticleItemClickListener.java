@@ -30,13 +30,13 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
         // Maps the list position past inserted ad rows to an index in the article list.
         int cpos = fragment.adapter.getContentPosition(position);
 
-        if (fragment.articles.size() > cpos && fragment.articles.get(cpos) != null && ((AdViewConfig) fragment.articles.get(cpos)).getAction().equals(MediaType.VIDEO)) {
+        if (fragment.articles.size() > cpos && fragment.articles.get(cpos) != null && fragment.articles.get(cpos).getAction().equals(MediaType.VIDEO)) {
             intent = new Intent(fragment.getActivity(), CustomYouTubeActivity.class);
         }
 
         // An out-of-range index sends the intent without extras.
         if (fragment.articles.size() > cpos) {
-            AdViewConfig config = (AdViewConfig) fragment.articles.get(cpos);
+            Article config = fragment.articles.get(cpos);
 
             if (config != null) {
                 intent.putExtra("ARTICLE_TITLE", config.getImageUrl());
@@ -48,7 +48,7 @@ class ArticleItemClickListener implements AdapterView.OnItemClickListener {
 
                 // Secondary images are sent as ARTICLE_IMAGE0, ARTICLE_IMAGE1 and so on; three
                 // tags give keys 0 to 2.
-                for (int i = 0; i < ((AdViewConfig) fragment.articles.get(cpos)).getTags().length; i++) {
+                for (int i = 0; i < fragment.articles.get(cpos).getTags().length; i++) {
                     intent.putExtra("ARTICLE_IMAGE" + i, config.getTags()[i]);
                 }
 

@@ -32,9 +32,9 @@ public class ArticleListAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List<AdViewConfig> items;
+    private List<Article> items;
 
-    public ArticleListAdapter(Activity activity, List<AdViewConfig> feedItems) {
+    public ArticleListAdapter(Activity activity, List<Article> feedItems) {
         this.activity = activity;
         this.items = feedItems;
     }
@@ -85,7 +85,7 @@ public class ArticleListAdapter extends BaseAdapter {
         TextView date = (TextView) convertView.findViewById(R.id.article_date);
 
         // getting the article for the row
-        AdViewConfig rssItem = items.get(position);
+        Article rssItem = items.get(position);
 
         // Background and icon both follow the item's category from getAdProvider.
         category.setBackgroundResource(DayNameTranslator.getCategoryBackground(rssItem.getAdProvider()));

@@ -39,7 +39,7 @@ class ArticleLoadCallback2 implements FutureCallback<JsonArray> {
 
                     JsonObject xJsonObj = response.get(i).getAsJsonObject();
 
-                    AdViewConfig viewConfig = new AdViewConfig();
+                    Article viewConfig = new Article();
 
                     if (xJsonObj != null) {
 

@@ -35,7 +35,7 @@ public class ArticlesFragment extends Fragment {
 
 	View rootView;
 
-	List<AdViewConfig> articles = new ArrayList<AdViewConfig>();
+	List<Article> articles = new ArrayList<Article>();
 
 	ArticleListAdapter listAdapter;
 	String category = "LOCAL";
@@ -62,7 +62,7 @@ public class ArticlesFragment extends Fragment {
 		ListView listView = (ListView) rootView.findViewById(R.id.articlesList);
 		listView.setOnItemClickListener(new ArticleItemClickListener(this));
 
-		articles = new ArrayList<AdViewConfig>();
+		articles = new ArrayList<Article>();
 
 		adapter = new AdInjectingAdapter(getActivity());
 
@@ -122,7 +122,7 @@ public class ArticlesFragment extends Fragment {
 
 		for (JsonElement jsonElement : jsonArray) {
 			JsonObject jsonObject = jsonElement.getAsJsonObject();
-			AdViewConfig viewConfig = new AdViewConfig();
+			Article viewConfig = new Article();
 
 			viewConfig.setImageUrl(jsonObject.get("title").getAsString());
 			if (jsonObject.get("type").getAsString().equals("IMAGE")) {
@@ -253,7 +253,7 @@ public class ArticlesFragment extends Fragment {
 
 		for (int i = 0; i < jsonArray.getAsJsonArray().size(); i++) {
 			JsonObject jsonObject = jsonArray.getAsJsonArray().get(i).getAsJsonObject();
-			AdViewConfig viewConfig = new AdViewConfig();
+			Article viewConfig = new Article();
 			if (jsonObject != null && jsonObject.get("title") != null)
 				viewConfig.setImageUrl(jsonObject.get("title").getAsString());
 			if (jsonObject.get("type").getAsString().equals("IMAGE")) {

@@ -20,10 +20,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class SubmitArticleTask extends AsyncTask<String, String, String> {
 
 	private String result;
-	private AdViewConfig article;
+	private Article article;
 
-	public SubmitArticleTask(AdViewConfig articles) {
-		this.article = articles;
+	public SubmitArticleTask(Article article) {
+		this.article = article;
 	}
 
 	@Override

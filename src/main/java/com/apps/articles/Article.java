@@ -3,10 +3,15 @@ package com.apps.articles;
 import java.util.ArrayList;
 
 /**
- * Mutable settings for an ad block. Changing itemsPerRow or maxItems notifies every registered
- * item.
+ * One news article, as read from an article record of the server. Its properties hold: imageUrl
+ * the title, summary the thumbnail URL, title the picture caption, body the video URL, caption the
+ * short text, label the date, subtitle the source, text the country, emptyText the subcategory,
+ * tags the secondary picture URLs, minPosition the id, maxItems the comment count, itemsPerRow the
+ * like count, adProvider the category and action the media type; the record's commentallowed and
+ * likeallowed flags clear visible and enabled. Changing itemsPerRow or maxItems notifies every
+ * registered item.
  */
-public class AdViewConfig {
+public class Article {
 
 	private String actionText;
 	private String summary;
