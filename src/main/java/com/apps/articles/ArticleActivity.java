@@ -89,16 +89,16 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
 
         if(appState.countAdLoads(AdNetwork.ADMOB)
                 < appState.countAdLoads(AdNetwork.FACEBOOK)) {
-            admobBannerView.setAdListener(new AdLoadCallbackActivity(this));
+            admobBannerView.setAdListener(new AdmobBannerListener(this));
             admobBannerView.loadAd(adRequest);
         } else {
-            bannerAdView.setAdListener(new AdListenerActivity(this));
+            bannerAdView.setAdListener(new FacebookBannerListener(this));
             bannerAdView.loadAd();
         }
         bannerContainer.addView(bannerAdView);
         if(appState.countAdLoads(AdNetwork.ADMOB)
                 < appState.countAdLoads(AdNetwork.FACEBOOK)) {
-            admobRectangleView.setAdListener(new VideoAdLoadCallback(this));
+            admobRectangleView.setAdListener(new AdmobRectangleListener(this));
             admobRectangleView.loadAd(adRequest);
         } else {
             rectangleAdView.setAdListener(new ArticleAdListener(this));

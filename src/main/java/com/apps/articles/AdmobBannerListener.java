@@ -2,16 +2,16 @@ package com.apps.articles;
 
 import android.view.View;
 
-class AdLoadCallbackActivity extends com.google.android.gms.ads.AdListener {
+class AdmobBannerListener extends com.google.android.gms.ads.AdListener {
 
     final ArticleActivity activity;
 
-    AdLoadCallbackActivity(ArticleActivity activity) {
+    AdmobBannerListener(ArticleActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * On a failed load the rectangle container is hidden and the fallback banner is loaded and
+     * On a failed load the AdMob banner's layout is hidden and the Facebook banner is loaded and
      * shown instead.
      */
     @Override

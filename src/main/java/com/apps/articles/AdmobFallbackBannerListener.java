@@ -1,10 +1,10 @@
 package com.apps.articles;
 
-class AdLoadCallbackListener extends com.google.android.gms.ads.AdListener {
+class AdmobFallbackBannerListener extends com.google.android.gms.ads.AdListener {
 
-    final AdListenerActivity listener;
+    final FacebookBannerListener listener;
 
-    AdLoadCallbackListener(AdListenerActivity listener) {
+    AdmobFallbackBannerListener(FacebookBannerListener listener) {
         this.listener = listener;
     }
 

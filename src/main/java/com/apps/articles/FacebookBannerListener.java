@@ -10,11 +10,11 @@ import app.weather.AppState;
 import app.weather.ForecastController;
 import com.apps.util.ServiceLocator;
 
-class AdListenerActivity extends AbstractAdListener {
+class FacebookBannerListener extends AbstractAdListener {
 
     final ArticleActivity activity;
 
-    AdListenerActivity(ArticleActivity activity) {
+    FacebookBannerListener(ArticleActivity activity) {
         this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ class AdListenerActivity extends AbstractAdListener {
 
     /**
      * On error the layout swaps containers and falls back to the other banner, using the shared ad
-     * request from the app state; its result is handled by AdLoadCallbackListener.
+     * request from the app state; its result is handled by AdmobFallbackBannerListener.
      */
     @Override
     public void onError(Ad ad, AdError adError) {
@@ -47,7 +47,7 @@ class AdListenerActivity extends AbstractAdListener {
         AppState state = (AppState) ServiceLocator.INSTANCE.resolve(ForecastController.class.getName());
         com.google.android.gms.ads.AdRequest requestAd = state.getAdRequest();
 
-        activity.admobBannerView.setAdListener(new AdLoadCallbackListener(this));
+        activity.admobBannerView.setAdListener(new AdmobFallbackBannerListener(this));
         activity.admobBannerView.loadAd(requestAd);
     }
 

@@ -2,11 +2,11 @@ package com.apps.articles;
 
 import android.view.View;
 
-class VideoAdLoadCallback extends com.google.android.gms.ads.AdListener {
+class AdmobRectangleListener extends com.google.android.gms.ads.AdListener {
 
     final ArticleActivity activity;
 
-    VideoAdLoadCallback(ArticleActivity activity) {
+    AdmobRectangleListener(ArticleActivity activity) {
         this.activity = activity;
     }
 
