@@ -320,7 +320,7 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
         builder.load(articlesUrl);
         final com.koushikdutta.ion.builder.RequestBuilder timeoutBuilder = (com.koushikdutta.ion.builder.Builders.Any.B) builder;
         timeoutBuilder.setTimeout(10000);
-        ((com.koushikdutta.ion.builder.Builders.Any.B) timeoutBuilder).asJsonArray().setCallback(new ArticleLoadCallback2(this));
+        ((com.koushikdutta.ion.builder.Builders.Any.B) timeoutBuilder).asJsonArray().setCallback(new ArticleLoadCallback(this));
     }
 
     @Override

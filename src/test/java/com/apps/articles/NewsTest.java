@@ -187,7 +187,7 @@ public class NewsTest {
         startMain(null);
         ArticleActivity article = openArticle(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ArticleActivity.class).putExtra("ARTICLE_ID", 103));
         assertEquals(1, ((ViewGroup) ((ViewGroup) article.findViewById(R.id.real_view_switcher)).getChildAt(0)).getChildCount());
-        new ArticleLoadCallback2(article).onCompleted(null, new com.google.gson.Gson().fromJson(
+        new ArticleLoadCallback(article).onCompleted(null, new com.google.gson.Gson().fromJson(
                 "[{\"title\": \"Ice on the roads\", \"source\": \"Stub news\", \"field\": \"NEWS\", \"text\": \"<p>Ice on the roads.</p>\"}]",
                 com.google.gson.JsonArray.class));
         assertEquals("Stub news", article.article.getSubtitle());

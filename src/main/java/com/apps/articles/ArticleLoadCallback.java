@@ -14,11 +14,11 @@ import com.koushikdutta.async.future.FutureCallback;
  * Fills the article screen from the first usable record onward; every non-null item in the
  * response overwrites the previous one's values.
  */
-class ArticleLoadCallback2 implements FutureCallback<JsonArray> {
+class ArticleLoadCallback implements FutureCallback<JsonArray> {
 
     final ArticleActivity activity;
 
-    ArticleLoadCallback2(ArticleActivity activity) {
+    ArticleLoadCallback(ArticleActivity activity) {
         this.activity = activity;
     }
 
