@@ -104,7 +104,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
             timeoutBuilder.setTimeout(10000);
             UrlEncodedBuilder bodyBuilder = (Builders.Any.B) timeoutBuilder;
             bodyBuilder.setBodyParameters(params);
-            ((FutureBuilder) bodyBuilder).as(new ForecastsRequest(this)).setCallback(new ForecastsCallback(this,cityId));
+            ((FutureBuilder) bodyBuilder).as(new ForecastsTypeToken(this)).setCallback(new ForecastsCallback(this,cityId));
         } else {
             // Binding runs before the ad setup below, so forecast text appears whatever happens
             // with the ad.

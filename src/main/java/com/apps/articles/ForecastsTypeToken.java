@@ -3,10 +3,10 @@ package com.apps.articles;
 import com.apps.managers.Forecasts;
 import com.google.gson.reflect.TypeToken;
 
-class ForecastsRequest extends TypeToken<Forecasts> {
+class ForecastsTypeToken extends TypeToken<Forecasts> {
 	final WeatherDetailFragment owner;
 
-	ForecastsRequest(WeatherDetailFragment owner) {
+	ForecastsTypeToken(WeatherDetailFragment owner) {
 		this.owner = owner;
 	}
 }
