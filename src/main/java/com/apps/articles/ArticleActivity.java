@@ -175,9 +175,9 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
 
         articleImageUrl = intent0.getStringExtra("ARTICLE_IMAGE");
 
-        final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder0 = com.koushikdutta.ion.Ion.with(this.getBaseContext());
-        builder0.load(articleImageUrl);
-        ((com.koushikdutta.ion.builder.Builders.Any.B) builder0).intoImageView(imageView);
+        final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> imageLoader = com.koushikdutta.ion.Ion.with(this.getBaseContext());
+        imageLoader.load(articleImageUrl);
+        ((com.koushikdutta.ion.builder.Builders.Any.B) imageLoader).intoImageView(imageView);
 
         articleImageText = intent0.getStringExtra("ARTICLE_IMAGE_TEXT");
 
@@ -216,9 +216,9 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage1)).setVisibility(View.VISIBLE);
 
-            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder00 = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
-            builder00.load(articleImageUrl0);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) builder00).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage1));
+            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> image1Loader = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+            image1Loader.load(articleImageUrl0);
+            ((com.koushikdutta.ion.builder.Builders.Any.B) image1Loader).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage1));
 
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage1)).setOnClickListener(new FirstImageClickListener(this));
@@ -234,9 +234,9 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage2)).setVisibility(View.VISIBLE);
 
-            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder01 = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
-            builder01.load(articleImageUrl1);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) builder01).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage2));
+            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> image2Loader = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+            image2Loader.load(articleImageUrl1);
+            ((com.koushikdutta.ion.builder.Builders.Any.B) image2Loader).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage2));
 
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage2)).setOnClickListener(new SecondImageClickListener(this));
@@ -250,9 +250,9 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage3)).setVisibility(View.VISIBLE);
 
-            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder02 = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
-            builder02.load(articleImageUrl2);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) builder02).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage3));
+            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> image3Loader = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+            image3Loader.load(articleImageUrl2);
+            ((com.koushikdutta.ion.builder.Builders.Any.B) image3Loader).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage3));
 
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage3)).setOnClickListener(new ThirdImageClickListener(this));
@@ -266,9 +266,9 @@ public class ArticleActivity extends androidx.appcompat.app.AppCompatActivity
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage4)).setVisibility(View.VISIBLE);
 
-            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder03 = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
-            builder03.load(articleImageUrl3);
-            ((com.koushikdutta.ion.builder.Builders.Any.B) builder03).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage4));
+            final com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> image4Loader = com.koushikdutta.ion.Ion.with(MeteoMaroc.getAppContext());
+            image4Loader.load(articleImageUrl3);
+            ((com.koushikdutta.ion.builder.Builders.Any.B) image4Loader).intoImageView((ImageView) ArticleActivity.this.findViewById(R.id.articleimage4));
 
             ((ImageView) ArticleActivity.this.findViewById(
                     R.id.articleimage4)).setOnClickListener(new FourthImageClickListener(this));

@@ -23,8 +23,8 @@ class ArticlesRequestCallback implements com.koushikdutta.async.future.FutureCal
     }
 
     @Override
-    public void onCompleted(final Exception arg0, final com.google.gson.JsonArray arg) {
-        if ((arg0 != null) || (arg == null)) {
+    public void onCompleted(final Exception e, final com.google.gson.JsonArray response) {
+        if ((e != null) || (response == null)) {
             if ("fst".equals(this.sourceUrl)) {
                 if (!settings.isAdsEnabled()) {
                     if (this.articleFragment.getActivity() != null) {
@@ -51,7 +51,7 @@ class ArticlesRequestCallback implements com.koushikdutta.async.future.FutureCal
                 ((com.koushikdutta.ion.builder.FutureBuilder) paramsRequest).asJsonArray().setCallback(new RetryArticlesCallback(this));
             }
         } else {
-            this.articleFragment.addArticles(arg);
+            this.articleFragment.addArticles(response);
             this.articleFragment.listAdapter.notifyDataSetChanged();
             if (this.articleFragment.getActivity() != null) {
                 this.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);

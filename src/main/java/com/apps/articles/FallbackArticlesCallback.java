@@ -9,14 +9,14 @@ class FallbackArticlesCallback implements com.koushikdutta.async.future.FutureCa
     }
 
     @Override
-    public void onCompleted(final Exception arg0, final com.google.gson.JsonArray arg) {
-        if ((arg0 != null) || (arg == null)) {
+    public void onCompleted(final Exception e, final com.google.gson.JsonArray response) {
+        if ((e != null) || (response == null)) {
             if (this.owner.articleFragment.getActivity() != null) {
                 this.owner.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);
             }
             return ;
         }
-        this.owner.articleFragment.addArticles(arg);
+        this.owner.articleFragment.addArticles(response);
         this.owner.articleFragment.listAdapter.notifyDataSetChanged();
         if (this.owner.articleFragment.getActivity() != null) {
             this.owner.articleFragment.getActivity().setProgressBarIndeterminateVisibility(false);

@@ -16,10 +16,10 @@ class ForecastsCallback implements FutureCallback<Forecasts> {
 	}
 
 	@Override
-	public void onCompleted(Exception e, Forecasts dataString) {
+	public void onCompleted(Exception e, Forecasts forecasts) {
 
-		if (e == null && dataString != null) {
-			for (Forecast forecast : dataString.getForecasts()) {
+		if (e == null && forecasts != null) {
+			for (Forecast forecast : forecasts.getForecasts()) {
 				ForecastRepository forecastRepository = (ForecastRepository) ServiceLocator.INSTANCE
 						.getService(ForecastRepository.class.getName());
 				owner.forecast = forecastRepository.loadForecast(forecast);

@@ -126,18 +126,18 @@ public class CommentsActivity extends Activity {
 		String deviceLang = Uri.encode(Locale.getDefault().getDisplayLanguage());
 		String lang = "EN";
 		// Example with articleId "42": "&id=42&phonelang=English&lang=EN".
-		String axtra = "&id=" + articleId + "&phonelang=" + deviceLang
+		String query = "&id=" + articleId + "&phonelang=" + deviceLang
 				+ "&lang=" + lang;
 		
-		final String commentsListUrl = generalCommentsUrl + axtra;
+		final String commentsListUrl = generalCommentsUrl + query;
 
-		LoadBuilder<Builders.Any.B> requestBuilder2 = Ion
+		LoadBuilder<Builders.Any.B> requestBuilder = Ion
 				.with(MeteoMaroc.getAppContext());
-		requestBuilder2.load(commentsListUrl);
-		RequestBuilder httpRequest2 = (Builders.Any.B)requestBuilder2;
+		requestBuilder.load(commentsListUrl);
+		RequestBuilder httpRequest = (Builders.Any.B)requestBuilder;
 		// Timeout in milliseconds, so 10000 is ten seconds.
-		httpRequest2.setTimeout(10000);
-		((Builders.Any.B)httpRequest2).asJsonArray().setCallback(new CommentsLoadCallback(this));
+		httpRequest.setTimeout(10000);
+		((Builders.Any.B)httpRequest).asJsonArray().setCallback(new CommentsLoadCallback(this));
 	}
 
 
