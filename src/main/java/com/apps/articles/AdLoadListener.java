@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Logs each failed load and increments the loader's adHeight; hands successful loads to the
+ * Logs each failed load and increments the loader's failedLoadCount; hands successful loads to the
  * loader.
  */
 class AdLoadListener extends AdListener {
@@ -21,8 +21,7 @@ class AdLoadListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         Log.i(loader.tag,"onAdFailedToLoad "+ errorCode);
-        // adHeight is used here as a failure counter.
-        loader.adHeight++;
+        loader.failedLoadCount++;
     }
 
     @Override

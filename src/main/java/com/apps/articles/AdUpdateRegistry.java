@@ -18,7 +18,7 @@ public abstract class AdUpdateRegistry {
 
 	protected int adWidth;
 
-	protected int adHeight;
+	protected int failedLoadCount;
 
 	private final String logTag = AdUpdateRegistry.class.getCanonicalName();
 
