@@ -342,9 +342,7 @@ public class WeatherDetailFragment extends Fragment implements SharedPreferences
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd");
-        String date_ = dateFormat.format(newDate);
-
-        return date_;
+        return dateFormat.format(newDate);
     }
 
 
