@@ -28,7 +28,7 @@ import java.util.Date;
  * Map marker for one weather alarm. It stays hidden until run() decides the alarm overlaps the
  * selected day period, and it re-checks whenever forecasts update or any preference changes.
  */
-public class AlarmView extends PositionedTextView implements UpdateListener, View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
+public class AlarmView extends PositionedImageView implements UpdateListener, View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
 	Paint paint = new Paint();
 	private boolean iconMode = true;
 	private ForecastDay day = ForecastDay.DAY_ONE;

@@ -7,7 +7,7 @@ import android.content.Context;
  * The compact flag is taken like ForecastView's and AlarmView's iconmode; the badge looks the same
  * in both layouts.
  */
-public class ForecastIconView extends PositionedTextView {
+public class ForecastIconView extends PositionedImageView {
 
     public ForecastIconView(Context context, boolean compact) {
         super(context);

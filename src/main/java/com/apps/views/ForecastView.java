@@ -26,7 +26,7 @@ import com.seltevex.germanyweather.R;
  * condition icon; otherwise it shows the value for the map mode currently selected in the
  * controller.
  */
-public class ForecastView extends PositionedTextView implements UpdateListener {
+public class ForecastView extends PositionedImageView implements UpdateListener {
     Paint paint = new Paint();
     private boolean iconMode = true;
     private MapMarker forecastSource;

@@ -3,15 +3,15 @@ package com.apps.views;
 import android.content.Context;
 
 /**
- * Text view whose x/y accessors read and write its own fields, not the view's translation.
+ * Image view whose x/y accessors read and write its own fields, not the view's translation.
  */
-public class PositionedTextView extends androidx.appcompat.widget.AppCompatImageView {
+public class PositionedImageView extends androidx.appcompat.widget.AppCompatImageView {
 
 	// position kept apart from the view's own placement
 	private float positionX;
 	private float positionY;
 
-	public PositionedTextView(Context context) {
+	public PositionedImageView(Context context) {
 		super(context);
 	}
 	
