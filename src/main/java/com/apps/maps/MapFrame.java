@@ -149,8 +149,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
 
         ServiceLocator locator = ServiceLocator.INSTANCE;
         ForecastRepository repository = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
-        ServiceLocator locator2 = ServiceLocator.INSTANCE;
-        AppState controller = (AppState) locator2.getService(ForecastController.class.getName());
+        AppState controller = (AppState) locator.getService(ForecastController.class.getName());
         String day = DayNameTranslator.translate(getCurrentDay(),controller);
 
         // Add markers: each map point gets an icon (even index) followed by a forecast view (odd index)
@@ -195,10 +194,9 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
 
     private void loadMapData() {
         // Register for updates and build the map data from the repository's markers
-        ServiceLocator locator2 = ServiceLocator.INSTANCE;
-        AppState controller = (AppState) locator2.getService(ForecastController.class.getName());
-        controller.addUpdateListener(this);
         ServiceLocator locator = ServiceLocator.INSTANCE;
+        AppState controller = (AppState) locator.getService(ForecastController.class.getName());
+        controller.addUpdateListener(this);
         MarkerCollection markerCollection = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
         MapDataSet mapData = new MapDataSet();
 		MapPointEntry mapPointEntry;
@@ -306,7 +304,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
      * view is lost.
      */
     @Override
-    protected void onLayout(boolean changed, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         removeAllViews();
         addMarkers();
         layoutChildren();

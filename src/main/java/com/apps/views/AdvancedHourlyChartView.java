@@ -209,13 +209,13 @@ public class AdvancedHourlyChartView extends View {
             }
             // Label boxes sit one and a third text heights above the point, corrected by half the
             // glyph height so the text centres on that line.
-            float text_o = y + valueVerticalOffset - valueOffset;
+            float labelY = y + valueVerticalOffset - valueOffset;
             RectF referenceRect;
 
             float textWidth = labelPaint.measureText(timeLabels[i]) / 2f;
             referenceRect =
-                new RectF(x - textWidth, text_o - micro / 4, x + textWidth,
-                    text_o + micro);
+                new RectF(x - textWidth, labelY - micro / 4, x + textWidth,
+                    labelY + micro);
 
             // Shifting by half the text width moves the box so its left edge sits on the point's
             // x.

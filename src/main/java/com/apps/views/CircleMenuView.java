@@ -62,10 +62,10 @@ public class CircleMenuView extends RelativeLayout
         typeface =
             Typeface.createFromAsset(getContext().getAssets(), "RobotoR.ttf");
         if (attrs != null) {
-            TypedArray ta2 =
+            TypedArray attributes =
                 getContext().obtainStyledAttributes(attrs, R.styleable.CircleMenuView, 0, 0);
-            dayKey = ta2.getString(0);
-            ta2.recycle();
+            dayKey = attributes.getString(0);
+            attributes.recycle();
         }
         if (dayKey == null) {
             dayKey = "day1";

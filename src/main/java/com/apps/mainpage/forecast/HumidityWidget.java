@@ -241,15 +241,15 @@ public class HumidityWidget extends BaseWidget {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	class HumidityAdapter extends RecyclerView.Adapter<HumidityViewHolder> {

@@ -166,15 +166,15 @@ public class LowHighWidget extends BaseWidget {
 
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 	void fetchFirestoreForecast(int cityId) {
 		AppState appState = (AppState) ServiceLocator.instance.getService(ForecastController.class.getName());
