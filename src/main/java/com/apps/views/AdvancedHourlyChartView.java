@@ -308,8 +308,8 @@ public class AdvancedHourlyChartView extends View {
                 canvas.drawText(maxString, point.x, referencePoint.centerY(), labelPaint);
             }
             if (temperatures[i] == minValue && showMin) {
-                String maxString = getResources().getString(R.string.min_temperature_string);
-                canvas.drawText(maxString, point.x, referencePoint.centerY(), labelPaint);
+                String minString = getResources().getString(R.string.min_temperature_string);
+                canvas.drawText(minString, point.x, referencePoint.centerY(), labelPaint);
             }
         }
         // Each gap's left edge uses the same spacing formula as the point x without the half

@@ -37,10 +37,10 @@ class FirestoreForecastCallback implements
 			if (res == null || res.getForecasts() == null)
 				return;
 			for (Forecast forecast : res.getForecasts()) {
-				ForecastRepository carDatabase = (ForecastRepository) ServiceLocator.instance
+				ForecastRepository repository = (ForecastRepository) ServiceLocator.instance
 						.getService(ForecastRepository.class.getName());
 
-				this.widget.showForecast(carDatabase.loadForecast(forecast));
+				this.widget.showForecast(repository.loadForecast(forecast));
 			}
 
 			Log.d("Firestore",

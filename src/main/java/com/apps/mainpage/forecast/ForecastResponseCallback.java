@@ -27,10 +27,10 @@ class ForecastResponseCallback implements FutureCallback<Forecasts> {
 			if (res != null && res.getForecasts() != null) {
 				// Each forecast in the list redraws the widget, so the last one stays on screen.
 				for (Forecast forecast : res.getForecasts()) {
-					ForecastRepository carDatabase = (ForecastRepository) ServiceLocator.instance
+					ForecastRepository repository = (ForecastRepository) ServiceLocator.instance
 							.getService(ForecastRepository.class.getName());
 
-					this.widget.showForecast(carDatabase.loadForecast(forecast));
+					this.widget.showForecast(repository.loadForecast(forecast));
 				}
 			}
 		} else {

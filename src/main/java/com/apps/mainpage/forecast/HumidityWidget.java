@@ -70,7 +70,7 @@ public class HumidityWidget extends BaseWidget {
 		this.precipitationChart = (HumidityChartView) this.rootView.findViewById(R.id.precipitationchart);
 		this.precipitationChart.setChartPercentage(0.7f);
 
-		ForecastRepository carDatabase = (ForecastRepository) ServiceLocator.instance
+		ForecastRepository repository = (ForecastRepository) ServiceLocator.instance
 				.getService(ForecastRepository.class.getName());
 
 		AppState appState = (AppState) ServiceLocator.instance.getService(ForecastController.class.getName());
@@ -91,7 +91,7 @@ public class HumidityWidget extends BaseWidget {
 		this.cityId = getArguments().getInt("KEY_CITY_ID");
 		// A cached marker is drawn at once; otherwise the chart stays empty until
 		// TileForecastCallback hands data back.
-		MapMarker city = carDatabase.getMarkerAt(this.cityId);
+		MapMarker city = repository.getMarkerAt(this.cityId);
 		if (city != null) {
 			showForecast(city);
 		} else {
@@ -118,21 +118,19 @@ public class HumidityWidget extends BaseWidget {
 
 	// sum of the morning, noon, evening and night values of a day
 	private int getDailyTotal(ForecastDay day, MapMarker forecast) {
-		int horaire_result = 0;
-		int morningHumidity = 0, noonHumidity = 0, eveningHumidity = 0, nightHumidity = 0;
+		int morningPrecipitation = 0, noonPrecipitation = 0, eveningPrecipitation = 0, nightPrecipitation = 0;
 		if(forecast != null) {
 			if(forecast.findMarker(day, DayPeriod.MORNING) != null)
-				morningHumidity = (int)forecast.findMarker(day, DayPeriod.MORNING).getPrecipitation();
+				morningPrecipitation = (int)forecast.findMarker(day, DayPeriod.MORNING).getPrecipitation();
 			if(forecast.findMarker(day, DayPeriod.NOON) != null)
-				noonHumidity = (int)forecast.findMarker(day, DayPeriod.NOON).getPrecipitation();
+				noonPrecipitation = (int)forecast.findMarker(day, DayPeriod.NOON).getPrecipitation();
 			if(forecast.findMarker(day, DayPeriod.EVENING) != null)
-				eveningHumidity = (int)forecast.findMarker(day, DayPeriod.EVENING).getPrecipitation();
+				eveningPrecipitation = (int)forecast.findMarker(day, DayPeriod.EVENING).getPrecipitation();
 			if(forecast.findMarker(day, DayPeriod.NIGHT) != null)
-				nightHumidity = (int)forecast.findMarker(day, DayPeriod.NIGHT).getPrecipitation();	
+				nightPrecipitation = (int)forecast.findMarker(day, DayPeriod.NIGHT).getPrecipitation();	
 		}
 		
-		horaire_result = morningHumidity + noonHumidity + eveningHumidity + nightHumidity;
-		return horaire_result;
+		return morningPrecipitation + noonPrecipitation + eveningPrecipitation + nightPrecipitation;
 	}
 	/**
 	 * As in getDailyTotal, a day name with no noon marker counts as 0.

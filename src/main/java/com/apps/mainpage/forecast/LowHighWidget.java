@@ -74,7 +74,7 @@ public class LowHighWidget extends BaseWidget {
 
 		hourlyChart = (HourlyChartView) this.rootView.findViewById(R.id.hourlyChartV);
 		secondChart = (HourlyChartView) this.rootView.findViewById(R.id.hourlyChartV2);
-		ForecastRepository carDatabase = (ForecastRepository) ServiceLocator.instance
+		ForecastRepository repository = (ForecastRepository) ServiceLocator.instance
 				.getService(ForecastRepository.class.getName());
 
 		AppState appState = (AppState) ServiceLocator.instance.getService(ForecastController.class.getName());
@@ -93,7 +93,7 @@ public class LowHighWidget extends BaseWidget {
 
 		this.cityName = getArguments().getString("KEY_CITY_DISPLAYED_NAME");
 		this.cityId = getArguments().getInt("KEY_CITY_ID");
-		MapMarker city = carDatabase.getMarkerAt(this.cityId);
+		MapMarker city = repository.getMarkerAt(this.cityId);
 		if (city != null) {
 			showForecast(city);
 		} else {
