@@ -118,7 +118,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
      * to point 2. This only holds while marker children occupy the first indexes.
      */
     private void layoutMarker(View v, int position){
-        MapPointEntry location = (MapPointEntry) mapData.getPoints().get(position / 2);
+        MapPointEntry location = mapData.getPoints().get(position / 2);
         int x = (int) (getMeasuredWidth() * location.getX());
         int y = (int) (getMeasuredHeight() * location.getY());
         // In compact mode offsetY already contains only the matrix translation; otherwise this
@@ -158,7 +158,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
             for (int i = 0; i < mapData.getPoints().size() * 2; i++){
                 if (i % 2  == 1){
                     int index = i / 2;
-                    marker = repository.getMarker(((MapPointEntry) mapData.getPoints().get(index)).getTitle());
+                    marker = repository.getMarker(mapData.getPoints().get(index).getTitle());
                     addView(new ForecastView(getContext(),compact,marker,currentDay,period),i);
                 } else
                     addView(new ForecastIconView(getContext(),compact),i);
@@ -170,7 +170,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
             // point.
             for (int i = 0; i < getChildCount(); i++){
                 int index = i / 2;
-                entry = repository.getMarker(((MapPointEntry) mapData.getPoints().get(index)).getTitle()).findMarkerByName(day,period);
+                entry = repository.getMarker(mapData.getPoints().get(index).getTitle()).findMarkerByName(day,period);
                 if (!(i % 2 == 1) && entry != null) {
                     ((ForecastIconView) getChildAt(i)).setImageResource(IconResources.ICONS.get(entry.getTempHigh()));
                 }
@@ -178,7 +178,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
         }
         // Alarms are taken only from the "Germany" entry of the repository's map data; other
         // entries add no alarm views.
-        MapData data = (MapData) repository.getMapData().get("Germany");
+        MapData data = repository.getMapData().get("Germany");
         if (data != null) {
 
             // Alarm views start after all marker children, so they never shift marker indexes.

@@ -47,7 +47,7 @@ public class CircleMenuView extends RelativeLayout
         // The map lookup uses the fixed key "Germany"; when it is absent or has no orientation the
         // layout params from XML are kept.
         MapData mapData =
-            (MapData) ((ForecastRepository) ServiceLocator.getService(
+            ((ForecastRepository) ServiceLocator.getService(
                 ForecastRepository.class.getName())).getMapData().get("Germany");
         if (getContext() != null) {
             if (mapData != null && mapData.getMaporientation() != null) {

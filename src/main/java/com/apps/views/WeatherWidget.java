@@ -109,7 +109,7 @@ public class WeatherWidget extends LinearLayout implements MarkerClickListener, 
 		cloudOffsetX = -0.0f;
 		
 		cloudAlpha = 255;
-		sunAlpha = (int) 255;
+		sunAlpha = 255;
 	}
 
 	/**

@@ -100,11 +100,11 @@ public class HourlyForecastFragment extends BaseWidget {
                     temperatureLabels[index] = String.valueOf((int)temperatures[index]);
                 }
 
-                float[] sorted = (float[])temperatures.clone();
+                float[] sorted = temperatures.clone();
                 Arrays.sort(sorted);
                 float lowest = sorted[0];
                 float highest = sorted[sorted.length - 1];
-                sorted = (float[])temperatures.clone();
+                sorted = temperatures.clone();
                 Arrays.sort(sorted);
                 float rangeLow = sorted[0];
                 float rangeHigh = sorted[sorted.length - 1];
