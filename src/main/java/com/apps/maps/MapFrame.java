@@ -202,7 +202,6 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
 		MapPointEntry mapPointEntry;
         // Keeps the repository's marker order, which fixes the child order in addMarkers.
         for (MapMarker marker : markerCollection.getAllMarkers()) {
-            mapPointEntry = new MapPointEntry();
 	        mapPointEntry = new MapPointEntry();
 	        mapPointEntry.setTitle(marker.getTitle());
 	        mapPointEntry.setId(marker.getId());

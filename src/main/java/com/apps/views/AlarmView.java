@@ -179,7 +179,6 @@ public class AlarmView extends PositionedImageView implements UpdateListener, Vi
 			default:
 				break;
 			}
-			today.getTime();
 				
 		} catch (ParseException e) {
 			e.printStackTrace();

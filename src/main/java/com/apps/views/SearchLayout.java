@@ -359,8 +359,7 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 		// The int product fits: 6 days is 518,400,000 ms.
 		time = date.getTime() + i * 24 * 60 * 60 * 1000;
 
-		String day_noon = dateFormat.format(time);
-		return day_noon;
+		return dateFormat.format(time);
 	}
 
 	/**

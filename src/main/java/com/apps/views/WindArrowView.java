@@ -35,7 +35,6 @@ public class WindArrowView extends View implements UpdateListener, MarkerClickLi
     private MapMarker model;
 
     private void advanceAnimation() {
-        System.currentTimeMillis();
         // Animation steps at most every 100 ms however often draw runs, and each step asks for one
         // more redraw 200 ms later, so the loop keeps itself going while enabled.
         if (System.currentTimeMillis() - lastAnimationTime > 100) {
