@@ -170,9 +170,9 @@ public class HourlyForecastFragment extends BaseWidget {
 
         hourlyChart = (AdvancedHourlyChartView)rootView.findViewById(R.id.hourlyChartV);
         RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.hourlyRv);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this.getContext(), DividerItemDecoration.HORIZONTAL));
         adapter = new HourlyAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(MeteoMaroc.getAppContext(), 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(MeteoMaroc.getAppContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new HourlyForecastFragment.HourlyScrollListener());
