@@ -118,7 +118,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
      * to point 2. This only holds while marker children occupy the first indexes.
      */
     private void layoutMarker(View v, int position){
-        MapPointEntry location = (MapPointEntry) mapData.getPoints().get(position / 2);
+        MapPointEntry location = mapData.getPoints().get(position / 2);
         int x = (int) (getMeasuredWidth() * location.getX());
         int y = (int) (getMeasuredHeight() * location.getY());
         // In compact mode offsetY already contains only the matrix translation; otherwise this
@@ -149,8 +149,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
 
         ServiceLocator locator = ServiceLocator.INSTANCE;
         ForecastRepository repository = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
-        ServiceLocator locator2 = ServiceLocator.INSTANCE;
-        AppState controller = (AppState) locator2.getService(ForecastController.class.getName());
+        AppState controller = (AppState) locator.getService(ForecastController.class.getName());
         String day = DayNameTranslator.translate(getCurrentDay(),controller);
 
         // Add markers: each map point gets an icon (even index) followed by a forecast view (odd index)
@@ -159,7 +158,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
             for (int i = 0; i < mapData.getPoints().size() * 2; i++){
                 if (i % 2  == 1){
                     int index = i / 2;
-                    marker = repository.getMarker(((MapPointEntry) mapData.getPoints().get(index)).getTitle());
+                    marker = repository.getMarker(mapData.getPoints().get(index).getTitle());
                     addView(new ForecastView(getContext(),compact,marker,currentDay,period),i);
                 } else
                     addView(new ForecastIconView(getContext(),compact),i);
@@ -171,7 +170,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
             // point.
             for (int i = 0; i < getChildCount(); i++){
                 int index = i / 2;
-                entry = repository.getMarker(((MapPointEntry) mapData.getPoints().get(index)).getTitle()).findMarkerByName(day,period);
+                entry = repository.getMarker(mapData.getPoints().get(index).getTitle()).findMarkerByName(day,period);
                 if (!(i % 2 == 1) && entry != null) {
                     ((ForecastIconView) getChildAt(i)).setImageResource(IconResources.ICONS.get(entry.getTempHigh()));
                 }
@@ -179,7 +178,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
         }
         // Alarms are taken only from the "Germany" entry of the repository's map data; other
         // entries add no alarm views.
-        MapData data = (MapData) repository.getMapData().get("Germany");
+        MapData data = repository.getMapData().get("Germany");
         if (data != null) {
 
             // Alarm views start after all marker children, so they never shift marker indexes.
@@ -195,16 +194,14 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
 
     private void loadMapData() {
         // Register for updates and build the map data from the repository's markers
-        ServiceLocator locator2 = ServiceLocator.INSTANCE;
-        AppState controller = (AppState) locator2.getService(ForecastController.class.getName());
-        controller.addUpdateListener(this);
         ServiceLocator locator = ServiceLocator.INSTANCE;
+        AppState controller = (AppState) locator.getService(ForecastController.class.getName());
+        controller.addUpdateListener(this);
         MarkerCollection markerCollection = (ForecastRepository) locator.getService(ForecastRepository.class.getName());
         MapDataSet mapData = new MapDataSet();
 		MapPointEntry mapPointEntry;
         // Keeps the repository's marker order, which fixes the child order in addMarkers.
         for (MapMarker marker : markerCollection.getAllMarkers()) {
-            mapPointEntry = new MapPointEntry();
 	        mapPointEntry = new MapPointEntry();
 	        mapPointEntry.setTitle(marker.getTitle());
 	        mapPointEntry.setId(marker.getId());
@@ -306,7 +303,7 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
      * view is lost.
      */
     @Override
-    protected void onLayout(boolean changed, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         removeAllViews();
         addMarkers();
         layoutChildren();

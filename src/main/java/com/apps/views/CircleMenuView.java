@@ -47,7 +47,7 @@ public class CircleMenuView extends RelativeLayout
         // The map lookup uses the fixed key "Germany"; when it is absent or has no orientation the
         // layout params from XML are kept.
         MapData mapData =
-            (MapData) ((ForecastRepository) ServiceLocator.getService(
+            ((ForecastRepository) ServiceLocator.getService(
                 ForecastRepository.class.getName())).getMapData().get("Germany");
         if (getContext() != null) {
             if (mapData != null && mapData.getMaporientation() != null) {
@@ -62,10 +62,10 @@ public class CircleMenuView extends RelativeLayout
         typeface =
             Typeface.createFromAsset(getContext().getAssets(), "RobotoR.ttf");
         if (attrs != null) {
-            TypedArray ta2 =
+            TypedArray attributes =
                 getContext().obtainStyledAttributes(attrs, R.styleable.CircleMenuView, 0, 0);
-            dayKey = ta2.getString(0);
-            ta2.recycle();
+            dayKey = attributes.getString(0);
+            attributes.recycle();
         }
         if (dayKey == null) {
             dayKey = "day1";
