@@ -108,13 +108,13 @@ public interface AppState {
 
     boolean isLoggedIn();
 
-    int getRefreshInterval();
+    int getPopupTitleColor();
 
     SpeedUnit getUnits();
 
     String getTimeZone();
 
-    int getVersionCode();
+    int getPopupColor();
 
     int getPageIndex();
 

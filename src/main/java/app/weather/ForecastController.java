@@ -267,7 +267,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public int getRefreshInterval() {
+    public int getPopupTitleColor() {
         return Color.parseColor("#cc9c162d");
     }
 
@@ -287,7 +287,7 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
     }
 
     @Override
-    public int getVersionCode() {
+    public int getPopupColor() {
         return Color.parseColor("#CC06294A");
     }
 

@@ -312,8 +312,8 @@ public class MainActivity extends AppCompatActivity
 		// Show the popup only when its texts and colors are configured
 		if (!"".equals(settings.getCountryCode()) &&
 				!"".equals(settings.getDisplayedCity()) &&
-				Color.CYAN != settings.getVersionCode()
-				&& Color.CYAN != settings.getRefreshInterval() ) {
+				Color.CYAN != settings.getPopupColor()
+				&& Color.CYAN != settings.getPopupTitleColor() ) {
 			// showCustomPopup relies on popupDialog being created here first. It does not create
 			// its own dialog.
 			popupDialog = new Dialog(this);
@@ -410,21 +410,21 @@ public class MainActivity extends AppCompatActivity
 		// The radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left. The
 		// zeros keep the top corners square and round the bottom ones by 8.
 		windowDrawable.setCornerRadii(new float[]{0f, 0f, 0f, 0f, 8f, 8f, 8f, 8f});
-		windowDrawable.setColor(settings.getVersionCode());
+		windowDrawable.setColor(settings.getPopupColor());
 		windowDrawable.setStroke(3, Color.WHITE);
 		windowLayout.setBackground(windowDrawable);
 		RelativeLayout titleLayout = (RelativeLayout)popupDialog.findViewById(R.id.alerttitlelayout);
-		titleLayout.setBackgroundColor(settings.getRefreshInterval());
+		titleLayout.setBackgroundColor(settings.getPopupTitleColor());
 		TextView closeLabel = (TextView)popupDialog.findViewById(R.id.txtclose);
 		GradientDrawable windowDrawableIn = new GradientDrawable();
 		windowDrawableIn.setShape(GradientDrawable.RECTANGLE);
 		windowDrawableIn.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
-		windowDrawableIn.setColor(settings.getVersionCode());
+		windowDrawableIn.setColor(settings.getPopupColor());
 		windowDrawableIn.setStroke(3, Color.WHITE);
 		GradientDrawable closeLabelDrawable = new GradientDrawable();
 		closeLabelDrawable.setShape(GradientDrawable.RECTANGLE);
 		closeLabelDrawable.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
-		closeLabelDrawable.setColor(settings.getRefreshInterval());
+		closeLabelDrawable.setColor(settings.getPopupTitleColor());
 		closeLabelDrawable.setStroke(3, Color.WHITE);
 		closeLabel.setBackground(closeLabelDrawable);
 		closeLabel.setOnClickListener(new CloseDialogListener(this));
@@ -440,18 +440,18 @@ public class MainActivity extends AppCompatActivity
 		GradientDrawable windowDrawable = new GradientDrawable();
 		windowDrawable.setShape(GradientDrawable.RECTANGLE);
 		windowDrawable.setCornerRadii(new float[]{0f, 0f, 0f, 0f, 8f, 8f, 8f, 8f});
-		windowDrawable.setColor(settings.getVersionCode());
+		windowDrawable.setColor(settings.getPopupColor());
 		windowDrawable.setStroke(3, Color.WHITE);
 		windowLayout.setBackground(windowDrawable);
 		RelativeLayout titleLayout = (RelativeLayout)popupDialog.findViewById(R.id.alerttitlelayout);
-		titleLayout.setBackgroundColor(settings.getRefreshInterval());
+		titleLayout.setBackgroundColor(settings.getPopupTitleColor());
 		TextView closeLabel = (TextView)popupDialog.findViewById(R.id.txtclose);
 		TextView followLabel = (TextView)popupDialog.findViewById(R.id.btnfollow);
 		followLabel.setTypeface(textTypeface);
 		GradientDrawable followLabelDrawable = new GradientDrawable();
 		followLabelDrawable.setShape(GradientDrawable.RECTANGLE);
 		followLabelDrawable.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
-		followLabelDrawable.setColor(settings.getVersionCode());
+		followLabelDrawable.setColor(settings.getPopupColor());
 		followLabelDrawable.setStroke(3, Color.WHITE);
 		followLabel.setBackground(followLabelDrawable);
 		TextView popupMessageLabel = (TextView)popupDialog.findViewById(R.id.alertwindowtext);
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity
 		GradientDrawable closeLabelDrawable = new GradientDrawable();
 		closeLabelDrawable.setShape(GradientDrawable.RECTANGLE);
 		closeLabelDrawable.setCornerRadii(new float[]{8f, 8f, 8f,8f, 8f, 8f, 8f, 8f});
-		closeLabelDrawable.setColor(settings.getRefreshInterval());
+		closeLabelDrawable.setColor(settings.getPopupTitleColor());
 		closeLabelDrawable.setStroke(3, Color.WHITE);
 		closeLabel.setBackground(closeLabelDrawable);
 		closeLabel.setOnClickListener(new DismissClickListener(this));
