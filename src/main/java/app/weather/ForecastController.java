@@ -856,7 +856,9 @@ public class ForecastController implements AppState, SharedPreferences.OnSharedP
 
     @Override
     public void addUpdateListener(UpdateListener listener) {
-        listeners.add(listener);
+        // A view attached again is listed once and runs again.
+        if (!listeners.contains(listener))
+            listeners.add(listener);
         listener.run();
     }
 

@@ -288,7 +288,6 @@ public class MapFrame extends ViewGroup implements Tag, View.OnClickListener, Up
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         AppState controller = (AppState) ServiceLocator.INSTANCE.getService(ForecastController.class.getName());
-        controller.removeUpdateListener(this);
         controller.addUpdateListener(this);
     }
 

@@ -191,7 +191,6 @@ public class AlarmView extends PositionedImageView implements UpdateListener, Vi
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
-		fc.removeUpdateListener(this);
 		fc.addUpdateListener(this);
 		PreferenceManager.getDefaultSharedPreferences(fc.getMainActivity()).registerOnSharedPreferenceChangeListener(this);
 	}

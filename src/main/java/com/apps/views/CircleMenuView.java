@@ -241,7 +241,6 @@ public class CircleMenuView extends RelativeLayout
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        presenter.removeUpdateListener(this);
         presenter.addUpdateListener(this);
     }
 

@@ -124,7 +124,6 @@ public class DayView extends LinearLayout implements MarkerClickListener, Update
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		this.controller.removeUpdateListener(this);
 		this.controller.addUpdateListener(this);
 	}
 

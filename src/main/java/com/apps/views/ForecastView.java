@@ -164,7 +164,6 @@ public class ForecastView extends PositionedImageView implements UpdateListener 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         ForecastController fc = (ForecastController) ServiceLocator.instance.getService(ForecastController.class.getName());
-        fc.removeUpdateListener(this);
         fc.addUpdateListener(this);
     }
 

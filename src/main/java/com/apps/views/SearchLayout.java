@@ -292,7 +292,6 @@ public class SearchLayout extends LinearLayout implements UpdateListener, Marker
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		weatherController.removeUpdateListener(this);
 		weatherController.addUpdateListener(this);
 	}
 

@@ -760,9 +760,7 @@ public class WeatherWidget extends LinearLayout implements MarkerClickListener, 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		settings.removeUpdateListener(windView);
 		settings.addUpdateListener(windView);
-		settings.removeUpdateListener(this);
 		settings.addUpdateListener(this);
 	}
 
