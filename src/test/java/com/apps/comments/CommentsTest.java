@@ -33,14 +33,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
-    @Test
-    public void commentIsRefusedWithoutMessageThenPostedAndListed() throws Exception {
+    /** The video article's player, then its comments button. */
+    private static CommentsActivity openComments() throws Exception {
         CustomYouTubeActivity video = Robolectric.buildActivity(CustomYouTubeActivity.class, NewsTest.tapLocalArticle(2)).setup().get();
         video.findViewById(R.id.comments_button).performClick();
-        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) comments.findViewById(R.id.articlesList);
+        return Robolectric.buildActivity(CommentsActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
+    }
+
+    /** The comments screen's add action. */
+    private static CommentsFormActivity openForm(CommentsActivity comments) {
         shadowOf(comments).getOptionsMenu().findItem(R.id.add_comment_action).getActionView().performClick();
-        CommentsFormActivity form = Robolectric.buildActivity(CommentsFormActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CommentsFormActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void commentIsRefusedWithoutMessageThenPostedAndListed() throws Exception {
+        CommentsActivity comments = openComments();
+        ListView list = (ListView) comments.findViewById(R.id.articlesList);
+        CommentsFormActivity form = openForm(comments);
         shadowOf(form).clickMenuItem(R.id.add_comment);
         assertEquals(form.getString(R.string.all_fields_required), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
@@ -62,12 +72,9 @@ public class CommentsTest {
 
     @Test
     public void failedPostKeepsTheFormAndTheReloadingListTakesATap() throws Exception {
-        CustomYouTubeActivity video = Robolectric.buildActivity(CustomYouTubeActivity.class, NewsTest.tapLocalArticle(2)).setup().get();
-        video.findViewById(R.id.comments_button).performClick();
-        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
+        CommentsActivity comments = openComments();
         ListView list = (ListView) comments.findViewById(R.id.articlesList);
-        shadowOf(comments).getOptionsMenu().findItem(R.id.add_comment_action).getActionView().performClick();
-        CommentsFormActivity form = Robolectric.buildActivity(CommentsFormActivity.class, shadowOf(comments).getNextStartedActivity()).setup().get();
+        CommentsFormActivity form = openForm(comments);
         ((EditText) form.findViewById(R.id.comment_form_text_textfield)).setText("Hail at noon.");
         ForecastController controller = (ForecastController) ServiceLocator.getService(ForecastController.class.getName());
         String addCommentUrl = controller.addCommentUrl;
